@@ -1,0 +1,5 @@
+package de.velmerio.lib.resutil;
+
+/** Marker of classes that show resource texts by key (ShowDialogs). */
+public interface ResConstants {
+}
