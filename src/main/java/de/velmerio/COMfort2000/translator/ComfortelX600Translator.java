@@ -1,0 +1,99 @@
+package de.velmerio.COMfort2000.translator;
+
+import de.velmerio.COMfort2000.Database.x600.SaveParameters;
+import de.velmerio.COMfort2000.Database.x600.TranslateAll1600Questions;
+import de.velmerio.COMfort2000.Database.x600.TranslateAll2600Questions;
+import de.velmerio.COMfort2000.Database.x600.TranslateAllX600Questions;
+import de.velmerio.lib.exception.general.LocalizedException;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.translator.DBEtsTranslator;
+import de.velmerio.lib.translator.FileContainer;
+
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * Translator der COMfortel 1200/1400/1600/2600: Wissensbasis &lt;-&gt; .cf2-Dateien des Geraets.
+ * 1400 und 2600 (mit Anrufbeantworter) uebersetzt TranslateAll2600Questions, 1200 und 1600
+ * TranslateAll1600Questions; gewaehlt wird nach Property_Device.
+ */
+public class ComfortelX600Translator extends DBEtsTranslator {
+	private Vector<FileContainer> filesFromSdCard = null;
+	// Freigaben (blocking 17002/17001) und Berechtigungsstufe, wie zuletzt vom Telefon gelesen
+	private byte[] freigabenEinstellungen = null;
+	private byte[] freigabenFunktionen = null;
+	private int lastAuthorLevel = 0;
+
+	public ComfortelX600Translator() {
+		super();
+	}
+
+	public Vector<FileContainer> getFilesFromSdCard() {
+		return filesFromSdCard;
+	}
+
+	public void setFilesFromSdCard(Vector<FileContainer> files) {
+		filesFromSdCard = files;
+	}
+
+	public byte[] getFreigabenEinstellungen() {
+		return freigabenEinstellungen;
+	}
+
+	public byte[] getFreigabenFunktionen() {
+		return freigabenFunktionen;
+	}
+
+	public int getLastAuthorLevel() {
+		return lastAuthorLevel;
+	}
+
+	private TranslateAllX600Questions createTranslateAll() {
+		String device = kern.getString("Property_Device");
+		TranslateAllX600Questions all;
+		if ("COMfortel 2600".equals(device) || "COMfortel 1400".equals(device)) {
+			all = new TranslateAll2600Questions();
+		} else {
+			all = new TranslateAll1600Questions();
+		}
+		all.setTranslator(this);
+		all.setImage(image);
+		all.setDataBase(kern);
+		return all;
+	}
+
+	/** uebersetzt die Wissensbasis in die .cf2-Dateien (getFilesFromSdCard) */
+	public boolean writeETS() throws LocalizedException {
+		TranslateAllX600Questions all = createTranslateAll();
+		if (null != pbxInfos) {
+			Hashtable info = pbxInfos.getFurtherInformation();
+			all.setMsnSoll((String) info.get("KeyMsnSoll"));
+			all.setSaveParameters((SaveParameters) info.get("KeySaveParams"));
+		}
+		all.translateDBToImage(null, null);
+		return true;
+	}
+
+	public boolean translateDBToImage() throws LocalizedException {
+		return writeETS();
+	}
+
+	/** uebersetzt die .cf2-Dateien (setFilesFromSdCard) in die Wissensbasis */
+	public boolean translateImageToDB() throws LocalizedException {
+		createTranslateAll().translateImageToDB(null, null);
+		return true;
+	}
+
+	public boolean readETS() {
+		throw new UnsupportedOperationException("reading the .cf2 files from the phone (issue 12)");
+	}
+
+	public boolean writeETS(boolean wiederanlauf, boolean beenden) {
+		throw new UnsupportedOperationException("sending the .cf2 files to the phone (issue 12)");
+	}
+
+	public boolean exportx500Asx600(boolean b1, boolean b2, AppGlobals.TELEFON_TYPE telefonType, DBEtsTranslator source)
+			throws LocalizedException {
+		throw new UnsupportedOperationException("export to a COMfortel 1200/1400/1600/2600 file (issue 11)");
+	}
+}
