@@ -8,7 +8,6 @@ import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.transfer.TransferListener;
-import de.velmerio.lib.translator.PBXIdentify.IDInfoContainer;
 import de.velmerio.lib.translator.PBXIdentify.PBXIdentityContainer;
 import de.velmerio.lib.util.WaitCursor;
 
@@ -58,11 +57,8 @@ public class FileTransferManager {
 		if (null == doc.getPBXIdentity()) {
 			// neue Konfiguration: Kennung des Geraets aus seinen Definitionen
 			InfoContainer infos = cinfo.getLoader().getInfosWait();
-			PBXIdentityContainer id = new PBXIdentityContainer();
-			id.setName(infos.getString("Property_Device"));
-			id.setIDs(new IDInfoContainer[] { new IDInfoContainer(Integer.decode(infos.getString("Property_EtsId"))) });
-			id.setSecondID(Integer.decode(infos.getString("Property_SecondId")));
-			doc.setPBXIdentity(id);
+			doc.setPBXIdentity(new PBXIdentityContainer(Integer.decode(infos.getString("Property_EtsId")),
+					Integer.decode(infos.getString("Property_SecondId"))));
 		}
 		doc.setStructResourceRemainder(ResUtil.ReadString(AppGlobals.appResource, cinfo.getResourceName() + "ResFile"));
 		doc.setTextResourceRemainder(ResUtil.ReadString(AppGlobals.appResource, cinfo.getResourceName() + "TxtFile"));
@@ -91,11 +87,7 @@ public class FileTransferManager {
 			EtsMdiChildInfo cinfo = app.lookForChildInfoByResourceName(header[0], header[1]);
 			EtsMdiDocument doc = (EtsMdiDocument) cinfo.createDocument();
 			doc.initDocument();
-			PBXIdentityContainer id = new PBXIdentityContainer();
-			id.setName(header[5]);
-			id.setIDs(new IDInfoContainer[] { new IDInfoContainer(Integer.decode(header[3])) });
-			id.setSecondID(Integer.decode(header[4]));
-			doc.setPBXIdentity(id);
+			doc.setPBXIdentity(new PBXIdentityContainer(Integer.decode(header[3]), Integer.decode(header[4])));
 			if (!doc.loadDocument(file)) {
 				return result(false, null);
 			}

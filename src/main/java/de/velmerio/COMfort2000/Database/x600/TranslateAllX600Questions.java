@@ -172,7 +172,7 @@ public abstract class TranslateAllX600Questions
         }
         
         if (warnungstext.length() > 0) {
-        	int messageReturn = AuerDialog.showMessageDialog(
+        	AuerDialog.Option messageReturn = AuerDialog.showMessageDialog(
         			       AppGlobals.appWindow,
         			       AppGlobals.appResource.getString("AppWindowTitle"),
         			       true,

@@ -14,7 +14,7 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public abstract class TranslateView_ReadWriteFileObject {
+public abstract class TranslateView_ReadWriteFileObject extends TranslateSettingsDefinitions {
 	// hier arbeitet sich der Translator an die sd-karte heran ...
 
 	protected static TextDatHashTable audioTable = null;
