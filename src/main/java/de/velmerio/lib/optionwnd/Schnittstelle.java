@@ -398,8 +398,8 @@ public class Schnittstelle extends JDialog
   // Es koennen die COM, CAPI, IP oder USB-Portnamen durch den Benutzer ausgewaehlt werden
   public boolean showPortDialog()
   {
-    int nComboSel = 0,
-        nOptionIndex = 0;
+    int nComboSel = 0;
+    AuerDialog.Option nOptionIndex = null;
 
 
     // Initialisierung der Portliste
