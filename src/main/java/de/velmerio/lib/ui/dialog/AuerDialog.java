@@ -8,8 +8,6 @@ import java.awt.FlowLayout;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.awt.event.WindowAdapter;
-import java.awt.event.WindowEvent;
 
 import javax.swing.Icon;
 import javax.swing.JButton;
@@ -90,18 +88,8 @@ public class AuerDialog extends JDialog {
 				getRootPane().setDefaultButton(button);
 			}
 		}
-		setContentPane(BaseOptionDialog.createContent(icon, client.getCenterPanel(), buttonPanel));
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		addWindowListener(new WindowAdapter() {
-			public void windowOpened(WindowEvent e) {
-				JComponent focus = client.getFocusComponent();
-				if (null != focus) {
-					focus.requestFocusInWindow();
-				}
-			}
-		});
-		pack();
-		setLocationRelativeTo(owner);
+		BaseOptionDialog.layOut(this, owner, icon, client.getCenterPanel(), buttonPanel, client.getFocusComponent());
 	}
 
 	public Option getResult() {

@@ -30,26 +30,17 @@ public class BaseOptionDialog extends JDialog {
 				getRootPane().setDefaultButton(button);
 			}
 		}
-		setContentPane(createContent(icon, client.getCenterPanel(), buttonPanel));
 		setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 		addWindowListener(new WindowAdapter() {
 			public void windowClosing(WindowEvent e) {
 				client.cancelSelected();
 			}
-
-			public void windowOpened(WindowEvent e) {
-				JComponent focus = client.getFocusComponent();
-				if (null != focus) {
-					focus.requestFocusInWindow();
-				}
-			}
 		});
-		pack();
-		setLocationRelativeTo(owner);
+		layOut(this, owner, icon, client.getCenterPanel(), buttonPanel, client.getFocusComponent());
 	}
 
-	/** Icon on the left, the panel in the centre, the buttons below. */
-	static JPanel createContent(Icon icon, JPanel center, JPanel buttons) {
+	/** Icon on the left, the panel in the centre, the buttons below; focus goes to the given component. */
+	static void layOut(JDialog dialog, Window owner, Icon icon, JPanel center, JPanel buttons, final JComponent focus) {
 		JPanel content = new JPanel(new BorderLayout(10, 10));
 		content.setBorder(BorderFactory.createEmptyBorder(10, 10, 10, 10));
 		if (null != icon) {
@@ -61,6 +52,15 @@ public class BaseOptionDialog extends JDialog {
 			content.add(center, BorderLayout.CENTER);
 		}
 		content.add(buttons, BorderLayout.SOUTH);
-		return content;
+		dialog.setContentPane(content);
+		if (null != focus) {
+			dialog.addWindowListener(new WindowAdapter() {
+				public void windowOpened(WindowEvent e) {
+					focus.requestFocusInWindow();
+				}
+			});
+		}
+		dialog.pack();
+		dialog.setLocationRelativeTo(owner);
 	}
 }
