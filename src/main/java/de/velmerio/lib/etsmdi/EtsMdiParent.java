@@ -1,0 +1,97 @@
+package de.velmerio.lib.etsmdi;
+
+import de.velmerio.lib.exception.general.LocalizedException;
+import de.velmerio.lib.mdi.MdiDocument;
+import de.velmerio.lib.mdi.MdiFileImporter;
+import de.velmerio.lib.mdi.MdiParent;
+import de.velmerio.lib.optionwnd.LastUsedDir;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.resutil.ResUtil;
+
+import java.awt.FileDialog;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.util.zip.GZIPInputStream;
+
+/** MDI frame for device configurations: child infos by PBX id, import and the configuration file choosers. */
+public abstract class EtsMdiParent extends MdiParent
+{
+	/** The child info whose AppRes "<resourceName>PBX" is usedPbx, or null. */
+	public EtsMdiChildInfo getChildInfo( String usedPbx )
+	{
+		for( int i = 0; null != usedPbx && i < ChildInfos.length; i++ )
+		{
+			EtsMdiChildInfo cinfo = (EtsMdiChildInfo) ChildInfos[i];
+			if( usedPbx.equals( ResUtil.ReadString( AppGlobals.appResource, cinfo.getResourceName() + "PBX" ) ) )
+				return cinfo;
+		}
+		return null;
+	}
+
+	/** A new document of cinfo's type filled by the importer from file, or null. */
+	public MdiDocument importDocument( EtsMdiChildInfo cinfo, MdiFileImporter importer, File file )
+	{
+		EtsMdiDocument doc = (EtsMdiDocument) cinfo.createDocument();
+		try
+		{
+			if( doc.importDocument( importer, file ) )
+				return doc;
+		}
+		catch( LocalizedException e )
+		{
+			System.err.println( "importDocument: " + e.getLocalizedMessage() );
+		}
+		return null;
+	}
+
+	public abstract EtsMdiChildInfo lookForChildInfoByResourceName( String structResource, String textResource );
+
+	public File getFileToOpen()
+	{
+		return chooseFile( "KonfigLoadLabel", FileDialog.LOAD );
+	}
+
+	public File saveDocumentFileChooser()
+	{
+		return chooseFile( "KonfigSaveLabel", FileDialog.SAVE );
+	}
+
+	private File chooseFile( String titleKey, int mode )
+	{
+		FileDialog fd = new FileDialog( this, ResUtil.ReadString( AppGlobals.appResource, titleKey ), mode );
+		fd.setDirectory( LastUsedDir.loadLastDir() );
+		fd.setVisible( true );
+		if( null == fd.getDirectory() || null == fd.getFile() )
+			return null;
+		LastUsedDir.saveLastDir( fd.getDirectory() );
+		return new File( fd.getDirectory(), fd.getFile() );
+	}
+
+	/**
+	 * True if file is a configuration of a known device: its header (gzipped or plain object stream)
+	 * starts with the structure and text bundle names of one of the child infos.
+	 */
+	public boolean checkFileType( File file )
+	{
+		try( FileInputStream in = new FileInputStream( file ) )
+		{
+			InputStream data = in;
+			byte[] magic = in.readNBytes( 2 );
+			in.getChannel().position( 0 );
+			if( magic.length == 2 && ( magic[0] & 0xff ) == 0x1f && ( magic[1] & 0xff ) == 0x8b )
+				data = new GZIPInputStream( in );
+			ObjectInputStream ois = new ObjectInputStream( data );
+			Object struct = ois.readObject();
+			Object text = ois.readObject();
+			return struct instanceof String && text instanceof String
+				&& null != lookForChildInfoByResourceName( (String) struct, (String) text );
+		}
+		catch( IOException | ClassNotFoundException | RuntimeException e )
+		{
+			return false;
+		}
+	}
+}

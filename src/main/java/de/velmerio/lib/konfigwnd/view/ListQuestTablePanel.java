@@ -1,0 +1,77 @@
+package de.velmerio.lib.konfigwnd.view;
+
+import de.velmerio.lib.database.MultiQuestion;
+import de.velmerio.lib.database.Question;
+import de.velmerio.lib.exception.LibException;
+import de.velmerio.lib.exception.general.LocalizedException;
+import de.velmerio.lib.konfigwnd.DefaultDynamicViewInfo;
+import de.velmerio.lib.konfigwnd.DynamicViewInfo;
+
+import java.util.Arrays;
+
+/** Table page of a list question whose rows the user adds and deletes (DynamicViewInfo modes 1 to 3). */
+public class ListQuestTablePanel extends QuestionTablePanel
+{
+	public ListQuestTablePanel()
+	{
+		viewInfo = new DefaultDynamicViewInfo();
+	}
+
+	/** Creates a new row from the list's template and adds it to the list. */
+	protected void InsertRow()
+	{
+		DynamicViewInfo dyn = (DynamicViewInfo) viewInfo;
+		dyn.setQuestion( quest );
+		dyn.setModus( 1 );
+		try
+		{
+			if( etsMdiDocument.fillViewInfo( dyn ) )
+			{
+				dyn.setModus( 2 );
+				etsMdiDocument.setViewInfo( dyn );
+			}
+		}
+		catch( LibException e )
+		{
+			DisplayEqualAttentionBox( e );
+		}
+		catch( LocalizedException e )
+		{
+			DisplayAttentionBox();
+		}
+		finished( dyn );
+	}
+
+	/** Removes the rows (indices into the list's sub-questions) from the list. */
+	protected void DeleteRows( int[] rows, int[] cols )
+	{
+		DynamicViewInfo dyn = (DynamicViewInfo) viewInfo;
+		int[] sorted = rows.clone();
+		Arrays.sort( sorted );
+		for( int i = sorted.length - 1; i >= 0; i-- )
+		{
+			Question row = ( (MultiQuestion) quest ).getQuestionAt( sorted[i] );
+			dyn.setQuestion( quest );
+			dyn.setSubElem( row );
+			dyn.setModus( 3 );
+			try
+			{
+				etsMdiDocument.setViewInfo( dyn );
+			}
+			catch( LocalizedException e )
+			{
+				System.err.println( "DeleteRows: " + e.getLocalizedMessage() );
+			}
+		}
+		finished( dyn );
+	}
+
+	private void finished( DynamicViewInfo dyn )
+	{
+		dyn.setSubElem( null );
+		dyn.setModus( 0 );
+		table.clearSelection();
+		newTable();
+		numRow = getRowCount();
+	}
+}
