@@ -24,8 +24,9 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 	private Vector projektBuch = null;
 	private JTextField textfield_Nummer, textfield_Name;
 	private Funktionstaste tastenObj;
+	protected String titleKey = "ProjektNummerUebernehmenTitle";
 
-   	private class ComboProjektObject {
+   	protected class ComboProjektObject {
 			String nr, name;
 		public ComboProjektObject(String nr, String name)			{
 		  this.nr = nr;
@@ -105,7 +106,7 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 		Object[] message = new Object[2];
 
 		// und hierein die ComboBox als Auswahl der Projekte
-		message[0] = ResUtil.ReadString(AppGlobals.appResource, "ProjektNummerUebernehmenTitle");
+		message[0] = ResUtil.ReadString(AppGlobals.appResource, titleKey);
 		message[1] = new JComboBox(projektBuch);
 
 		int option = JOptionPane.showConfirmDialog(AppGlobals.appWindow, message, AppGlobals.appWindow.getTitle(), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
@@ -114,7 +115,10 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 			ComboProjektObject selectedObject = (ComboProjektObject) ((JComboBox) message[1]).getSelectedItem();
 			// Die Eintragung holen
 			textfield_Nummer.setText(selectedObject.nr);
-			if(selectedObject.name.length() != 0) {
+			if(textfield_Name == null) {
+				// nur die Nummer (RufnrTelefonbuchButton ohne Namensfeld)
+			}
+			else if(selectedObject.name.length() != 0) {
 				textfield_Name.setText(selectedObject.name);
 				tastenObj.setName(selectedObject.name);
 			}

@@ -1,0 +1,12 @@
+package de.velmerio.COMfort2000.konfiguration.db_view.xtensionFktViews;
+
+import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
+
+/** Funktion 5: Anklopfen: Ein/Aus/Umschalten */
+public class Kw1Tast1Anklopfvordef_View extends BaseXtensionFktView {
+
+	public Kw1Tast1Anklopfvordef_View(Funktionstaste fktTaste) {
+		super(fktTaste);
+		addSchaltart();
+	}
+}

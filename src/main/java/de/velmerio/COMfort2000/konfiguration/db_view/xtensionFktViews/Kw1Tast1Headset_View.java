@@ -1,0 +1,12 @@
+package de.velmerio.COMfort2000.konfiguration.db_view.xtensionFktViews;
+
+import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
+
+/** Funktion 23: Headset: Ein/Aus/Umschalten */
+public class Kw1Tast1Headset_View extends BaseXtensionFktView {
+
+	public Kw1Tast1Headset_View(Funktionstaste fktTaste) {
+		super(fktTaste);
+		addSchaltart();
+	}
+}
