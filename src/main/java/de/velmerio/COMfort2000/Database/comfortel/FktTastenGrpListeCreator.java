@@ -21,9 +21,7 @@ public class FktTastenGrpListeCreator implements CreateQuestionInterface {
 	public Question createQuestion(String modname, String identSuffix) throws LocalizedException {
 		FktTastenGrpListe liste = new FktTastenGrpListe();
 		liste.setKnowledgeBase(knowledgeBase);
-		ContainerQuestion quest = new ContainerQuestion(knowledgeBase, knowledgeBase.getInfo(modname));
-		quest.setContainerItem(liste);
-		return quest;
+		return new ContainerQuestion(knowledgeBase, knowledgeBase.getInfo(modname), liste);
 	}
 
 	/** Die Tastenliste hat keine Unterfragen */

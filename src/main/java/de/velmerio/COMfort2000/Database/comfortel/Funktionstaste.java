@@ -12,6 +12,9 @@ public class Funktionstaste implements Serializable {
 
 	private static final long serialVersionUID = 1L;
 
+	/** Laenge der Beschriftung (wie der Name eines Telefonbucheintrags) */
+	public static final int NAME_LAENGE = 16;
+
 	private final FktTastenGrpListe liste;
 	private final int tastenGrpNr;
 	private final int tastenNr;
@@ -144,5 +147,7 @@ public class Funktionstaste implements Serializable {
 		overrideFkttaste(new Funktionstaste(liste, tastenGrpNr, tastenNr, ebene));
 		funktionsCode = fktCode;
 		name = getDefaultLabelText();
+		if (name.length() > NAME_LAENGE)
+			name = name.substring(0, NAME_LAENGE);
 	}
 }

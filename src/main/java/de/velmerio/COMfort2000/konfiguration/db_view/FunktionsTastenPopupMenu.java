@@ -53,10 +53,13 @@ public class FunktionsTastenPopupMenu extends JDialog {
 		listPanel.setSelectedCode(taste.getFunktionsCode());
 	}
 
+	/** Zeigt die Auswahl an der Maus */
 	public void setVisible(boolean visible) {
-		PointerInfo maus = MouseInfo.getPointerInfo();
-		if (visible && maus != null)
-			setLocation(maus.getLocation());
+		if (visible) {
+			PointerInfo maus = MouseInfo.getPointerInfo();
+			if (maus != null)
+				setLocation(maus.getLocation());
+		}
 		super.setVisible(visible);
 	}
 

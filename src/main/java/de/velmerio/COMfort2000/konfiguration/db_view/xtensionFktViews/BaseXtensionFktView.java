@@ -42,8 +42,9 @@ public class BaseXtensionFktView extends JPanel {
 	protected static final int LEN_RUFNR = 24;
 	/** Laenge von Nutzergruppen-Nummern */
 	protected static final int LEN_GRUPPE = 4;
-	/** Texte in einer Spalte von fkt_keys.dat (Makros bis hier in der Rufnummer) */
-	protected static final int LEN_TEXT = 40;
+	/** Nachrichten und Fern-Code (Tastendatensatz der 1100/1500/2500) */
+	protected static final int LEN_TEXT = 32;
+	protected static final int LEN_FERNCODE = 16;
 
 	protected final Funktionstaste fktTaste;
 	/** Beschriftung der Taste */
@@ -91,7 +92,7 @@ public class BaseXtensionFktView extends JPanel {
 		add(new JPanel(), rest);
 
 		if (mitBeschriftung) {
-			nameFeld = addTextFeld("FktView_Name", fktTaste.getName(), Integer.MAX_VALUE, null, false, fktTaste::setName);
+			nameFeld = addTextFeld("FktView_Name", fktTaste.getName(), Funktionstaste.NAME_LAENGE, null, false, fktTaste::setName);
 			addCheckBox("FktView_AenderungsRecht", fktTaste.getAenderungsRecht(), fktTaste::setAenderungsRecht);
 		}
 	}

@@ -9,6 +9,6 @@ public class Kw1Tast1VoiceMailDefeniert_View extends BaseXtensionFktView {
 		super(fktTaste);
 		addRufNr(true, false);
 		addTextFeld("FktView_MailBoxTnRufNr", fktTaste.getMailBoxTnRufNr(), LEN_RUFNR, ZIFFERN, true, fktTaste::setMailBoxTnRufNr);
-		addTextFeld("FktView_FernCode", fktTaste.getFernCode(), LEN_RUFNR, ZIFFERN, false, fktTaste::setFernCode);
+		addTextFeld("FktView_FernCode", fktTaste.getFernCode(), LEN_FERNCODE, ZIFFERN, false, fktTaste::setFernCode);
 	}
 }
