@@ -8,6 +8,7 @@ import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.transfer.TransferListener;
+import de.velmerio.lib.translator.PBXIdentify.IDInfoContainer;
 import de.velmerio.lib.translator.PBXIdentify.PBXIdentityContainer;
 import de.velmerio.lib.util.WaitCursor;
 
@@ -57,8 +58,8 @@ public class FileTransferManager {
 		if (null == doc.getPBXIdentity()) {
 			// neue Konfiguration: Kennung des Geraets aus seinen Definitionen
 			InfoContainer infos = cinfo.getLoader().getInfosWait();
-			doc.setPBXIdentity(new PBXIdentityContainer(Integer.decode(infos.getString("Property_EtsId")),
-					Integer.decode(infos.getString("Property_SecondId"))));
+			doc.setPBXIdentity(identity(infos.getString("Property_Device"), infos.getString("Property_EtsId"),
+					infos.getString("Property_SecondId")));
 		}
 		doc.setStructResourceRemainder(ResUtil.ReadString(AppGlobals.appResource, cinfo.getResourceName() + "ResFile"));
 		doc.setTextResourceRemainder(ResUtil.ReadString(AppGlobals.appResource, cinfo.getResourceName() + "TxtFile"));
@@ -87,7 +88,7 @@ public class FileTransferManager {
 			EtsMdiChildInfo cinfo = app.lookForChildInfoByResourceName(header[0], header[1]);
 			EtsMdiDocument doc = (EtsMdiDocument) cinfo.createDocument();
 			doc.initDocument();
-			doc.setPBXIdentity(new PBXIdentityContainer(Integer.decode(header[3]), Integer.decode(header[4])));
+			doc.setPBXIdentity(identity(header[5], header[3], header[4]));
 			if (!doc.loadDocument(file)) {
 				return result(false, null);
 			}
@@ -104,6 +105,14 @@ public class FileTransferManager {
 		} finally {
 			WaitCursor.showWait(false);
 		}
+	}
+
+	private static PBXIdentityContainer identity(String name, String rawID, String secondID) {
+		PBXIdentityContainer id = new PBXIdentityContainer();
+		id.setName(name);
+		id.setIDs(new IDInfoContainer[] { new IDInfoContainer(Integer.decode(rawID)) });
+		id.setSecondID(Integer.decode(secondID));
+		return id;
 	}
 
 	/** die sechs Strings am Anfang der Datei (gzip oder ungepackt) */
