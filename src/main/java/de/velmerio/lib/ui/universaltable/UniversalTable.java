@@ -118,8 +118,7 @@ public class UniversalTable {
 
 	public void saveTableProperties(Properties properties) {
 		for (int i = 0; i < columns.length; i++) {
-			ResUtil.WriteString(properties, widthKey(i), String.valueOf(columns[i].getWidth() > 0 ? columns[i].getWidth()
-					: columns[i].getPreferredWidth()));
+			ResUtil.WriteString(properties, widthKey(i), String.valueOf(columns[i].getPreferredWidth()));
 		}
 	}
 
