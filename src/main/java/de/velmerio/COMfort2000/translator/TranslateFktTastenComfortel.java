@@ -76,7 +76,7 @@ public class TranslateFktTastenComfortel implements TranslateImageToQuestionInte
 					ft.setSchaltwert(b[5] & 0xFF);
 					ft.setId(b[6] & 0xFF);
 					ft.setRufNr(text(adr + 8, 32));
-					ft.setName(text(adr + 40, 16));
+					ft.setName(text(adr + 40, Funktionstaste.NAME_LAENGE));
 					if (33 == ft.getFunktionsCode()) {
 						ft.setMacrotext(text(adr + 56, 72));
 					} else if (ft.getFunktionsCode() >= 63 && ft.getFunktionsCode() <= 65) {
@@ -110,7 +110,7 @@ public class TranslateFktTastenComfortel implements TranslateImageToQuestionInte
 							(byte) ft.getSchaltart(), (byte) ft.getSchaltzeit(), (byte) ft.getRufNrTyp(),
 							(byte) ft.getSchaltwert(), (byte) ft.getId() });
 					text(adr + 8, 32, ft.getRufNr());
-					text(adr + 40, 16, ft.getName());
+					text(adr + 40, Funktionstaste.NAME_LAENGE, ft.getName());
 					if (33 == ft.getFunktionsCode()) {
 						text(adr + 56, 72, ft.getMacrotext());
 					} else if (ft.getFunktionsCode() >= 63 && ft.getFunktionsCode() <= 65) {

@@ -1,6 +1,6 @@
 package de.velmerio.COMfort2000.Database.x600;
 
-public class SaveParameters {
+public class SaveParameters implements java.io.Serializable {
   private boolean saveSettings = true;
   private boolean saveFunctionKeys = true;
   private boolean savePhoneBook = true;
