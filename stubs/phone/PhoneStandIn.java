@@ -1,0 +1,333 @@
+/*
+ * Stand-in for a COMfortel telephone on the serial line (PLAN decision 4); it is not part of the program.
+ * On one end of a pseudo-terminal pair it answers the single character protocol (SingleCharProtocol) and
+ * the block protocol (BlockProtocol) for one device type: its identity, EEPROM read/write (1100/1500/2500;
+ * the second id at 0x6002) and the device files (FNAME/FREAD/FWRITE/FSTOP, the .cf2 files of
+ * 1200/1400/1600/2600). It keeps what it is sent, writes it back into the optional directory, and prints
+ * what it did. It speaks the protocol only; it does not play a phone's menus. Blocks it does not know stay
+ * unanswered.
+ *
+ *   socat pty,raw,echo=0,link=/tmp/comfort/phone pty,raw,echo=0,link=/tmp/comfort/pc &
+ *   javac -cp target/classes -d target/phone stubs/phone/PhoneStandIn.java
+ *   java -cp target/classes:target/phone PhoneStandIn 2600 /tmp/comfort/phone [dir]
+ */
+import de.velmerio.lib.util.CRC16;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Arrays;
+import java.util.Map;
+import java.util.TreeMap;
+import java.util.concurrent.locks.LockSupport;
+import java.util.stream.Stream;
+
+public class PhoneStandIn {
+	/** device, ETS id, second id */
+	private static final int[][] DEVICES = { { 1100, 249, 36920 }, { 1200, 1, 36981 }, { 1400, 2, 36983 },
+			{ 1500, 244, 36902 }, { 1600, 250, 36963 }, { 2500, 245, 36914 }, { 2600, 251, 36947 } };
+
+	private final int etsId;
+	private final byte[] eeprom = new byte[0x70000];
+	private final Map<String, byte[]> files = new TreeMap<String, byte[]>();
+	private final File dir;
+	private final FileInputStream in;
+	private final FileOutputStream out;
+	private int adr;
+	private int latch;
+	private int dta1;
+	private boolean eepromChanged;
+	private String fileName;
+	private byte[] fileData;
+	private int fileLen;
+	private boolean fileWrite;
+
+	public static void main(String[] args) throws IOException {
+		if (args.length < 2) {
+			System.err.println("usage: PhoneStandIn 1100|1200|1400|1500|1600|2500|2600 <pty> [dir]");
+			System.exit(2);
+		}
+		for (int[] d : DEVICES) {
+			if (d[0] == Integer.parseInt(args[0])) {
+				new PhoneStandIn(d, args[1], (args.length > 2) ? new File(args[2]) : null).run();
+				return;
+			}
+		}
+		System.err.println("unknown device " + args[0]);
+		System.exit(2);
+	}
+
+	private PhoneStandIn(int[] device, String pty, File dir) throws IOException {
+		etsId = device[1];
+		this.dir = dir;
+		File image = (null != dir) ? new File(dir, "eeprom.bin") : null;
+		if (null != image && image.isFile()) {
+			byte[] b = Files.readAllBytes(image.toPath());
+			System.arraycopy(b, 0, eeprom, 0, Math.min(b.length, eeprom.length));
+		}
+		eeprom[0x6002] = (byte) (device[2] >> 8);
+		eeprom[0x6003] = (byte) device[2];
+		if (null != dir && dir.isDirectory()) {
+			try (Stream<Path> walk = Files.walk(dir.toPath())) {
+				for (Path p : (Iterable<Path>) walk::iterator) {
+					String rel = dir.toPath().relativize(p).toString().replace(File.separatorChar, '/');
+					if (Files.isRegularFile(p) && rel.contains("/")) {
+						files.put(rel.replaceFirst("/", ":/"), Files.readAllBytes(p));
+					}
+				}
+			}
+		}
+		in = new FileInputStream(pty);
+		out = new FileOutputStream(pty);
+		System.out.println("COMfortel " + device[0] + " (ETS id " + etsId + ", second id " + device[2] + ") ready on "
+				+ pty + ", " + files.size() + " files");
+	}
+
+	private void run() throws IOException {
+		for (int b; (b = in.read()) >= 0;) {
+			command(b);
+		}
+	}
+
+	private void command(int b) throws IOException {
+		int n = b & 0x0F;
+		switch (b & 0xF0) {
+			case 0xF0:
+				adr = (adr & 0x0FFF) | (n << 12);
+				answer(0x41);
+				return;
+			case 0xE0:
+				adr = (adr & 0xF0FF) | (n << 8);
+				answer(0x41);
+				return;
+			case 0xD0:
+				adr = (adr & 0xFF0F) | (n << 4);
+				answer(0x41);
+				return;
+			case 0xC0:
+				adr = (adr & 0xFFF0) | n;
+				answer(0x41);
+				return;
+			case 0xB0:
+				dta1 = n;
+				answer(0x41);
+				return;
+			case 0xA0:
+				answer(0x41);
+				return;
+			case 0x90:
+				eeprom[adr] = (byte) ((dta1 << 4) | n);
+				System.out.printf("write 0x%04X = 0x%02X%n", adr, eeprom[adr] & 0xFF);
+				adr = (adr + 1) & 0xFFFF;
+				eepromChanged = true;
+				answer(0x41);
+				return;
+			default:
+		}
+		switch (b) {
+			case 0x2D:
+			case 0x2B:
+			case 0x2C:
+				answer(0x41);
+				break;
+			case 0x2F:
+				System.out.println("ID " + etsId);
+				latch = etsId;
+				answer(0x30 | (latch >> 4));
+				break;
+			case 0x3F:
+				latch = eeprom[adr] & 0xFF;
+				System.out.printf("read 0x%04X = 0x%02X%n", adr, latch);
+				adr = (adr + 1) & 0xFFFF;
+				answer(0x30 | (latch >> 4));
+				break;
+			case 0x39:
+				answer(0x30 | (latch & 0x0F));
+				break;
+			case 0x30:
+			case 0x31:
+				System.out.println("end of programming");
+				saveEeprom();
+				answer(0x41);
+				break;
+			case 0x2A:
+				block();
+				break;
+			default:
+		}
+	}
+
+	private void answer(int b) throws IOException {
+		out.write(b);
+	}
+
+	/** a block frame after 0x2A: escaped (0x19 0x01 = 0x18, 0x19 0x00 = 0x19), checked by its CRC */
+	private void block() throws IOException {
+		byte[] f = new byte[260];
+		int l = frameByte();
+		for (int i = 0; l >= 0 && i < l + 3; i++) {
+			int c = (0 == i) ? l : frameByte();
+			if (c < 0) {
+				l = -1;
+			} else {
+				f[i] = (byte) c;
+			}
+		}
+		if (l < 0 || (((f[l + 1] & 0xFF) << 8) | (f[l + 2] & 0xFF)) != CRC16.calcCRC(f, 0, l + 1)) {
+			System.out.println("broken block ignored");
+			return;
+		}
+		int a = ((f[5] & 0xFF) << 24) | ((f[6] & 0xFF) << 16) | ((f[7] & 0xFF) << 8) | (f[8] & 0xFF);
+		int n = f[9] & 0xFF;
+		byte[] r = Arrays.copyOf(f, 260);
+		switch (f[1] & 0xFF) {
+			case 0x11:
+				System.out.println("IDRQ: " + etsId);
+				r[5] = (byte) etsId;
+				reply(r, 0x12, 5);
+				break;
+			case 0x13:
+				System.out.println("end of programming" + ((0 != r[5]) ? ", restart" : ""));
+				saveEeprom();
+				r[5] = 0;
+				reply(r, 0x14, 5);
+				break;
+			case 0x17:
+				System.out.println("baud rate " + f[5]);
+				r[5] = 0;
+				reply(r, 0x18, 5);
+				break;
+			case 0x21:
+				if (a < 0 || a + n > eeprom.length) {
+					r[9] = 1;
+					reply(r, 0x24, 9);
+				} else {
+					System.out.printf("REEP 0x%05X %d bytes%n", a, n);
+					System.arraycopy(eeprom, a, r, 10, n);
+					reply(r, 0x22, 9 + n);
+				}
+				break;
+			case 0x23:
+				r[9] = (byte) ((a < 0 || a + n > eeprom.length) ? 1 : 0);
+				if (0 == r[9]) {
+					System.out.printf("WEEP 0x%05X %d bytes%n", a, n);
+					System.arraycopy(f, 10, eeprom, a, n);
+					eepromChanged = true;
+				}
+				reply(r, 0x24, 9);
+				break;
+			case 0xC0:
+				fileOpen(f, r);
+				break;
+			case 0xC1:
+				if (null == fileName || fileWrite) {
+					r[9] = 2;
+					reply(r, 0xC4, 9);
+				} else {
+					for (int i = 0; i < n; i++) {
+						r[10 + i] = (a + i < fileLen) ? fileData[a + i] : 0;
+					}
+					reply(r, 0xC2, 9 + n);
+				}
+				break;
+			case 0xC3:
+				r[9] = (byte) ((null == fileName || !fileWrite) ? 2 : 0);
+				if (0 == r[9]) {
+					if (a + n > fileData.length) {
+						fileData = Arrays.copyOf(fileData, Math.max(2 * fileData.length, a + n));
+					}
+					System.arraycopy(f, 10, fileData, a, n);
+					fileLen = Math.max(fileLen, a + n);
+				}
+				reply(r, 0xC4, 9);
+				break;
+			case 0xC5:
+				if (null != fileName && fileWrite) {
+					System.out.println("file " + fileName + " written, " + fileLen + " bytes");
+					files.put(fileName, Arrays.copyOf(fileData, fileLen));
+					save(new File(dir, fileName.replace(":", "")), files.get(fileName));
+				}
+				fileName = null;
+				Arrays.fill(r, 5, 10, (byte) 0);
+				reply(r, 0xC4, 9);
+				break;
+			case 0x71:
+			case 0x73:
+			case 0x75:
+			case 0x77:
+			case 0x79:
+			case 0x7C:
+				System.out.println("routing block: not a PBX");
+				reply(r, 0x7B, 4);
+				break;
+			default:
+				System.out.printf("block 0x%02X not answered%n", f[1] & 0xFF);
+		}
+	}
+
+	/** FNAME: [5] 1 read / 2 write, [7] name length, [8..] name; FSTAT gives the size in [5..8] */
+	private void fileOpen(byte[] f, byte[] r) throws IOException {
+		fileName = new String(f, 8, f[7] & 0xFF, StandardCharsets.ISO_8859_1);
+		fileWrite = 2 == f[5];
+		fileData = fileWrite ? new byte[4096] : files.get(fileName);
+		fileLen = (null == fileData) ? 0 : fileWrite ? 0 : fileData.length;
+		System.out.println("open " + fileName + (fileWrite ? " to write" : " to read, " + fileLen + " bytes"));
+		if (null == fileData) {
+			fileData = new byte[0];
+		}
+		r[5] = (byte) (fileLen >> 24);
+		r[6] = (byte) (fileLen >> 16);
+		r[7] = (byte) (fileLen >> 8);
+		r[8] = (byte) fileLen;
+		r[9] = 0;
+		reply(r, 0xC4, 9);
+	}
+
+	/** answers are raw frames: [L][type][routing 3][...][CRC hi][CRC lo], routing echoed */
+	private void reply(byte[] r, int type, int l) throws IOException {
+		r[0] = (byte) l;
+		r[1] = (byte) type;
+		int crc = CRC16.calcCRC(r, 0, l + 1);
+		r[l + 1] = (byte) (crc >> 8);
+		r[l + 2] = (byte) crc;
+		out.write(r, 0, l + 3);
+	}
+
+	private int frameByte() throws IOException {
+		int c = timedRead();
+		if (0x19 == c) {
+			c = timedRead();
+			return (1 == c) ? 0x18 : (0 == c) ? 0x19 : -1;
+		}
+		return (0x18 == c) ? -1 : c;
+	}
+
+	private int timedRead() throws IOException {
+		long end = System.currentTimeMillis() + 1000;
+		while (in.available() <= 0) {
+			if (System.currentTimeMillis() > end) {
+				return -1;
+			}
+			LockSupport.parkNanos(200000);
+		}
+		return in.read();
+	}
+
+	private void saveEeprom() throws IOException {
+		if (eepromChanged) {
+			save(new File(dir, "eeprom.bin"), eeprom);
+			eepromChanged = false;
+		}
+	}
+
+	private void save(File file, byte[] data) throws IOException {
+		if (null != dir) {
+			file.getParentFile().mkdirs();
+			Files.write(file.toPath(), data);
+		}
+	}
+}
