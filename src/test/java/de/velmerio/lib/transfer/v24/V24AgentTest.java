@@ -1,0 +1,170 @@
+package de.velmerio.lib.transfer.v24;
+
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.velmerio.lib.transfer.ControlJob;
+import de.velmerio.lib.transfer.ControlJobPerfCaps;
+import de.velmerio.lib.transfer.PhoneLine;
+import de.velmerio.lib.transfer.TransferCollector;
+import de.velmerio.lib.transfer.TransferListener;
+import de.velmerio.lib.util.UnConv;
+
+import java.nio.charset.StandardCharsets;
+import java.util.Random;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+/** The V24 agent and the collector over a pseudo-terminal to the phone stand-in. */
+class V24AgentTest {
+	private V24Agent agent;
+
+	@AfterEach
+	void stopAgent() {
+		if (null != agent) {
+			agent.stop(true);
+		}
+	}
+
+	@Test
+	void eepromPhoneIsIdentifiedAndKeepsWrittenBlocks() throws Exception {
+		try (PhoneLine line = new PhoneLine("2500")) {
+			TransferCollector col = connect(line.port);
+			// single characters: id byte and 16 bit addresses
+			byte[] id = new byte[1];
+			byte[] ident = new byte[4];
+			col.addTransfer(9, 0, 1, id);
+			col.addTransfer(0, 0x6000, 4, ident);
+			Result r = transfer(col);
+			assertTrue(r.success, r.error + " " + line.phoneLog);
+			assertEquals(245, id[0] & 0xFF);
+			assertEquals(36914, UnConv.byteArrayToInt(ident, 2, 2));
+
+			// blocks: 24 bit addresses, a job in several blocks, a window of them
+			assertEquals(2, run(perfCaps(2, 4)).Status);
+			byte[] data = new byte[600];
+			new Random(7).nextBytes(data);
+			byte[] back = new byte[data.length];
+			col.addTransfer(1, 0x16000, data.length, data);
+			col.addTransfer(0, 0x16000, back.length, back);
+			assertTrue(transfer(col).success);
+			assertArrayEquals(data, back);
+
+			// beyond the EEPROM the phone refuses the block: the job fails
+			col.addTransfer(0, 0x6FFF0, 32, new byte[32]);
+			Result refused = transfer(col);
+			assertFalse(refused.success);
+			assertNotNull(refused.error);
+		}
+	}
+
+	@Test
+	void filePhoneKeepsWrittenFile() throws Exception {
+		try (PhoneLine line = new PhoneLine("2600")) {
+			TransferCollector col = connect(line.port);
+			assertEquals(2, run(perfCaps(2, 1)).Status);
+			byte[] id = new byte[1];
+			col.addTransfer(9, 0, 1, id);
+			String name = "A:/data/db/cfg/settings.cf2";
+			byte[] text = "7006;0;4711;\n\r".repeat(50).getBytes(StandardCharsets.ISO_8859_1);
+			byte[] open = fileName(name, true);
+			col.addTransfer(41, 0, open.length, open);
+			col.addTransfer(43, 0, text.length, text);
+			col.addTransfer(44, 0, 0, new byte[0]);
+			assertTrue(transfer(col).success);
+			assertEquals(251, id[0] & 0xFF);
+
+			open = fileName(name, false);
+			col.addTransfer(41, 0, open.length, open);
+			assertTrue(transfer(col).success);
+			int size = UnConv.byteArrayToInt(open, 0, 4);
+			assertEquals(text.length, size);
+			byte[] back = new byte[size];
+			col.addTransfer(42, 0, size, back);
+			col.addTransfer(44, 0, 0, new byte[0]);
+			assertTrue(transfer(col).success);
+			assertArrayEquals(text, back);
+		}
+	}
+
+	@Test
+	void silentLineOrMissingPortFails() throws Exception {
+		try (PhoneLine line = new PhoneLine(null)) {
+			TransferCollector col = connect(line.port);
+			col.addTransfer(9, 0, 1, new byte[1]);
+			Result silent = transfer(col);
+			assertFalse(silent.success);
+			assertNotNull(silent.error);
+
+			ControlJobSetPortNo missing = new ControlJobSetPortNo();
+			missing.setPortByName(line.port + "-missing");
+			assertEquals(3, run(missing).Status);
+		}
+	}
+
+	private TransferCollector connect(String port) throws Exception {
+		agent = new V24Agent();
+		agent.start();
+		ControlJobSetPortNo setPort = new ControlJobSetPortNo();
+		setPort.setPortByName(port);
+		assertEquals(2, run(setPort).Status);
+		return new TransferCollector(agent.getJobQueue());
+	}
+
+	private static ControlJobPerfCaps perfCaps(int protocol, int window) {
+		ControlJobPerfCaps caps = new ControlJobPerfCaps();
+		caps.setProtocol(protocol);
+		caps.setWindowSize(window);
+		return caps;
+	}
+
+	private ControlJob run(ControlJob job) throws InterruptedException {
+		agent.getJobQueue().appendJob(job);
+		long end = System.currentTimeMillis() + 60000;
+		while (job.Status < 2 && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		return job;
+	}
+
+	/** FNAME data: [0..3] size (answer), [4] 1 = write, [5] 0, [6] name length, [7..] name */
+	private static byte[] fileName(String name, boolean write) {
+		byte[] n = name.getBytes(StandardCharsets.ISO_8859_1);
+		byte[] d = new byte[7 + n.length];
+		d[4] = (byte) (write ? 1 : 0);
+		d[6] = (byte) n.length;
+		System.arraycopy(n, 0, d, 7, n.length);
+		return d;
+	}
+
+	private static Result transfer(TransferCollector col) throws InterruptedException {
+		Result r = new Result();
+		col.StartTransfer(r, 0, 100);
+		long end = System.currentTimeMillis() + 180000;
+		while (null == r.success && System.currentTimeMillis() < end) {
+			Thread.sleep(10);
+		}
+		return r;
+	}
+
+	private static class Result implements TransferListener {
+		volatile Boolean success;
+		volatile String error;
+
+		public void setProgress(int percent) {
+		}
+
+		public boolean isCanceled() {
+			return false;
+		}
+
+		public void transferFinished(boolean ok, String errorText) {
+			error = errorText;
+			success = ok;
+		}
+	}
+}
