@@ -3,6 +3,7 @@ package de.velmerio.COMfort2000.konfiguration.view;
 import de.velmerio.COMfort2000.print.PhonebookPrint;
 import de.velmerio.lib.database.Answer;
 import de.velmerio.lib.database.Question;
+import de.velmerio.lib.konfigwnd.view.ListQuestTablePanel;
 
 import java.util.Vector;
 
@@ -10,7 +11,7 @@ import java.util.Vector;
  * Telefonbuch (bzw. Projektliste), das sich auch als Tabelle drucken laesst:
  * Spaltenkoepfe und Zeilen wie in der Tabelle der Seite.
  */
-public class TablePhonebookPrintPanel extends TelefonBuchPanel {
+public class TablePhonebookPrintPanel extends ListQuestTablePanel {
 
 	public boolean fillPrintTable(Question liste, PhonebookPrint druck, String pbxName) {
 		if (null == liste || null == druck)
