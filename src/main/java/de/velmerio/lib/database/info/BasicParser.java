@@ -1,0 +1,32 @@
+package de.velmerio.lib.database.info;
+
+import java.util.Vector;
+
+/**
+ * zerlegt Listenwerte der Definitionen (durch Komma getrennt)
+ */
+public class BasicParser {
+
+	public static String[] parseStringArray(String value) {
+		if (null == value) return null;
+		Vector v = new Vector();
+		String[] parts = value.split(",");
+		for (int i=0; i<parts.length; i++) {
+			String s = parts[i].trim();
+			if (0 < s.length()) v.addElement(s);
+		}
+		String[] erg = new String[v.size()];
+		v.copyInto(erg);
+		return erg;
+	}
+
+	public static int[] parseIntArray(String value) {
+		String[] parts = parseStringArray(value);
+		if (null == parts) return null;
+		int[] erg = new int[parts.length];
+		for (int i=0; i<parts.length; i++) {
+			erg[i] = Integer.decode(parts[i]).intValue();
+		}
+		return erg;
+	}
+}
