@@ -12,9 +12,10 @@ import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 /**
- * Start-up tips, shown as soon as it is created: "TipsAndTricksTitle", the tips "TipsAndTricksText"
+ * Start-up tips, shown once it is created: "TipsAndTricksTitle", the tips "TipsAndTricksText"
  * (one per line) and the buttons "TipsAndTricksNextLabel", "TipsAndTricksCloseLabel" of res.
  */
 public class TipsAndTricks extends JDialog {
@@ -39,8 +40,11 @@ public class TipsAndTricks extends JDialog {
 		getContentPane().add(new JScrollPane(area), BorderLayout.CENTER);
 		getContentPane().add(buttons, BorderLayout.SOUTH);
 		setMinimumSize(new Dimension(400, 200));
-		pack();
-		setLocationRelativeTo(owner);
-		setVisible(true);
+		// after the caller (the main window's windowOpened) has returned
+		SwingUtilities.invokeLater(() -> {
+			pack();
+			setLocationRelativeTo(owner);
+			setVisible(true);
+		});
 	}
 }

@@ -19,6 +19,8 @@ import java.awt.BorderLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.util.HashMap;
+import java.util.Map;
 
 import javax.swing.JCheckBox;
 import javax.swing.JComponent;
@@ -28,14 +30,16 @@ import javax.swing.JTextField;
 
 /**
  * Page showing the sub-questions of a question as rows of label and editor: a check box for a yes/no
- * answer, a choice box for several fixed answers, else a text field. The editors write into the answers;
- * saveToDoc() lets the document check and store them.
+ * answer, a choice box for several fixed answers, else a text field. Check and choice boxes write into
+ * the answers at once, text fields in saveToDoc(), which then lets the document check and store them.
  */
 public class QuestionGridBagPanel implements BaseQuestionView
 {
 	protected Question quest;
 	protected EtsMdiDocument etsMdiDocument;
 	protected KonfigViewInfo viewInfo = new DefaultKonfigViewInfo();
+	/** The text fields of the page; their text goes into the answers in saveToDoc(). */
+	protected final Map<JTextField, Question> textFields = new HashMap<JTextField, Question>();
 
 	public void setDocument( EtsMdiDocument doc )
 	{
@@ -61,6 +65,7 @@ public class QuestionGridBagPanel implements BaseQuestionView
 	public JPanel getQuestionPanel( Question question, int firstEditableColumn )
 	{
 		quest = question;
+		textFields.clear();
 		GridBagLayout layout = new GridBagLayout();
 		JPanel grid = new JPanel( layout );
 		GridBagConstraints gbc = new GridBagConstraints();
@@ -118,7 +123,9 @@ public class QuestionGridBagPanel implements BaseQuestionView
 		{
 			DataTextModel model = new DataTextModel();
 			model.setDataElement( quest );
-			editor = new JTextField( model, null, 20 );
+			JTextField field = new JTextField( model, null, 20 );
+			textFields.put( field, quest );
+			editor = field;
 		}
 		editor.setEnabled( editable );
 		editor.setToolTipText( quest.getToolTip() );
@@ -135,6 +142,8 @@ public class QuestionGridBagPanel implements BaseQuestionView
 	{
 		if( null == quest || null == etsMdiDocument )
 			return true;
+		for( Map.Entry<JTextField, Question> e : textFields.entrySet() )
+			e.getValue().getAnswer().setText( e.getKey().getText() );
 		viewInfo.setQuestion( quest );
 		try
 		{
