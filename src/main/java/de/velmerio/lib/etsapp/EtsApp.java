@@ -660,7 +660,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		if (KeyEvent.VK_F1 == keycode) {
 			help = Help.getHelp();
 			if (help != null) {
-				if (!this.getLocale().getLanguage().equals("de")) {
+				if (!"de".equals(AppGlobals.sprache)) {
 					AboutAction ab = new AboutAction();
 					ab.displayAboutBox();
 				} else {
