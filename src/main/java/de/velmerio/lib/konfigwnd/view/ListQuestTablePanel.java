@@ -42,11 +42,13 @@ public class ListQuestTablePanel extends QuestionTablePanel
 		finished( dyn );
 	}
 
-	/** Removes the rows (indices into the list's sub-questions) from the list. */
+	/** Removes the selected rows (table rows, as SetComboWert takes them) from the list. */
 	protected void DeleteRows( int[] rows, int[] cols )
 	{
 		DynamicViewInfo dyn = (DynamicViewInfo) viewInfo;
-		int[] sorted = rows.clone();
+		int[] sorted = new int[rows.length];
+		for( int i = 0; i < rows.length; i++ )
+			sorted[i] = fixTable ? dataSortingModel.getSortRow( rows[i] ) : rows[i];
 		Arrays.sort( sorted );
 		for( int i = sorted.length - 1; i >= 0; i-- )
 		{
