@@ -192,7 +192,7 @@ public class Cft2000OutlookImport {
 	 * @param landesnummerersetzen
 	 * @return normierte Telefonnummer
 	 */
-	private String normiereNummer(String nummer, String landesnummer, String landesnummerersetzen) {
+	public static String normiereNummer(String nummer, String landesnummer, String landesnummerersetzen) {
 		String ret = "";
 		
 		if (nummer == null || nummer.length() <= 0) {

@@ -45,9 +45,9 @@ public class CsvImporterAction extends AbstractAction {
 
   String trennZeichen; //Tab,Komma, Semikolon oder eigenes Trennzeichen
 
-  String[] captions; //Spalteninhalt der Kaptionzeile der zu öffnenden CSV Datei
+  protected String[] captions; //Spalteninhalt der Kaptionzeile der zu öffnenden CSV Datei
 
-  Vector zeilen; //Tabelleninhalt der zu öffnenden CSV Datei
+  protected Vector zeilen; //Tabelleninhalt der zu öffnenden CSV Datei
 
   InnerTablePanel _innerPanel; // panel TabelPreview
 
@@ -140,7 +140,7 @@ public class CsvImporterAction extends AbstractAction {
     int auswahl;
 
     auswahl = AuerJOptionPane.showConfirmDialog(csvImportClient.getParent(),
-        message, csvImportClient.getStringFromResourceBundle("CS_Import"),
+        message, (String) getValue(NAME),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
 
     if (auswahl == JOptionPane.CANCEL_OPTION)
