@@ -1,0 +1,208 @@
+package de.velmerio.COMfort2000.konfiguration.db_view;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.velmerio.COMfort2000.COMfort2000Main;
+import de.velmerio.COMfort2000.action.OutlookImporterAction;
+import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
+import de.velmerio.COMfort2000.konfiguration.view.Phonebook_Import_Export_Panel;
+import de.velmerio.COMfort2000.konfiguration.view.outlook.OutlookKonfigDialog;
+import de.velmerio.lib.etsapp.EtsApp;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.resutil.ResUtil;
+import de.velmerio.lib.translator.cf2500.PhonebookComponent;
+import de.velmerio.lib.util.csv.actions.CsvExporterAction;
+import de.velmerio.lib.util.csv.actions.CsvImporterAction;
+
+import java.awt.BorderLayout;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.FileDialog;
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JCheckBox;
+import javax.swing.JComboBox;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.SwingUtilities;
+import javax.swing.Timer;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Telefonbuchseite eines COMfortel 2500: CSV Export und Import ueber die Knoepfe der Seite, der Outlook-Import
+ * (nur unter Windows angeboten) ueber den Outlook-Stellvertreter. Die Dialoge bestaetigt ein Timer.
+ */
+class PhonebookTest {
+
+	@TempDir
+	static File ordner;
+	static Phonebook pbook;
+	static String datei;
+	static List<String> meldungen = new ArrayList<String>();
+
+	@BeforeAll
+	static void telefonbuchSeite() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (AppGlobals.appWindow == null)
+				COMfort2000Main.main(new String[0]);
+			EtsApp app = (EtsApp) AppGlobals.appWindow;
+			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
+				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
+				if (res.contains("2500"))
+					app.addNewDocument(app.lookForChildInfoByResourceName(res,
+							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
+			}
+			KonfigManCom doc = (KonfigManCom) app.getActiveChild().getDocument();
+			pbook = new Phonebook();
+			pbook.setDocument(doc);
+			pbook.getQuestionPanel(doc.getKnowledgeBase().getQuestion("TelePersKwQuest"), 0);
+		});
+	}
+
+	/** Loest die Aktion aus und bestaetigt ihre Dialoge; die Dateiauswahl antwortet mit ordner/datei. */
+	static void ausfuehren(Runnable aktion) throws Exception {
+		meldungen.clear();
+		Timer bestaetigen = new Timer(200, e -> {
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing())
+					continue;
+				if (w instanceof FileDialog) {
+					((FileDialog) w).setDirectory(ordner.getPath() + File.separator);
+					((FileDialog) w).setFile(datei);
+					w.setVisible(false);
+				} else if (w instanceof OutlookKonfigDialog) {
+					for (JCheckBox kategorie : suche(w, JCheckBox.class))
+						kategorie.setSelected(!kategorie.getText().equals("Privat"));
+					Container inhalt = ((JDialog) w).getContentPane();
+					Container knoepfe = (Container) ((BorderLayout) inhalt.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
+					((JButton) knoepfe.getComponent(0)).doClick();
+				} else if (w instanceof JDialog && !suche(w, JOptionPane.class).isEmpty()) {
+					JOptionPane frage = suche(w, JOptionPane.class).get(0);
+					meldungen.add(text(frage.getMessage()));
+					frage.setValue(JOptionPane.OK_OPTION);
+				}
+			}
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			bestaetigen.start();
+			aktion.run();
+			bestaetigen.stop();
+		});
+	}
+
+	/** Der Knopf der Import/Export-Karteikarte, dessen Aktion genau diese Klasse hat */
+	static Runnable knopf(Class<?> aktion) {
+		Component karte = ((JScrollPane) pbook.tabbedPane.getComponentAt(3)).getViewport().getView();
+		for (AbstractButton b : suche(karte, AbstractButton.class))
+			if (b.getActionListeners().length > 0 && b.getActionListeners()[0].getClass() == aktion)
+				return b::doClick;
+		throw new AssertionError("kein Knopf fuer " + aktion);
+	}
+
+	static <T> List<T> suche(Component c, Class<T> typ) {
+		List<T> gefunden = new ArrayList<T>();
+		if (typ.isInstance(c))
+			gefunden.add(typ.cast(c));
+		if (c instanceof Container)
+			for (Component k : ((Container) c).getComponents())
+				gefunden.addAll(suche(k, typ));
+		return gefunden;
+	}
+
+	static String text(Object meldung) {
+		if (meldung instanceof Object[]) {
+			StringBuilder s = new StringBuilder();
+			for (Object o : (Object[]) meldung)
+				s.append(text(o)).append(' ');
+			return s.toString();
+		}
+		if (meldung instanceof JComboBox) {
+			StringBuilder s = new StringBuilder();
+			for (int i = 0; i < ((JComboBox<?>) meldung).getItemCount(); i++)
+				s.append(((JComboBox<?>) meldung).getItemAt(i)).append(' ');
+			return s.toString();
+		}
+		return String.valueOf(meldung);
+	}
+
+	/** Die Eintraege, wie die Datenbasis sie haelt: Name, je Rufnummer Nummer/Typ/intern-extern, Standard, Melodie */
+	static List<String> eintraege() {
+		List<String> liste = new ArrayList<String>();
+		for (Object o : pbook.readFromDoc()) {
+			PhonebookComponent c = (PhonebookComponent) o;
+			StringBuilder s = new StringBuilder(c.getName());
+			for (int i = 0; i < 4; i++) {
+				PhonebookComponent.PhoneBookCallNumberObject nr = c.getCallNumberObject(i);
+				if (nr.getCallNumber().length() > 0)
+					s.append(' ').append(nr.getCallNumber()).append('/').append(nr.getCallNumberTyp()).append('/')
+							.append(nr.getExtIntTyp());
+			}
+			liste.add(s.append(" S").append(c.getStandardCallNumber()).append(" M")
+					.append(c.getRingTone().getToString(null)).toString());
+		}
+		return liste;
+	}
+
+	static void setzeEintraege(PhonebookComponent... neu) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			pbook.rufnummernListe.clear();
+			for (PhonebookComponent c : neu)
+				pbook.rufnummernListe.add(c);
+			pbook.saveToDoc();
+		});
+	}
+
+	@Test
+	void csvExportUndImportGebenDieselbenEintraege() throws Exception {
+		setzeEintraege(
+				new PhonebookComponent("Anna Berg", "05111234", 0, 0, "0171555", 3, 0, "", 0, 0, "", 0, 0, 1, "3", "",
+						true, 0, null),
+				new PhonebookComponent("Bernd Kurz", "21", 0, 1, "", 0, 0, "", 0, 0, "0301", 6, 0, 0, "0", "", true, 0, null));
+		List<String> vorher = eintraege();
+		assertEquals(2, vorher.size());
+		datei = "telefonbuch.csv";
+		ausfuehren(knopf(CsvExporterAction.class));
+		assertTrue(Files.readAllLines(new File(ordner, datei).toPath()).get(1).startsWith("Anna Berg;05111234;139;0171555;142"));
+
+		setzeEintraege();
+		ausfuehren(knopf(CsvImporterAction.class));
+		assertEquals(vorher, eintraege());
+	}
+
+	@Test
+	void fehlerhafteZeileWirdNichtImportiertUndGemeldet() throws Exception {
+		setzeEintraege();
+		datei = "fehler.csv";
+		Files.write(new File(ordner, datei).toPath(), List.of("Name;R1;T1;R2;T2;R3;T3;R4;T4;Standard;Melodie;Ansage;Funktion",
+				"Carla Hahn;0511999;139;;139;;139;;139;0;2;;0",
+				"Kaputt;keine Nummer"));
+		ausfuehren(knopf(CsvImporterAction.class));
+		assertEquals(List.of("Carla Hahn 0511999/0/0 S0 M2"), eintraege());
+		assertTrue(meldungen.stream().anyMatch(m -> m.contains("Kaputt")), meldungen.toString());
+	}
+
+	@Test
+	void outlookKontakteKommenInsTelefonbuch() throws Exception {
+		System.setProperty("outlook.contacts",
+				Paths.get(PhonebookTest.class.getResource("outlook-kontakte.txt").toURI()).toString());
+		setzeEintraege();
+		Phonebook_Import_Export_Panel client = new Phonebook_Import_Export_Panel(pbook);
+		client.getPanel();
+		ausfuehren(() -> new OutlookImporterAction("Outlook", client).actionPerformed(null));
+		// Landeskennzahl 0049 durch 0 ersetzt; Geschaeftlich = Buero, Privat, Mobil = privat mobil; Kategorie Privat
+		// abgewaehlt, Lenz steht in einem anderen Ordner
+		assertEquals(List.of("Berg,Anna 051112345/0/0 0171555/3/0 S0 M0", "Kurz,Bernd 051327788/2/0 S0 M0"), eintraege());
+	}
+}
