@@ -16,14 +16,12 @@ import javax.swing.event.ListDataListener;
  */
 public class Pool extends BaseDBElement implements ListModel {
 
-	protected KnowledgeBase kb;
 	protected Vector elements = new Vector();
 	protected EventListenerList listeners = new EventListenerList();
 	protected CompareInterface compareInterface;
 
 	public Pool(KnowledgeBase kb, ElementInfo info) {
 		super(info);
-		this.kb = kb;
 	}
 
 	public int size() {
