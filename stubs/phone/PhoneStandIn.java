@@ -3,7 +3,8 @@
  * On one end of a pseudo-terminal pair it answers the single character protocol (SingleCharProtocol) and
  * the block protocol (BlockProtocol) for one device type: its identity, EEPROM read/write (1100/1500/2500;
  * the second id at 0x6002) and the device files (FNAME/FREAD/FWRITE/FSTOP, the .cf2 files of
- * 1200/1400/1600/2600). It keeps what it is sent, writes it back into the optional directory, and prints
+ * 1200/1400/1600/2600) and an SD card in memory (SdCardProtocol: directory listing, file read/write/delete,
+ * root CF<device>). It keeps what it is sent, writes device files back into the optional directory, and prints
  * what it did. It speaks the protocol only; it does not play a phone's menus. Blocks it does not know stay
  * unanswered.
  *
@@ -81,6 +82,8 @@ public class PhoneStandIn {
 				}
 			}
 		}
+		String card = "CF" + device[0];
+		sdDirs.addAll(Arrays.asList(card, card + "/MESSAGES", card + "/ANNOUNCE", card + "/RINGTONE"));
 		in = new FileInputStream(pty);
 		out = new FileOutputStream(pty);
 		System.out.println("COMfortel " + device[0] + " (ETS id " + etsId + ", second id " + device[2] + ") ready on "
@@ -264,6 +267,18 @@ public class PhoneStandIn {
 				System.out.println("routing block: not a PBX");
 				reply(r, 0x7B, 4);
 				break;
+			case 0xA1:
+			case 0xA2:
+			case 0xA4:
+			case 0xA5:
+			case 0xA7:
+			case 0xA8:
+			case 0xA9:
+			case 0xAA:
+			case 0xAB:
+			case 0xAC:
+				sdCard(f, r, a, n);
+				break;
 			default:
 				System.out.printf("block 0x%02X not answered%n", f[1] & 0xFF);
 		}
@@ -315,6 +330,114 @@ public class PhoneStandIn {
 			LockSupport.parkNanos(200000);
 		}
 		return in.read();
+	}
+
+	/** SD card (SdCardProtocol): directories and files in memory under the root CF<device> */
+	private final Map<String, byte[]> sdFiles = new TreeMap<String, byte[]>();
+	private final java.util.Set<String> sdDirs = new java.util.TreeSet<String>();
+	private byte[] sdListing;
+	private byte[] sdData;
+
+	/** requests carry [type][len][value] parameters (1 path with NUL); answers 0xAD with the result in [9] */
+	private void sdCard(byte[] f, byte[] r, int a, int n) throws IOException {
+		String path = null;
+		for (int i = 10; i + 1 < 10 + n; i += 2 + (f[i + 1] & 0xFF)) {
+			if (1 == f[i]) {
+				path = new String(f, i + 2, Math.max(0, (f[i + 1] & 0xFF) - 1), StandardCharsets.ISO_8859_1);
+			}
+		}
+		int result = 0;
+		switch (f[1] & 0xFF) {
+			case 0xA1:
+				if (!sdDirs.contains(path)) {
+					result = 2;
+					break;
+				}
+				java.io.ByteArrayOutputStream list = new java.io.ByteArrayOutputStream();
+				for (String name : sdChildren(path)) {
+					byte[] b = name.substring(path.length() + 1).getBytes(StandardCharsets.ISO_8859_1);
+					int len = sdDirs.contains(name) ? 0 : sdFiles.get(name).length;
+					list.write(3);
+					list.write(b.length);
+					list.write(b, 0, b.length);
+					// properties: directory, size, FAT date and time 1.6.2024 12:00 (low byte first, as UnConv.unBTI)
+					list.write(new byte[] { 2, 9, (byte) (sdDirs.contains(name) ? 1 : 0), (byte) len, (byte) (len >> 8),
+							(byte) (len >> 16), (byte) (len >> 24), (byte) 0xC1, 0x58, 0, 0x60 }, 0, 11);
+				}
+				list.write(0);
+				sdListing = list.toByteArray();
+				System.out.println("SD directory " + path + ", " + sdChildren(path).size() + " entries");
+				result = (1 == sdListing.length) ? 36 : 0;
+				break;
+			case 0xA2:
+				if (null == sdListing || a >= sdListing.length) {
+					result = 37;
+					break;
+				}
+				sdRead(r, sdListing, a, n, 0xA3);
+				return;
+			case 0xA4:
+				sdData = sdFiles.get(path);
+				result = (null == sdData) ? 2 : 0;
+				System.out.println("SD read " + path);
+				break;
+			case 0xA5:
+				if (null == sdData) {
+					result = 2;
+					break;
+				}
+				sdRead(r, sdData, a, n, 0xA6);
+				return;
+			case 0xA8:
+				result = (null == path || !sdDirs.contains(path.substring(0, Math.max(0, path.lastIndexOf('/'))))) ? 2 : 0;
+				sdData = new byte[0];
+				break;
+			case 0xA9:
+				if (a + n > sdData.length) {
+					sdData = Arrays.copyOf(sdData, a + n);
+				}
+				System.arraycopy(f, 10, sdData, a, n);
+				break;
+			case 0xAA:
+				sdFiles.put(path, sdData);
+				System.out.println("SD file " + path + " written, " + sdData.length + " bytes");
+				break;
+			case 0xAB:
+				result = sdDirs.add(path) ? 0 : 6;
+				break;
+			case 0xAC:
+				result = (!sdChildren(path).isEmpty()) ? 14
+						: (null != sdFiles.remove(path) || sdDirs.remove(path)) ? 0 : 2;
+				System.out.println("SD delete " + path + ": " + result);
+				break;
+			case 0xA7:
+			default:
+		}
+		r[9] = (byte) result;
+		reply(r, 0xAD, 9);
+	}
+
+	private java.util.List<String> sdChildren(String dir) {
+		java.util.List<String> children = new java.util.ArrayList<String>();
+		for (String name : sdDirs) {
+			if (name.startsWith(dir + "/") && name.indexOf('/', dir.length() + 1) < 0) {
+				children.add(name);
+			}
+		}
+		for (String name : sdFiles.keySet()) {
+			if (name.startsWith(dir + "/") && name.indexOf('/', dir.length() + 1) < 0) {
+				children.add(name);
+			}
+		}
+		return children;
+	}
+
+	/** answer to a READ: [9] = n, n bytes from the offset (0 beyond the end) */
+	private void sdRead(byte[] r, byte[] data, int a, int n, int type) throws IOException {
+		for (int i = 0; i < n; i++) {
+			r[10 + i] = (a + i < data.length) ? data[a + i] : 0;
+		}
+		reply(r, type, 9 + n);
 	}
 
 	private void saveEeprom() throws IOException {

@@ -1,0 +1,104 @@
+package de.velmerio.COMfort2000.konfiguration.db_view;
+
+import de.velmerio.COMfort2000.COMfort2000Main;
+import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
+import de.velmerio.lib.database.KnowledgeBase;
+import de.velmerio.lib.database.Question;
+import de.velmerio.lib.etsapp.EtsApp;
+import de.velmerio.lib.konfigwnd.BaseQuestionView;
+import de.velmerio.lib.konfigwnd.KonfigViewInfo;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.resutil.ResUtil;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.function.Predicate;
+
+import javax.swing.JSplitPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
+
+/** Test-Hilfe: neue Konfiguration eines Geraets im Programm, Seiten ueber den Baum des Fensters waehlen. */
+public class Seiten {
+	public static KnowledgeBase kb;
+	static JTree baum;
+	static JSplitPane teilung;
+
+	/** neue Konfiguration wie Datei > Neu, z.B. "2600" */
+	public static void neu(String geraet) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			if (AppGlobals.appWindow == null)
+				COMfort2000Main.main(new String[0]);
+			EtsApp app = (EtsApp) AppGlobals.appWindow;
+			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
+				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
+				if (res.contains(geraet))
+					app.addNewDocument(app.lookForChildInfoByResourceName(res,
+							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
+			}
+		});
+		Container fenster = ((EtsApp) AppGlobals.appWindow).getActiveChild();
+		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
+		baum = alle(fenster, JTree.class).get(0);
+		teilung = alle(fenster, JSplitPane.class).get(0);
+	}
+
+	/** waehlt im Baum den Knoten mit einer View der Klasse (wie ein Klick); die Seite ist dann rechts */
+	@SuppressWarnings("unchecked")
+	public static <T> T zeige(Class<T> viewKlasse) throws Exception {
+		DefaultMutableTreeNode knoten = knoten(viewKlasse);
+		zeige(knoten);
+		return (T) ((KonfigViewInfo) knoten.getUserObject()).getQuestionView();
+	}
+
+	/** die Frage der Seite */
+	public static Question frage(Class<?> viewKlasse) {
+		return ((KonfigViewInfo) knoten(viewKlasse).getUserObject()).getQuestion();
+	}
+
+	/** die angezeigte Seite */
+	public static Container seite() {
+		return (Container) teilung.getRightComponent();
+	}
+
+	/** auf eine andere Seite und zurueck: die Seite speichert (saveToDoc) und liest neu */
+	public static void wegUndZurueck(Class<?> viewKlasse) throws Exception {
+		zeige(knoten(v -> null != v && !viewKlasse.isInstance(v)));
+		zeige(viewKlasse);
+	}
+
+	static DefaultMutableTreeNode knoten(Class<?> viewKlasse) {
+		return knoten(v -> viewKlasse.isInstance(v));
+	}
+
+	static DefaultMutableTreeNode knoten(Predicate<BaseQuestionView> passt) {
+		Enumeration<?> e = ((DefaultMutableTreeNode) baum.getModel().getRoot()).depthFirstEnumeration();
+		while (e.hasMoreElements()) {
+			DefaultMutableTreeNode k = (DefaultMutableTreeNode) e.nextElement();
+			if (k.isLeaf() && passt.test(((KonfigViewInfo) k.getUserObject()).getQuestionView()))
+				return k;
+		}
+		throw new AssertionError("keine passende Seite im Baum");
+	}
+
+	static void zeige(DefaultMutableTreeNode knoten) throws Exception {
+		SwingUtilities.invokeAndWait(() -> baum.setSelectionPath(new TreePath(knoten.getPath())));
+	}
+
+	/** alle Komponenten einer Klasse, in der Reihenfolge des Aufbaus */
+	public static <T> List<T> alle(Container c, Class<T> klasse) {
+		List<T> liste = new ArrayList<T>();
+		for (Component k : c.getComponents()) {
+			if (klasse.isInstance(k))
+				liste.add(klasse.cast(k));
+			if (k instanceof Container)
+				liste.addAll(alle((Container) k, klasse));
+		}
+		return liste;
+	}
+}
