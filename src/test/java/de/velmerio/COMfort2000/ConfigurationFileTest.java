@@ -1,0 +1,181 @@
+package de.velmerio.COMfort2000;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
+import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
+import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
+import de.velmerio.lib.database.ContainerQuestion;
+import de.velmerio.lib.database.KnowledgeBase;
+import de.velmerio.lib.database.ListQuestion;
+import de.velmerio.lib.database.MultiQuestion;
+import de.velmerio.lib.database.Question;
+import de.velmerio.lib.database.answers.ByteArrayAnswer;
+import de.velmerio.lib.etsapp.TransferManagerResult;
+import de.velmerio.lib.mdi.MdiChild;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.translator.cf2500.PhoneBookTranslator;
+import de.velmerio.lib.translator.cf2500.PhonebookComponent;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.zip.GZIPOutputStream;
+
+import javax.swing.SwingUtilities;
+import java.awt.FileDialog;
+import java.awt.Window;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/** Save and open of configuration files of both device families through the program's FileTransferManager. */
+class ConfigurationFileTest {
+	@TempDir
+	static Path dir;
+	static COMfort2000Main app;
+
+	@BeforeAll
+	static void start() throws Exception {
+		System.setProperty("user.home", dir.toString());
+		SwingUtilities.invokeAndWait(() -> COMfort2000Main.main(new String[0]));
+		app = (COMfort2000Main) AppGlobals.appWindow;
+	}
+
+	private static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
+		AtomicReference<Object> r = new AtomicReference<Object>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				r.set(c.call());
+			} catch (Exception e) {
+				r.set(e);
+			}
+		});
+		if (r.get() instanceof Exception) {
+			throw (Exception) r.get();
+		}
+		@SuppressWarnings("unchecked")
+		T t = (T) r.get();
+		return t;
+	}
+
+	/** answers the next file dialog of the program with file */
+	private static void chooseLater(File file) {
+		new Thread(() -> {
+			while (!Thread.interrupted()) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof FileDialog && w.isShowing()) {
+						FileDialog fd = (FileDialog) w;
+						fd.setDirectory(file.getParent());
+						fd.setFile(file.getName());
+						fd.dispose();
+						return;
+					}
+				}
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		}).start();
+	}
+
+	private static KnowledgeBase kb() {
+		return ((KonfigManCom) app.getActiveChild().getDocument()).getKnowledgeBase();
+	}
+
+	private static ByteArrayAnswer phoneBook(int i) throws Exception {
+		return (ByteArrayAnswer) ((MultiQuestion) kb().getQuestion("TelePersKwQuest")).getQuestionAt(i).getAnswer();
+	}
+
+	/** New configuration of the device, values on several pages, save, close, open: the values come back */
+	private void roundTrip(String device, String setting, int settingAnswer) throws Exception {
+		File file = dir.resolve(device + ".cft").toFile();
+		onEdt(() -> {
+			app.addNewDocument(app.getChildInfo(device));
+			KnowledgeBase kb = kb();
+			kb.getQuestion("TeleMsn").getAnswer().setText("4711");
+			Question q = kb.getQuestion(setting);
+			q.setAnswer(q.getAnswerAt(settingAnswer));
+			ListQuestion projekte = (ListQuestion) kb.getQuestion("Projekte");
+			MultiQuestion projekt = (MultiQuestion) kb.createSubQuestion(projekte);
+			projekt.getQuestionAt(0).getAnswer().setText("12");
+			projekt.getQuestionAt(1).getAnswer().setText("Messe");
+			kb.addSubQuestion(projekt, projekte);
+			Funktionstaste taste = ((FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest"))
+					.getContainerItem()).getGruppeAt(0).getFktTasteAt(2, 0);
+			taste.setFunktionsCode(37);
+			taste.setRufNr("0511123");
+			taste.setName("Chef");
+			PhonebookComponent eintrag = new PhonebookComponent();
+			eintrag.setName("Meier");
+			eintrag.setCallNumber1("0511987");
+			ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
+			liste.add(eintrag);
+			PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
+					phoneBook(2).getValue(), phoneBook(3).getValue(), app.getTelefonType());
+			chooseLater(file);
+			TransferManagerResult res = app.getFileTransferManager().saveDocument(null);
+			assertTrue(res.isSuccess());
+			MdiChild saved = app.getActiveChild();
+			app.removeChild(saved);
+			res = app.getFileTransferManager().loadDocument(null, file.getPath());
+			assertTrue(res.isSuccess(), res.getErrorMessage());
+			assertNotSame(saved, app.getActiveChild());
+			return null;
+		});
+		KnowledgeBase kb = kb();
+		assertEquals("4711", kb.getQuestion("TeleMsn").getAnswer().getText());
+		Question q = kb.getQuestion(setting);
+		assertEquals(settingAnswer, q.indexOfAnswer(q.getAnswer()));
+		MultiQuestion projekt = (MultiQuestion) ((ListQuestion) kb.getQuestion("Projekte")).getQuestionAt(0);
+		assertEquals("Messe", projekt.getQuestionAt(1).getAnswer().getText());
+		Funktionstaste taste = ((FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest"))
+				.getContainerItem()).getGruppeAt(0).getFktTasteAt(2, 0);
+		assertEquals(37, taste.getFunktionsCode());
+		assertEquals("0511123", taste.getRufNr());
+		assertEquals("Chef", taste.getName());
+		ArrayList liste = PhoneBookTranslator.translateFromByteArrays(phoneBook(0).getValue(), phoneBook(1).getValue(),
+				phoneBook(2).getValue(), phoneBook(3).getValue(), app.getTelefonType());
+		PhonebookComponent eintrag = (PhonebookComponent) liste.get(0);
+		assertEquals("Meier", eintrag.getName());
+		assertEquals("0511987", eintrag.getCallNumber1());
+		assertTrue(AppGlobals.appProperties.getProperty("lastFileList").contains(file.getPath()));
+	}
+
+	@Test
+	void comfortel2500FileComesBack() throws Exception {
+		roundTrip("COMfortel2500", "ConnectedOnPbx", 1);
+	}
+
+	@Test
+	void comfortel2600FileComesBack() throws Exception {
+		roundTrip("COMfortel2600", "DisplayLED", 1);
+	}
+
+	@Test
+	void otherFilesAreRefused() throws Exception {
+		File text = dir.resolve("notiz.txt").toFile();
+		Files.writeString(text.toPath(), "keine Konfiguration");
+		File old = dir.resolve("alt.cft").toFile();
+		try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(old)))) {
+			for (String s : new String[] { "COMfortel2600HW", "COMfortel2600Txt", "0.0", "251", "36947", "COMfortel 2600" }) {
+				out.writeObject(s);
+			}
+		}
+		TransferManagerResult res = onEdt(() -> app.getFileTransferManager().loadDocument(null, text.getPath()));
+		assertFalse(res.isSuccess());
+		res = onEdt(() -> app.getFileTransferManager().loadDocument(null, old.getPath()));
+		assertFalse(res.isSuccess());
+		assertEquals(AppGlobals.libResource.getString("exception_FileVersionException"), res.getErrorMessage());
+	}
+}
