@@ -6,7 +6,9 @@
  * 1200/1400/1600/2600) and an SD card in memory (SdCardProtocol: directory listing, file read/write/delete,
  * root CF<device>). It keeps what it is sent, writes device files back into the optional directory, and prints
  * what it did. It speaks the protocol only; it does not play a phone's menus. Blocks it does not know stay
- * unanswered.
+ * unanswered. Firmware: a code memory (RCOD/WCOD/ERCO; version O, I, V, K at 0x100, as FlashLoader reads it)
+ * and, on 1200/1400/1600/2600, the file A:/boot/etsP9053.rom (a gzip file named etsP9053.bin). The user PIN
+ * written to 0xA001 (6 bytes XOR 0xA5) is printed.
  *
  *   socat pty,raw,echo=0,link=/tmp/comfort/phone pty,raw,echo=0,link=/tmp/comfort/pc &
  *   javac -cp target/classes -d target/phone stubs/phone/PhoneStandIn.java
@@ -14,6 +16,7 @@
  */
 import de.velmerio.lib.util.CRC16;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -26,6 +29,7 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.locks.LockSupport;
 import java.util.stream.Stream;
+import java.util.zip.GZIPOutputStream;
 
 public class PhoneStandIn {
 	/** device, ETS id, second id */
@@ -34,6 +38,7 @@ public class PhoneStandIn {
 
 	private final int etsId;
 	private final byte[] eeprom = new byte[0x70000];
+	private final byte[] code = new byte[0x10000];
 	private final Map<String, byte[]> files = new TreeMap<String, byte[]>();
 	private final File dir;
 	private final FileInputStream in;
@@ -84,6 +89,13 @@ public class PhoneStandIn {
 		}
 		String card = "CF" + device[0];
 		sdDirs.addAll(Arrays.asList(card, card + "/MESSAGES", card + "/ANNOUNCE", card + "/RINGTONE"));
+		for (int i = 0; i < code.length; i++) {
+			code[i] = (byte) (i * 7);
+		}
+		System.arraycopy(new byte[] { 1, 5, -1, -1 }, 0, code, 0x100, 4);
+		if (0 == device[0] % 200) {
+			files.putIfAbsent("A:/boot/etsP9053.rom", x600Firmware(device[0]));
+		}
 		in = new FileInputStream(pty);
 		out = new FileOutputStream(pty);
 		System.out.println("COMfortel " + device[0] + " (ETS id " + etsId + ", second id " + device[2] + ") ready on "
@@ -220,8 +232,16 @@ public class PhoneStandIn {
 					System.out.printf("WEEP 0x%05X %d bytes%n", a, n);
 					System.arraycopy(f, 10, eeprom, a, n);
 					eepromChanged = true;
+					if (a <= 0xA001 && a + n >= 0xA007) {
+						System.out.println("PIN " + xorString(eeprom, 0xA001, 6));
+					}
 				}
 				reply(r, 0x24, 9);
+				break;
+			case 0x31:
+			case 0x33:
+			case 0x37:
+				code(f[1] & 0xFF, f, r, a, n);
 				break;
 			case 0xC0:
 				fileOpen(f, r);
@@ -300,6 +320,51 @@ public class PhoneStandIn {
 		r[8] = (byte) fileLen;
 		r[9] = 0;
 		reply(r, 0xC4, 9);
+	}
+
+	/** code memory: RCOD, WCOD, ERCO (erases all of it); a refused block is answered with status 1 */
+	private void code(int type, byte[] f, byte[] r, int a, int n) throws IOException {
+		boolean ok = a >= 0 && a + ((0x37 == type) ? 0 : n) <= code.length;
+		if (0x31 == type && ok) {
+			System.arraycopy(code, a, r, 10, n);
+			reply(r, 0x32, 9 + n);
+			return;
+		}
+		if (0x33 == type && ok) {
+			System.arraycopy(f, 10, code, a, n);
+			if (a <= 0x100 && a + n >= 0x104) {
+				System.out.println("firmware " + code[0x100] + "." + String.format("%02d", code[0x101]) + " written");
+			}
+		} else if (0x37 == type && ok) {
+			System.out.println("code memory erased");
+			Arrays.fill(code, (byte) 0xFF);
+		}
+		r[9] = (byte) (ok ? 0 : 1);
+		reply(r, 0x34, 9);
+	}
+
+	private static String xorString(byte[] b, int off, int len) {
+		byte[] s = new byte[len];
+		for (int i = 0; i < len; i++) {
+			s[i] = (byte) (b[off + i] ^ 0xA5);
+		}
+		return new String(s, StandardCharsets.ISO_8859_1).replace("\0", "");
+	}
+
+	/** a gzip file with the name etsP9053.bin in its header */
+	private static byte[] x600Firmware(int device) throws IOException {
+		ByteArrayOutputStream b = new ByteArrayOutputStream();
+		try (GZIPOutputStream z = new GZIPOutputStream(b)) {
+			z.write(("COMfortel " + device + " firmware\n").repeat(200).getBytes(StandardCharsets.ISO_8859_1));
+		}
+		byte[] g = b.toByteArray();
+		byte[] name = "etsP9053.bin\0".getBytes(StandardCharsets.ISO_8859_1);
+		byte[] r = new byte[g.length + name.length];
+		System.arraycopy(g, 0, r, 0, 10);
+		r[3] = 8;
+		System.arraycopy(name, 0, r, 10, name.length);
+		System.arraycopy(g, 10, r, 10 + name.length, g.length - 10);
+		return r;
 	}
 
 	/** answers are raw frames: [L][type][routing 3][...][CRC hi][CRC lo], routing echoed */

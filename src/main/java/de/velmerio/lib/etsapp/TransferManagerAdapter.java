@@ -44,6 +44,7 @@ public class TransferManagerAdapter {
 	private final JFrame parent;
 	private final BaseEtsListener dialog;
 	private final boolean showDialog;
+	private boolean disposeManually;
 	private int[] supportedPbxSecIds;
 	private int[] supportedEtsIds;
 	private V24Agent agent;
@@ -57,6 +58,7 @@ public class TransferManagerAdapter {
 			boolean modal, boolean disposeManually) {
 		this(res, parent, new BaseEtsListener(parent, title, modal, disposeManually), true);
 		dialog.setFinishedListener(listener);
+		this.disposeManually = disposeManually;
 	}
 
 	/** showDialog: the dialog is shown when connected, else the caller shows it */
@@ -161,9 +163,12 @@ public class TransferManagerAdapter {
 		return new ConnectResult(true, null, false, pbx, new TransferCollector(agent.getJobQueue()));
 	}
 
-	/** ends the programming and closes the port (again without harm) */
+	/** ends the programming and closes the port (again without harm), and the dialog unless its user disposes it */
 	public void disconnect() {
 		disconnect(true);
+		if (showDialog && !disposeManually) {
+			dialog.dispose();
+		}
 	}
 
 	void disconnect(boolean sendFpend) {
