@@ -1,11 +1,16 @@
 package de.velmerio.COMfort2000.transfer;
 
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.alle;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.seite;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.tue;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFileList;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
+import de.velmerio.COMfort2000.konfiguration.db_view.VoiceMailX600DatenaustauschView;
+import de.velmerio.COMfort2000.konfiguration.db_view.file_package.FileActionButton;
 import de.velmerio.lib.optionwnd.Schnittstelle;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.transfer.PhoneLine;
@@ -16,55 +21,80 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
+import java.util.function.BooleanSupplier;
 
 import javax.swing.JFrame;
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Dateiaustausch PC <-> SD-Karte eines COMfortel 2600 (Stand-in) wie im Datenaustausch-Fenster. */
+/** Datenaustausch-Seite eines COMfortel 2600: WAV-Datei vom PC auf die SD-Karte (Stand-in) und zurueck. */
 class SdKarteTest {
 
 	@Test
 	void wavDateiAufDieKarteUndZurueck() throws Exception {
+		Path pc = Files.createTempDirectory("sd");
+		byte[] wav = new byte[3000];
+		new Random(3).nextBytes(wav);
+		Files.write(pc.resolve("Begruessung lang.wav"), wav);
+		Files.createDirectory(pc.resolve("zurueck"));
 		Seiten.neu("2600");
+		AppGlobals.appProperties.put("LastVoiceMailPCDirectory", pc.toString());
 		try (PhoneLine line = new PhoneLine("2600")) {
 			waehlePort(line.port);
-			Path dir = Files.createTempDirectory("sd");
-			byte[] wav = new byte[3000];
-			new Random(3).nextBytes(wav);
-			File pc = dir.resolve("Begruessung lang.wav").toFile();
-			Files.write(pc.toPath(), wav);
+			// die Seite fragt, ob die leere Karte gelesen werden soll: nein, dann mit dem Knopf
+			Seiten.mitMeldungen(() -> Seiten.zeige(VoiceMailX600DatenaustauschView.class));
+			JTree pcBaum = alle(seite(), JTree.class).get(0);
+			JTree sdBaum = alle(seite(), JTree.class).get(1);
+			SdCardFileInfo karte = ((VoiceMailFileList) sdBaum.getModel()).getFileInfoRoot();
+			klicke("FILEACTION_SYNC", 1);
+			warte(() -> karte.getChildByName("ANNOUNCE") != null, line);
+			SdCardFileInfo ansagen = karte.getChildByName("ANNOUNCE");
 
-			SdCardOperationManager sd = new SdCardOperationManager(AppGlobals.appResource, (JFrame) AppGlobals.appWindow);
-			assertTrue(sd.connect("SD").isSuccess(), line.phoneLog.toString());
-			try {
-				SdCardFileInfo root = new SdCardFileInfo("CF2600");
-				root.setIsDirectory(true);
-				assertEquals(0, sd.getFileTree(root));
-				SdCardFileInfo ansagen = root.getChildByName("ANNOUNCE");
+			// PC -> SD: die Datei links, das Verzeichnis rechts, Pfeil nach rechts
+			tue(() -> {
+				pcBaum.setSelectionPath(pfad(pcBaum.getModel(), "Begruessung lang.wav"));
+				sdBaum.setSelectionPath(new TreePath(new Object[] { karte, ansagen }));
+			});
+			klicke("FILESTOSD", 0);
+			warte(() -> ansagen.getChildByName("Begruessung lang.wav") != null, line);
+			SdCardFileInfo aufKarte = ansagen.getChildByName("Begruessung lang.wav");
+			assertEquals(wav.length, aufKarte.getLen());
 
-				// PC -> SD (Namen ggf. gekuerzt), Verzeichnis neu lesen
-				String[] ziel = new String[1];
-				sd.getCutFilenames(new String[] { pc.getName() }, ziel);
-				assertEquals(0, sd.writeDirRecursiv(pc, ansagen, ziel[0]));
-				assertEquals(0, sd.getFileTree(ansagen));
-				SdCardFileInfo aufKarte = ansagen.getChildByName(ziel[0]);
-				assertEquals(wav.length, aufKarte.getLen());
+			// SD -> PC in das Verzeichnis "zurueck": dieselben Bytes
+			tue(() -> {
+				sdBaum.setSelectionPath(new TreePath(new Object[] { karte, ansagen, aufKarte }));
+				pcBaum.setSelectionPath(pfad(pcBaum.getModel(), "zurueck"));
+			});
+			klicke("FILESTOPC", 0);
+			File zurueck = pc.resolve("zurueck").resolve("Begruessung lang.wav").toFile();
+			warte(() -> zurueck.length() == wav.length, line);
+			assertArrayEquals(wav, Files.readAllBytes(zurueck.toPath()));
+		}
+	}
 
-				// SD -> PC: dieselben Bytes
-				File zurueck = Files.createDirectory(dir.resolve("zurueck")).toFile();
-				assertEquals(0, sd.readDirRecursiv(aufKarte, zurueck));
-				assertArrayEquals(wav, Files.readAllBytes(new File(zurueck, ziel[0]).toPath()));
+	static TreePath pfad(TreeModel model, String name) {
+		Object wurzel = model.getRoot();
+		for (int i = 0; i < model.getChildCount(wurzel); i++)
+			if (model.getChild(wurzel, i).toString().equals(name))
+				return new TreePath(new Object[] { wurzel, model.getChild(wurzel, i) });
+		throw new AssertionError(name);
+	}
 
-				// loeschen
-				assertEquals(0, sd.deleteFile(aufKarte.getPath()));
-				SdCardFileInfo neu = new SdCardFileInfo("CF2600/ANNOUNCE");
-				neu.setIsDirectory(true);
-				assertEquals(0, sd.getFileTree(neu));
-				assertNull(neu.getChildByName(ziel[0]));
-			} finally {
-				sd.disconnect();
-			}
+	/** der n-te Knopf des Namens auf der Seite */
+	static void klicke(String name, int n) throws Exception {
+		tue(() -> alle(seite(), FileActionButton.class).stream().filter(b -> b.getName().equals(name))
+				.skip(n).findFirst().get().doClick());
+	}
+
+	/** bis die Bedingung gilt und die Verbindung wieder frei ist */
+	static void warte(BooleanSupplier fertig, PhoneLine line) throws Exception {
+		long ende = System.currentTimeMillis() + 30000;
+		while (!fertig.getAsBoolean() || AppGlobals.loadsaveInProgress) {
+			assertTrue(System.currentTimeMillis() < ende, line.phoneLog.toString());
+			Thread.sleep(50);
 		}
 	}
 

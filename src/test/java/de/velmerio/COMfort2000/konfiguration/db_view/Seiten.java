@@ -1,20 +1,24 @@
 package de.velmerio.COMfort2000.konfiguration.db_view;
 
 import de.velmerio.COMfort2000.COMfort2000Main;
-import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
-import de.velmerio.lib.database.KnowledgeBase;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.konfigwnd.BaseQuestionView;
 import de.velmerio.lib.konfigwnd.KonfigViewInfo;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
+import de.velmerio.lib.ui.dialog.AuerDialog;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Window;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.JSplitPane;
@@ -25,7 +29,6 @@ import javax.swing.tree.TreePath;
 
 /** Test-Hilfe: neue Konfiguration eines Geraets im Programm, Seiten ueber den Baum des Fensters waehlen. */
 public class Seiten {
-	public static KnowledgeBase kb;
 	static JTree baum;
 	static JSplitPane teilung;
 
@@ -43,7 +46,6 @@ public class Seiten {
 			}
 		});
 		Container fenster = ((EtsApp) AppGlobals.appWindow).getActiveChild();
-		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
 		baum = alle(fenster, JTree.class).get(0);
 		teilung = alle(fenster, JSplitPane.class).get(0);
 	}
@@ -88,6 +90,37 @@ public class Seiten {
 
 	static void zeige(DefaultMutableTreeNode knoten) throws Exception {
 		SwingUtilities.invokeAndWait(() -> baum.setSelectionPath(new TreePath(knoten.getPath())));
+	}
+
+	/** eine Eingabe auf dem Swing-Thread, wie vom Benutzer */
+	public static void tue(Runnable eingabe) throws Exception {
+		SwingUtilities.invokeAndWait(eingabe);
+	}
+
+	/** fuehrt die Aktion aus und schliesst die Meldungsfenster (AuerDialog), die dabei aufgehen; gibt ihre Zahl */
+	public static int mitMeldungen(Callable<?> aktion) throws Exception {
+		Set<Window> meldungen = Collections.synchronizedSet(new HashSet<Window>());
+		Thread schliesser = new Thread(() -> {
+			while (!Thread.interrupted()) {
+				for (Window w : Window.getWindows())
+					if (w instanceof AuerDialog && w.isShowing() && meldungen.add(w))
+						SwingUtilities.invokeLater(w::dispose);
+				try {
+					Thread.sleep(50);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		schliesser.start();
+		try {
+			aktion.call();
+			Thread.sleep(200);
+		} finally {
+			schliesser.interrupt();
+			schliesser.join();
+		}
+		return meldungen.size();
 	}
 
 	/** alle Komponenten einer Klasse, in der Reihenfolge des Aufbaus */
