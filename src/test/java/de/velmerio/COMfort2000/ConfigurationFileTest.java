@@ -15,6 +15,7 @@ import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
 import de.velmerio.lib.etsapp.TransferManagerResult;
+import de.velmerio.lib.help.TipsAndTricks;
 import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.translator.cf2500.PhoneBookTranslator;
@@ -48,6 +49,10 @@ class ConfigurationFileTest {
 		System.setProperty("user.home", dir.toString());
 		SwingUtilities.invokeAndWait(() -> COMfort2000Main.main(new String[0]));
 		app = (COMfort2000Main) AppGlobals.appWindow;
+		// the start-up tips come up modal: close them
+		for (int i = 0; i < 500 && !closed(TipsAndTricks.class); i++) {
+			Thread.sleep(20);
+		}
 	}
 
 	private static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
@@ -65,6 +70,16 @@ class ConfigurationFileTest {
 		@SuppressWarnings("unchecked")
 		T t = (T) r.get();
 		return t;
+	}
+
+	private static boolean closed(Class<? extends Window> type) throws Exception {
+		for (Window w : Window.getWindows()) {
+			if (type.isInstance(w) && w.isShowing()) {
+				SwingUtilities.invokeAndWait(w::dispose);
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** answers the next file dialog of the program with file */
