@@ -2017,6 +2017,9 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 				if (args[i] != null) {
 					if (args[i].equals("/load")) {
 						LoadAction loadaction = new LoadAction();
+						if (i + 1 < args.length) {
+							loadaction.setParam(args[i + 1]);
+						}
 						loadaction.actionPerformed(null);
 					}
 				}
