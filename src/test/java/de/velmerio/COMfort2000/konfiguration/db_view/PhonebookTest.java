@@ -9,6 +9,7 @@ import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.view.Phonebook_Import_Export_Panel;
 import de.velmerio.COMfort2000.konfiguration.view.outlook.OutlookKonfigDialog;
 import de.velmerio.lib.etsapp.EtsApp;
+import de.velmerio.lib.exception.general.LocalizedException;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.translator.cf2500.PhonebookComponent;
@@ -67,7 +68,11 @@ class PhonebookTest {
 			KonfigManCom doc = (KonfigManCom) app.getActiveChild().getDocument();
 			pbook = new Phonebook();
 			pbook.setDocument(doc);
-			pbook.getQuestionPanel(doc.getKnowledgeBase().getQuestion("TelePersKwQuest"), 0);
+			try {
+				pbook.getQuestionPanel(doc.getKnowledgeBase().getQuestion("TelePersKwQuest"), 0);
+			} catch (LocalizedException e) {
+				throw new IllegalStateException(e);
+			}
 		});
 	}
 
