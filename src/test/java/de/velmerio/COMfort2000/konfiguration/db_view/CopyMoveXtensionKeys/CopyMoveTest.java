@@ -6,10 +6,13 @@ import de.velmerio.COMfort2000.Database.TranslateHotelTasten;
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
+import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
 import de.velmerio.lib.database.MultiQuestion;
+import de.velmerio.lib.etsapp.EtsApp;
+import de.velmerio.lib.resutil.AppGlobals;
 
 import java.awt.event.MouseEvent;
 
@@ -27,7 +30,7 @@ class CopyMoveTest
 	static void neueKonfiguration() throws Exception
 	{
 		Seiten.neu("2600");
-		kb = Seiten.frage(CopyMoveXtensionKey.class).getKnowledgeBase();
+		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
 		((MultiQuestion) kb.getQuestion("TeleModule")).getQuestionAt(0).getAnswer().setText("7");
 		liste = (FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest")).getContainerItem();
 		seite = Seiten.zeige(CopyMoveXtensionKey.class);
@@ -91,12 +94,14 @@ class CopyMoveTest
 	@Test
 	void hotelKombitasteWirdVerschoben() throws Exception
 	{
-		seite.fkt_move.setSelected(true);
 		Funktionstaste zimmer = taste(0, 5, 0, Funktionsliste.FTB_HOTELZIMMER, "101");
 		Funktionstaste funktionen = taste(0, 5, 1, Funktionsliste.FTB_HOTEL_FUNKTIONEN, "101");
 		String vor1 = inhalt(zimmer), vor2 = inhalt(funktionen);
 		Funktionstaste ziel = taste(2, 0, 0, Funktionsliste.FTB_FREI, "");
 		taste(2, 0, 1, Funktionsliste.FTB_ZIELWAHL, "12");
+		// die Seite neu zeigen: sie erkennt die Kombitaste beim Aufbau
+		Seiten.wegUndZurueck(CopyMoveXtensionKey.class);
+		seite.fkt_move.setSelected(true);
 		klick(funktionen);
 		klick(ziel);
 		assertEquals(vor1, inhalt(ziel));
