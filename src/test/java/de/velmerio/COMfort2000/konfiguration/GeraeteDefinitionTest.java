@@ -1,0 +1,191 @@
+package de.velmerio.COMfort2000.konfiguration;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAllgemeinAns;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticAns;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticx600Ans;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFernAbfrageAns;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFileList;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailWeiterleitungAns;
+import de.velmerio.lib.database.ContainerQuestion;
+import de.velmerio.lib.database.DefaultKnowledgeBase;
+import de.velmerio.lib.database.KnowledgeBase;
+import de.velmerio.lib.database.ListQuestion;
+import de.velmerio.lib.database.MultiQuestion;
+import de.velmerio.lib.database.Question;
+import de.velmerio.lib.database.QuestionViewInfo;
+import de.velmerio.lib.database.answers.BoolAnswer;
+import de.velmerio.lib.database.answers.ByteArrayAnswer;
+import de.velmerio.lib.database.answers.ObjectAnswer;
+import de.velmerio.lib.database.info.InfoPreloader;
+import de.velmerio.lib.konfigwnd.BaseQuestionView;
+import de.velmerio.lib.resutil.AppGlobals;
+import de.velmerio.lib.util.CascadedResBundle;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
+
+/**
+ * Definitionen der sieben Geraete: jede Frage, die Seiten und Uebersetzer beim Namen holen, hat die Klasse,
+ * auf die sie umwandeln; der Baum nennt fuer jede Seite eine ladbare Seitenklasse und eine vorhandene Frage.
+ */
+class GeraeteDefinitionTest {
+
+	/** Frage und die Klasse ihrer Antwort (null: die Frage selbst wird umgewandelt) */
+	private static final Object[][] ALLE = { { "ConnectedOnPbx", null }, { "TeleMsn", null },
+			{ "TeleModulePosQuest", BoolAnswer.class }, { "TelePersKwBezeichungenQuest", ByteArrayAnswer.class },
+			{ "TelePersKwNummernQuest", ByteArrayAnswer.class }, { "TelePersKwAnsagenQuest", ByteArrayAnswer.class },
+			{ "TelePersKwWavKlingelQuest", ByteArrayAnswer.class }, { "VoiceMailFileListQuest", ObjectAnswer.class } };
+	/** zusaetzlich bei 1200/1400/1600/2600 (TranslateAllX600Questions) */
+	private static final Object[][] X600 = { { "DisplaySprache", null }, { "Waehrungsstring", null },
+			{ "Waehrungsmultiplikator", null }, { "PickupPrefix", null }, { "FunktionsTastenSetup", BoolAnswer.class },
+			{ "ZielwahlHook", BoolAnswer.class }, { "MacroTextAnzeige", null }, { "DisplayLED", null },
+			{ "Datumsformat", null }, { "Uhrzeitformat", null }, { "InversesDisplay", BoolAnswer.class },
+			{ "AutoRufannhameHinweistonQuest", BoolAnswer.class }, { "AutoRufannhameZeitQuest", null },
+			{ "HeadSetAnschlussQuest", null }, { "HeadsetKlingeln", BoolAnswer.class },
+			{ "PowerSaveAktivQuest", BoolAnswer.class }, { "PowerSaveTime", null },
+			{ "SchlossAktivBeiPowersaveQuest", BoolAnswer.class }, { "PowerSaveKonfig", ByteArrayAnswer.class },
+			{ "KonfigurationListenQuest", ByteArrayAnswer.class }, { "KonfigurationTbSelection", ByteArrayAnswer.class },
+			{ "KonfigurationSignalisierungQuestSignale", ByteArrayAnswer.class },
+			{ "KonfigurationSignalisierungQuestWavKlingel", ByteArrayAnswer.class },
+			{ "KSDefQuest_GruppenKlingeln", ByteArrayAnswer.class }, { "GrpSignalWavKlingelQuest", ByteArrayAnswer.class },
+			{ "MsnSignalWavKlingelQuest", ByteArrayAnswer.class }, { "AnrufschutzArtQuest", ByteArrayAnswer.class },
+			{ "FunktionFreigabenQuest", ByteArrayAnswer.class }, { "EinstellFreigabenQuest", ByteArrayAnswer.class },
+			{ "FunktionFreigabenConflictQuest", ByteArrayAnswer.class },
+			{ "EinstellFreigabenConflictQuest", ByteArrayAnswer.class }, { "AllgemeinKlingelSignal", BoolAnswer.class },
+			{ "RufSignalUndLichtQuest", BoolAnswer.class }, { "AnklopfSignalTON", BoolAnswer.class },
+			{ "HinweistonPowerDial", BoolAnswer.class }, { "HinweistonWartefeld", BoolAnswer.class },
+			{ "AutoVolume", null }, { "AnruferlisteLED", null }, { "RegstatusTnAnzeigen", BoolAnswer.class },
+			{ "GehaeuseLed", null }, { "VoiceMailAllgemeinQuest", ObjectAnswer.class } };
+
+	@ParameterizedTest
+	@ValueSource(ints = { 1100, 1200, 1400, 1500, 1600, 2500, 2600 })
+	void fragenUndBaumDesGeraets(int geraet) throws Exception {
+		boolean x600 = geraet % 1000 != 500 && geraet != 1100;
+		boolean ab = geraet == 2500 || geraet == 1400 || geraet == 2600;
+		boolean farbe = geraet == 1400 || geraet == 2600;
+		String res = "de.velmerio.COMfort2000.ResFiles.COMfortel" + geraet;
+		InfoPreloader loader = new InfoPreloader(res + "HW", res + "Txt");
+		AppGlobals.docResource = new CascadedResBundle(loader.getTextName());
+		AppGlobals.docResource.setSuperBundle(new CascadedResBundle(loader.getTextNameGenerally()));
+		KnowledgeBase kb = new DefaultKnowledgeBase();
+		kb.setLoader(loader);
+		assertEquals("COMfortel " + geraet, kb.getString("Property_Device"));
+		for (String name : new String[] { "Integer4Ans", "Name3Ans", "ServerRufnummerAns" })
+			assertNotNull(loader.getInfosWait().getInfo(name), name);
+
+		pruefe(kb, ALLE);
+		if (x600)
+			pruefe(kb, X600);
+		Question pbx = kb.getQuestion("ConnectedOnPbx");
+		assertEquals(0, pbx.getAnswer().getInfo().ETSValue);
+		assertEquals(224, pbx.getAnswerAt(1).getInfo().ETSValue);
+		MultiQuestion module = (MultiQuestion) kb.getQuestion("TeleModule");
+		assertEquals(1, Integer.decode(module.getQuestionAt(0).getAnswer().getText()));
+		assertSame(kb.getQuestion("TeleModulePosQuest"), module.getQuestionAt(1));
+		assertInstanceOf(FktTastenGrpListe.class, ((ContainerQuestion) kb.getQuestion("XtensionModulQuest")).getContainerItem());
+		MultiQuestion projekt = (MultiQuestion) kb.createSubQuestion((ListQuestion) kb.getQuestion("Projekte"));
+		assertEquals(2, projekt.getQuestionCount());
+		assertInstanceOf(VoiceMailFileList.class, antwort(kb, "VoiceMailFileListQuest"));
+
+		// Telefonbuch (PhoneBookTranslator): Namen 52/36, Ansagen und Klingeltoene 64/16 Bytes je Eintrag
+		MultiQuestion tb = (MultiQuestion) kb.getQuestion("TelePersKwQuest");
+		assertSame(kb.getQuestion("TelePersKwWavKlingelQuest"), tb.getQuestionAt(3));
+		int eintraege = bytes(tb.getQuestionAt(2)) / (x600 ? 64 : 16);
+		assertEquals(eintraege * (x600 ? 52 : 36), bytes(tb.getQuestionAt(0)));
+		// Signalisierung: drei Reiter; je Rufart ein Byte Melodie und ein Klingelton
+		MultiQuestion signal = (MultiQuestion) kb.getQuestion("SignalisierungQuest");
+		MultiQuestion rufarten = (MultiQuestion) signal.getQuestionAt(1);
+		int anzahl = AppGlobals.docResource.readStringArrayInSingleLine("KSQ_KRHYTHMS_LIST", " ").length;
+		assertEquals(anzahl, bytes(rufarten.getQuestionAt(0)));
+		assertEquals(anzahl * (x600 ? 64 : 16), bytes(rufarten.getQuestionAt(1)));
+		MultiQuestion definiert = (MultiQuestion) signal.getQuestionAt(2);
+		assertSame(kb.getQuestion("KonfigurationSignalisierungDefiniertQuest"), definiert);
+		assertSame(kb.getQuestion("KSDefQuest_GruppenKlingeln"), definiert.getQuestionAt(0));
+		assertEquals(480, bytes(definiert.getQuestionAt(0)));
+		assertEquals(10 * (x600 ? 64 : 16), bytes(definiert.getQuestionAt(2)));
+
+		if (x600) {
+			// KonfigurationDisplay: Auswahl nach dem Text, Speichern nach der Position
+			MultiQuestion display = (MultiQuestion) kb.getQuestion("KonfigurationDisplayQuest");
+			assertEquals(farbe ? 2 : 3, display.getQuestionAt(0).getAnswerCount());
+			assertEquals(AppGlobals.docResource.readString("Uhrzeitformat1_Name"), display.getQuestionAt(2).getAnswerAt(0).getText());
+			assertEquals(farbe ? "TextColorBlau" : "NurNameAnzeigen", display.getQuestionAt(farbe ? 6 : 4).getModulName());
+			if (geraet == 2600)
+				assertSame(kb.getQuestion("AnalogeUhrImRuhezustand"), display.getQuestionAt(7));
+		} else {
+			assertInstanceOf(MultiQuestion.class, kb.getQuestion("Root"));
+		}
+		if (ab) {
+			assertEquals(farbe ? VoiceMailAutomaticx600Ans.class : VoiceMailAutomaticAns.class, antwort(kb, "VoiceMailAutomaticQuest").getClass());
+			assertInstanceOf(VoiceMailFernAbfrageAns.class, antwort(kb, "VoiceMailFernabfrageQuest"));
+			assertInstanceOf(VoiceMailWeiterleitungAns.class, antwort(kb, "VoiceMailNachrichtenweiterleitungQuest"));
+			assertInstanceOf(VoiceMailAllgemeinAns.class, antwort(kb, "VoiceMailAllgemeinQuest"));
+		}
+
+		// Baum: Knoten der ersten Ebene, Funktionstasten [0] Tasten [1] Module [2] Displaytasten, Anrufschutz bei X600
+		QuestionViewInfo root = kb.getViewInfos();
+		List<String> oben = new ArrayList<String>();
+		for (int i = 0; i < root.getViewInfoCount(); i++)
+			oben.add(root.getViewInfoAt(i).getQuestionName());
+		assertEquals(ab ? List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte", "AnrufbeantworterQuest")
+				: List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte"), oben);
+		List<String> tasten = namen(root.getViewInfoAt(1));
+		assertEquals(farbe ? List.of("XtensionModulQuest", "TeleModule", "XtensionModulQuest") : List.of("XtensionModulQuest", "TeleModule"), tasten);
+		assertEquals(x600, namen(root.getViewInfoAt(0)).contains("AnrufschutzQuest"));
+		pruefeSeiten(kb, root);
+		List<String> druck = new ArrayList<String>();
+		for (Object v : kb.getPrintViewInfos())
+			druck.add(((QuestionViewInfo) v).getQuestionName());
+		assertEquals(List.of("XtensionModulQuest", "TelePersKwQuest", "Projekte"), druck);
+	}
+
+	private static void pruefe(KnowledgeBase kb, Object[][] namen) throws Exception {
+		for (Object[] n : namen) {
+			Question q = kb.getQuestion((String) n[0]);
+			assertNotNull(q, (String) n[0]);
+			assertNotNull(q.getAnswer(), (String) n[0]);
+			if (null != n[1])
+				assertInstanceOf((Class<?>) n[1], q.getAnswer(), (String) n[0]);
+		}
+	}
+
+	private static Object antwort(KnowledgeBase kb, String name) throws Exception {
+		return ((ObjectAnswer) kb.getQuestion(name).getAnswer()).getAnsObject();
+	}
+
+	private static int bytes(Question q) {
+		return ((ByteArrayAnswer) q.getAnswer()).getValue().length;
+	}
+
+	private static List<String> namen(QuestionViewInfo knoten) {
+		List<String> l = new ArrayList<String>();
+		for (int i = 0; i < knoten.getViewInfoCount(); i++)
+			l.add(knoten.getViewInfoAt(i).getQuestionName());
+		return l;
+	}
+
+	/** jede Seite: Titel, ladbare Seitenklasse, ihre Frage und die Hilfethemen darunter */
+	private static void pruefeSeiten(KnowledgeBase kb, QuestionViewInfo knoten) throws Exception {
+		for (int i = 0; i < knoten.getViewInfoCount(); i++) {
+			QuestionViewInfo v = knoten.getViewInfoAt(i);
+			assertNotNull(v.getText(), v.getQuestionName());
+			if (v.getViewInfoCount() > 0) {
+				pruefeSeiten(kb, v);
+				continue;
+			}
+			assertNotNull(v.getViewClass(), v.getQuestionName());
+			assertTrue(BaseQuestionView.class.isAssignableFrom(v.getViewClass()), v.getQuestionName());
+			assertNotNull(kb.getQuestion(v.getQuestionName()), v.getQuestionName());
+			String[] themen = AppGlobals.docResource.readStringArrayInSingleLine(v.getQuestionName() + "_HelpTopics", " ");
+			assertNotNull(themen, v.getQuestionName());
+			for (String t : themen)
+				assertNotNull(AppGlobals.docResource.readString(t + "_HelpDescr"), t);
+		}
+	}
+}
