@@ -9,6 +9,7 @@ import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticx600Ans;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFernAbfrageAns;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFileList;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailWeiterleitungAns;
+import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.DefaultKnowledgeBase;
 import de.velmerio.lib.database.KnowledgeBase;
@@ -20,13 +21,20 @@ import de.velmerio.lib.database.answers.BoolAnswer;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
 import de.velmerio.lib.database.answers.ObjectAnswer;
 import de.velmerio.lib.database.info.InfoPreloader;
+import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.konfigwnd.BaseQuestionView;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.util.CascadedResBundle;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.jupiter.api.Test;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -136,13 +144,37 @@ class GeraeteDefinitionTest {
 		assertEquals(ab ? List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte", "AnrufbeantworterQuest")
 				: List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte"), oben);
 		List<String> tasten = namen(root.getViewInfoAt(1));
-		assertEquals(farbe ? List.of("XtensionModulQuest", "TeleModule", "XtensionModulQuest") : List.of("XtensionModulQuest", "TeleModule"), tasten);
+		assertEquals(farbe ? List.of("XtensionModulQuest", "TeleModule", "XtensionModulQuest", "CopyMoveQuest")
+				: List.of("XtensionModulQuest", "TeleModule", "CopyMoveQuest"), tasten);
 		assertEquals(x600, namen(root.getViewInfoAt(0)).contains("AnrufschutzQuest"));
 		pruefeSeiten(kb, root);
 		List<String> druck = new ArrayList<String>();
 		for (Object v : kb.getPrintViewInfos())
 			druck.add(((QuestionViewInfo) v).getQuestionName());
 		assertEquals(List.of("XtensionModulQuest", "TelePersKwQuest", "Projekte"), druck);
+	}
+
+	/** Datei > Neu ohne TK-Anlage: der Fensterbaum verliert den Anrufschutz (clearUnUsedTreeEntrys) */
+	@Test
+	void ohneTkAnlageFaelltDerAnrufschutzWeg() throws Exception {
+		Seiten.neu("1600");
+		COMfortelKonfigTreeWnd fenster = (COMfortelKonfigTreeWnd) ((EtsApp) AppGlobals.appWindow).getActiveChild();
+		Question pbx = ((KonfigManCom) fenster.getDocument()).getKnowledgeBase().getQuestion("ConnectedOnPbx");
+		String anrufschutz = AppGlobals.docResource.readString("AnrufschutzQuest_Name");
+		JTree baum = Seiten.alle(fenster, JTree.class).get(0);
+		assertTrue(texte(baum).contains(anrufschutz));
+		SwingUtilities.invokeAndWait(() -> {
+			pbx.setAnswer(pbx.getAnswerAt(0));
+			fenster.clearUnUsedTreeEntrys();
+		});
+		assertFalse(texte(baum).contains(anrufschutz));
+	}
+
+	private static List<String> texte(JTree baum) {
+		List<String> l = new ArrayList<String>();
+		for (Enumeration<?> e = ((DefaultMutableTreeNode) baum.getModel().getRoot()).preorderEnumeration(); e.hasMoreElements();)
+			l.add(String.valueOf(((DefaultMutableTreeNode) e.nextElement()).getUserObject()));
+		return l;
 	}
 
 	private static void pruefe(KnowledgeBase kb, Object[][] namen) throws Exception {
