@@ -39,7 +39,7 @@ import org.junit.jupiter.params.provider.ValueSource;
  */
 class DruckenTest {
 
-	static final File PDF_ORDNER = new File(System.getProperty("user.home"), "PDF");
+	static final File PDF_ORDNER = new File(System.getenv("HOME"), "PDF");
 
 	@BeforeAll
 	static void programm() throws Exception {
