@@ -4,10 +4,12 @@ import de.velmerio.COMfort2000.Database.x600.SaveParameters;
 import de.velmerio.COMfort2000.Database.x600.TranslateAll1600Questions;
 import de.velmerio.COMfort2000.Database.x600.TranslateAll2600Questions;
 import de.velmerio.COMfort2000.Database.x600.TranslateAllX600Questions;
+import de.velmerio.lib.exception.LibException;
 import de.velmerio.lib.exception.general.LocalizedException;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.translator.DBEtsTranslator;
 import de.velmerio.lib.translator.FileContainer;
+import de.velmerio.lib.translator.FileLoader;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -23,6 +25,10 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 	private byte[] freigabenEinstellungen = null;
 	private byte[] freigabenFunktionen = null;
 	private int lastAuthorLevel = 0;
+
+	/** die Dateien der Konfiguration im Telefon (TranslateView_ReadWriteFileObject) */
+	private static final String[] DATEIEN = { "audio", "blocking", "fkt_keys", "function", "list", "melody", "pb_int",
+			"settings", "vmc", "project", "wave", "tkid", "Jerrlog" };
 
 	public ComfortelX600Translator() {
 		super();
@@ -84,12 +90,26 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 		return true;
 	}
 
-	public boolean readETS() {
-		throw new UnsupportedOperationException("reading the .cf2 files from the phone (issue 12)");
+	/** stellt das Lesen der .cf2-Dateien vom Telefon in den TransferCollector (die Groessen werden sofort erfragt) */
+	public boolean readETS() throws LibException {
+		filesFromSdCard = new Vector<FileContainer>();
+		for (String name : DATEIEN) {
+			filesFromSdCard.add(new FileContainer("A:/data/db/cfg/" + name + ".cf2", null, 0));
+		}
+		String error = FileLoader.addLoading(transColl, filesFromSdCard);
+		if (null != error) {
+			throw new LibException(error);
+		}
+		return true;
 	}
 
-	public boolean writeETS(boolean wiederanlauf, boolean beenden) {
-		throw new UnsupportedOperationException("sending the .cf2 files to the phone (issue 12)");
+	/** uebersetzt die Wissensbasis in die .cf2-Dateien und stellt deren Schreiben in den TransferCollector */
+	public boolean writeETS(boolean wiederanlauf, boolean beenden) throws LocalizedException {
+		if (!writeETS()) {
+			return false;
+		}
+		FileLoader.addSaving(transColl, filesFromSdCard, wiederanlauf, beenden);
+		return true;
 	}
 
 	public boolean exportx500Asx600(boolean b1, boolean b2, AppGlobals.TELEFON_TYPE telefonType, DBEtsTranslator source)

@@ -38,7 +38,14 @@ public class TransferCollector {
 		t.start();
 	}
 
-	private void runBatch(Vector<TransferJob> batch, TransferListener listener, int from, int to) {
+	/** runs the jobs added so far in the calling thread and waits for them; the error text, or null when all are done */
+	public String runTransfer() {
+		Vector<TransferJob> batch = new Vector<TransferJob>(jobs);
+		jobs.clear();
+		return runBatch(batch, null, 0, 0);
+	}
+
+	private String runBatch(Vector<TransferJob> batch, TransferListener listener, int from, int to) {
 		long total = 1;
 		for (TransferJob job : batch) {
 			total += Math.max(1, job.len);
@@ -74,5 +81,6 @@ public class TransferCollector {
 		if (null != listener) {
 			listener.transferFinished(ok, error);
 		}
+		return ok ? null : (null != error) ? error : "";
 	}
 }
