@@ -703,6 +703,7 @@ if (numChilds > 1) {
            }
          }
          File f = ((EtsApp)AppGlobals.appWindow).saveDocumentFileChooser();
+         if (null == f) return; // no file chosen
          InfoPreloader ip = null;
 
          if (tt == AppGlobals.TELEFON_TYPE.COMfortel1200) {

@@ -124,6 +124,7 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
         }
 
         boolean function_result_Status = false;
+        setPBXIdentity(new PBXIdentityContainer(firmwareVersion, rawID_HW_X600_Inf, rawID_SW_X600)); // the target, for the translator
 
         // ==================================================================
 

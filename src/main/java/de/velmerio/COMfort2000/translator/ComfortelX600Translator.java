@@ -54,8 +54,8 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 		return lastAuthorLevel;
 	}
 
-	private TranslateAllX600Questions createTranslateAll() {
-		String device = kern.getString("Property_Device");
+	/** die Uebersetzung fuer das Geraet device (Property_Device) */
+	private TranslateAllX600Questions createTranslateAll(String device) {
 		TranslateAllX600Questions all;
 		if ("COMfortel 2600".equals(device) || "COMfortel 1400".equals(device)) {
 			all = new TranslateAll2600Questions();
@@ -70,7 +70,7 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 
 	/** uebersetzt die Wissensbasis in die .cf2-Dateien (getFilesFromSdCard) */
 	public boolean writeETS() throws LocalizedException {
-		TranslateAllX600Questions all = createTranslateAll();
+		TranslateAllX600Questions all = createTranslateAll(kern.getString("Property_Device"));
 		if (null != pbxInfos) {
 			Hashtable info = pbxInfos.getFurtherInformation();
 			all.setMsnSoll((String) info.get("KeyMsnSoll"));
@@ -86,7 +86,7 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 
 	/** uebersetzt die .cf2-Dateien (setFilesFromSdCard) in die Wissensbasis */
 	public boolean translateImageToDB() throws LocalizedException {
-		createTranslateAll().translateImageToDB(null, null);
+		createTranslateAll(kern.getString("Property_Device")).translateImageToDB(null, null);
 		return true;
 	}
 
@@ -112,8 +112,16 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 		return true;
 	}
 
-	public boolean exportx500Asx600(boolean b1, boolean b2, AppGlobals.TELEFON_TYPE telefonType, DBEtsTranslator source)
-			throws LocalizedException {
-		throw new UnsupportedOperationException("export to a COMfortel 1200/1400/1600/2600 file (issue 11)");
+	/**
+	 * Export: uebersetzt die Wissensbasis (kern) einer 1500/2500 oder eines anderen 1200/1400/1600/2600 (quelle)
+	 * in die .cf2-Dateien des Zielgeraets, das pbxInfos nennt (KonfigManComfortelX600.exportDocumentToFile);
+	 * Funktionen, die das Ziel nicht kennt, entfallen. wiederanlauf und beenden wie bei writeETS: ein Export sendet nichts.
+	 */
+	public boolean exportx500Asx600(boolean wiederanlauf, boolean beenden, AppGlobals.TELEFON_TYPE quelle,
+			DBEtsTranslator source) throws LocalizedException {
+		TranslateAllX600Questions all = createTranslateAll(pbxInfos.getName());
+		all.setDestDeviceName(pbxInfos.getName());
+		all.translateDBToImage(null, null);
+		return true;
 	}
 }

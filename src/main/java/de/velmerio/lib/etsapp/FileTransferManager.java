@@ -8,7 +8,6 @@ import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.transfer.TransferListener;
-import de.velmerio.lib.translator.PBXIdentify.IDInfoContainer;
 import de.velmerio.lib.translator.PBXIdentify.PBXIdentityContainer;
 import de.velmerio.lib.util.WaitCursor;
 
@@ -108,11 +107,7 @@ public class FileTransferManager {
 	}
 
 	private static PBXIdentityContainer identity(String name, String rawID, String secondID) {
-		PBXIdentityContainer id = new PBXIdentityContainer();
-		id.setName(name);
-		id.setIDs(new IDInfoContainer[] { new IDInfoContainer(Integer.decode(rawID)) });
-		id.setSecondID(Integer.decode(secondID));
-		return id;
+		return new PBXIdentityContainer(name, Integer.decode(rawID), Integer.decode(secondID));
 	}
 
 	/** die sechs Strings am Anfang der Datei (gzip oder ungepackt) */

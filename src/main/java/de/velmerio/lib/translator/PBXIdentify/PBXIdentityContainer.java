@@ -17,6 +17,16 @@ public class PBXIdentityContainer {
 	private int countryID = 0;
 	private final Hashtable furtherInformation = new Hashtable();
 
+	public PBXIdentityContainer() {
+	}
+
+	/** a device known by its name, raw (ETS) id and second id (a file header, an export target) */
+	public PBXIdentityContainer(String name, int rawID, int secondID) {
+		this.name = name;
+		ids = new IDInfoContainer[] { new IDInfoContainer(rawID) };
+		this.secondID = secondID;
+	}
+
 	public String getName() {
 		return name;
 	}
