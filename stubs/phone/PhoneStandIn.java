@@ -9,10 +9,18 @@
  * unanswered. Firmware: a code memory (RCOD/WCOD/ERCO; version O, I, V, K at 0x100, as FlashLoader reads it)
  * and, on 1200/1400/1600/2600, the file A:/boot/etsP9053.rom (a gzip file named etsP9053.bin). The user PIN
  * written to 0xA001 (6 bytes XOR 0xA5) is printed.
+ * Started as "pbx:2500,2600,..." it is a PBX (ETS id 231) with those phones behind it (short device ids 1, 2, ...,
+ * internal numbers 21, 22, ...): GET_DEV_INFO lists them (parameter 1 per device: short id, ETS id,
+ * "name;number", the PBX first with short id 0), CONN_EST [1, short id] gives the connection id (= short id),
+ * routed blocks go to that phone, DISC ends the connection. With "remote <number> <device>" a remote phone
+ * can be dialled: the digits come as nibbles (WNIB, DTMF code 0 = 10), then the nibbles of the fern protocol
+ * (FernAgent) go to it and RNIB returns its answers; after the switch to digital (0x29) the blocks with the
+ * fern flag go to it.
  *
  *   socat pty,raw,echo=0,link=/tmp/comfort/phone pty,raw,echo=0,link=/tmp/comfort/pc &
  *   javac -cp target/classes -d target/phone stubs/phone/PhoneStandIn.java
- *   java -cp target/classes:target/phone PhoneStandIn 2600 /tmp/comfort/phone [dir]
+ *   java -cp target/classes:target/phone PhoneStandIn 2600|pbx:2500,2600 /tmp/comfort/phone [dir]
+ *        [remote <number> <device>]
  */
 import de.velmerio.lib.util.CRC16;
 
@@ -37,12 +45,28 @@ public class PhoneStandIn {
 			{ 1500, 244, 36902 }, { 1600, 250, 36963 }, { 2500, 245, 36914 }, { 2600, 251, 36947 } };
 
 	private final int etsId;
+	private final String name;
 	private final byte[] eeprom = new byte[0x70000];
 	private final byte[] code = new byte[0x10000];
 	private final Map<String, byte[]> files = new TreeMap<String, byte[]>();
 	private final File dir;
 	private final FileInputStream in;
 	private final FileOutputStream out;
+	/** a PBX: the phones behind it */
+	private PhoneStandIn[] phones;
+	/** the phone that can be dialled, the digits dialled, the call (then digital) */
+	private PhoneStandIn remote;
+	private String remoteNumber;
+	private final StringBuilder dialled = new StringBuilder();
+	private boolean called;
+	private boolean digital;
+	private int dta0;
+	/** the remote side of the fern protocol: nibbles received of the current command, answers, address */
+	private final int[] fernIn = new int[64];
+	private int fernLen;
+	private final java.util.ArrayDeque<Integer> fernOut = new java.util.ArrayDeque<Integer>();
+	private int fernAdr;
+	private int fernCount = 8;
 	private int adr;
 	private int latch;
 	private int dta1;
@@ -53,22 +77,51 @@ public class PhoneStandIn {
 	private boolean fileWrite;
 
 	public static void main(String[] args) throws IOException {
-		if (args.length < 2) {
-			System.err.println("usage: PhoneStandIn 1100|1200|1400|1500|1600|2500|2600 <pty> [dir]");
+		boolean pbx = args.length > 1 && args[0].startsWith("pbx:");
+		int[] device = pbx ? new int[] { 0, 231, 0 } : (args.length > 1) ? device(args[0]) : null;
+		int[] remote = (args.length > 5 && "remote".equals(args[3])) ? device(args[5]) : null;
+		if (null == device || (args.length > 3 && null == remote)) {
+			System.err.println("usage: PhoneStandIn 1100|1200|1400|1500|1600|2500|2600|pbx:<device>,... <pty> [dir]"
+					+ " [remote <number> <device>]");
 			System.exit(2);
 		}
-		for (int[] d : DEVICES) {
-			if (d[0] == Integer.parseInt(args[0])) {
-				new PhoneStandIn(d, args[1], (args.length > 2) ? new File(args[2]) : null).run();
-				return;
+		File dir = (args.length > 2) ? new File(args[2]) : null;
+		FileOutputStream out = new FileOutputStream(args[1]);
+		PhoneStandIn phone = new PhoneStandIn(device, pbx ? "TK-Anlage" : "COMfortel " + device[0], dir,
+				new FileInputStream(args[1]), out);
+		if (pbx) {
+			String[] behind = args[0].substring(4).split(",");
+			phone.phones = new PhoneStandIn[behind.length];
+			for (int i = 0; i < behind.length; i++) {
+				phone.phones[i] = new PhoneStandIn(device(behind[i]), "COMfortel " + behind[i],
+						(null != dir) ? new File(dir, "phone" + (i + 1)) : null, null, out);
+				System.out.println("behind it as " + (i + 1) + ": " + phone.phones[i].name);
 			}
 		}
-		System.err.println("unknown device " + args[0]);
-		System.exit(2);
+		if (null != remote) {
+			phone.remoteNumber = args[4];
+			phone.remote = new PhoneStandIn(remote, "COMfortel " + remote[0],
+					(null != dir) ? new File(dir, "remote") : null, null, out);
+			System.out.println("remote " + phone.remote.name + " under " + args[4]);
+		}
+		System.out.println(phone.name + " (ETS id " + phone.etsId + ", second id " + device[2] + ") ready on " + args[1]
+				+ ", " + phone.files.size() + " files");
+		phone.run();
 	}
 
-	private PhoneStandIn(int[] device, String pty, File dir) throws IOException {
+	private static int[] device(String name) {
+		for (int[] d : DEVICES) {
+			if (String.valueOf(d[0]).equals(name)) {
+				return d;
+			}
+		}
+		return null;
+	}
+
+	private PhoneStandIn(int[] device, String name, File dir, FileInputStream in, FileOutputStream out)
+			throws IOException {
 		etsId = device[1];
+		this.name = name;
 		this.dir = dir;
 		File image = (null != dir) ? new File(dir, "eeprom.bin") : null;
 		if (null != image && image.isFile()) {
@@ -96,10 +149,8 @@ public class PhoneStandIn {
 		if (0 == device[0] % 200) {
 			files.putIfAbsent("A:/boot/etsP9053.rom", x600Firmware(device[0]));
 		}
-		in = new FileInputStream(pty);
-		out = new FileOutputStream(pty);
-		System.out.println("COMfortel " + device[0] + " (ETS id " + etsId + ", second id " + device[2] + ") ready on "
-				+ pty + ", " + files.size() + " files");
+		this.in = in;
+		this.out = out;
 	}
 
 	private void run() throws IOException {
@@ -132,6 +183,7 @@ public class PhoneStandIn {
 				answer(0x41);
 				return;
 			case 0xA0:
+				dta0 = n;
 				answer(0x41);
 				return;
 			case 0x90:
@@ -165,15 +217,108 @@ public class PhoneStandIn {
 				break;
 			case 0x30:
 			case 0x31:
-				System.out.println("end of programming");
+				System.out.println("end of programming" + (called ? ", call ended" : ""));
 				saveEeprom();
+				called = false;
+				digital = false;
+				dialled.setLength(0);
+				if (null != remote) {
+					remote.saveEeprom();
+				}
 				answer(0x41);
 				break;
 			case 0x2A:
 				block();
 				break;
+			case 0x33:
+				if (null != remote && !called) {
+					dialled.append("D1234567890*#ABC".charAt(dta0));
+					called = dialled.toString().endsWith(remoteNumber);
+					if (called) {
+						System.out.println("call to " + remoteNumber + ": " + remote.name + " answers");
+					}
+				} else if (called) {
+					remote.nibble(dta0);
+				}
+				answer(0x41);
+				break;
+			case 0x32:
+				Integer nib = called ? remote.fernAnswer() : null;
+				answer((null != nib) ? 0x30 | nib : 0x41);
+				break;
+			case 0x29:
+				digital = called;
+				System.out.println(digital ? "digital remote programming" : "no call to switch to digital");
+				answer(0x41);
+				break;
 			default:
 		}
+	}
+
+	/** the remote side: a nibble of the fern protocol; a command is its nibble and the inverted one */
+	private void nibble(int n) {
+		if (0 == fernLen && 6 == n) {
+			fernOut.clear();
+		}
+		fernIn[fernLen++] = n;
+		if (fernLen == 2 && 6 == fernIn[0] && 6 == n) {
+			fernLen = 1; // resynchronisation: one 6 after the other
+		}
+		if (fernLen < 2) {
+			return;
+		}
+		if (fernIn[1] != (~fernIn[0] & 0x0F)) {
+			fernIn[0] = fernIn[1]; // a 6 of the resynchronisation before a command
+			fernLen = 1;
+			return;
+		}
+		int cmd = fernIn[0] & 7;
+		byte[] b = new byte[(fernLen - 2) / 2];
+		for (int i = 0; i < b.length; i++) {
+			b[i] = (byte) ((fernIn[2 + 2 * i] << 4) | fernIn[3 + 2 * i]);
+		}
+		if (6 == cmd && fernIn[0] == 6 && 5 == b.length) {
+			fernAdr = ((b[0] & 0xFF) << 8) | (b[1] & 0xFF);
+			fernCount = b[2] & 0xFF;
+			fernReply(new byte[0], 1);
+		} else if (4 == cmd) {
+			byte[] d = Arrays.copyOfRange(eeprom, fernAdr, fernAdr + 8);
+			int crc = CRC16.calcCRC(d, 0, 8);
+			System.out.printf("remote read 0x%04X%n", fernAdr);
+			fernAdr += 8;
+			fernReply(new byte[] { d[0], d[1], d[2], d[3], d[4], d[5], d[6], d[7], (byte) (crc >> 8), (byte) crc }, -1);
+		} else if (5 == cmd && b.length == fernCount + 2) {
+			System.arraycopy(b, 0, eeprom, fernAdr, fernCount);
+			System.out.printf("remote write 0x%04X %d bytes%n", fernAdr, fernCount);
+			eepromChanged = true;
+			fernAdr += fernCount;
+			fernCount = 8;
+			fernLen = 0;
+		} else if (8 == fernIn[0] || 0 == cmd || 7 == cmd) {
+			System.out.println(8 == fernIn[0] ? "remote: digital" : "remote end of programming");
+			fernReply(new byte[0], 1);
+		}
+	}
+
+	/** the answer nibbles: the bytes (high nibble first), then nibble (if not -1) */
+	private void fernReply(byte[] bytes, int nibble) {
+		for (byte x : bytes) {
+			fernOut.add((x >> 4) & 0x0F);
+			fernOut.add(x & 0x0F);
+		}
+		if (nibble >= 0) {
+			fernOut.add(nibble);
+		}
+		fernLen = 0;
+	}
+
+	/** the next answer nibble, after a resynchronisation nibble 0; null: none yet */
+	private Integer fernAnswer() {
+		if (1 == fernLen && 6 == fernIn[0] && fernOut.isEmpty()) {
+			fernLen = 0;
+			return 0;
+		}
+		return fernOut.poll();
 	}
 
 	private void answer(int b) throws IOException {
@@ -194,8 +339,17 @@ public class PhoneStandIn {
 		}
 		if (l < 0 || (((f[l + 1] & 0xFF) << 8) | (f[l + 2] & 0xFF)) != CRC16.calcCRC(f, 0, l + 1)) {
 			System.out.println("broken block ignored");
-			return;
+		} else if (null != phones && 0 != f[2] && 0x70 != (f[1] & 0xF0) && f[3] > 0 && f[3] <= phones.length) {
+			phones[f[3] - 1].handle(f);
+		} else if (digital && 0 != (f[4] & 1)) {
+			remote.handle(f);
+		} else {
+			handle(f);
 		}
+	}
+
+	/** a block to this device */
+	private void handle(byte[] f) throws IOException {
 		int a = ((f[5] & 0xFF) << 24) | ((f[6] & 0xFF) << 16) | ((f[7] & 0xFF) << 8) | (f[8] & 0xFF);
 		int n = f[9] & 0xFF;
 		byte[] r = Arrays.copyOf(f, 260);
@@ -278,13 +432,17 @@ public class PhoneStandIn {
 				Arrays.fill(r, 5, 10, (byte) 0);
 				reply(r, 0xC4, 9);
 				break;
-			case 0x71:
-			case 0x73:
-			case 0x75:
 			case 0x77:
+			case 0x71:
+			case 0x75:
+				if (null != phones) {
+					routing(f, r);
+					break;
+				}
+			case 0x73:
 			case 0x79:
 			case 0x7C:
-				System.out.println("routing block: not a PBX");
+				System.out.println("routing block: " + ((null != phones) ? "not known" : "not a PBX"));
 				reply(r, 0x7B, 4);
 				break;
 			case 0xA1:
@@ -302,6 +460,27 @@ public class PhoneStandIn {
 			default:
 				System.out.printf("block 0x%02X not answered%n", f[1] & 0xFF);
 		}
+	}
+
+	/** PBX: GET_DEV_INFO lists the PBX and its phones, CONN_EST [1, short id] connects (id = short id), DISC */
+	private void routing(byte[] f, byte[] r) throws IOException {
+		ByteArrayOutputStream p = new ByteArrayOutputStream();
+		if (0x77 == (f[1] & 0xFF)) {
+			for (int i = 0; i <= phones.length; i++) {
+				PhoneStandIn d = (0 == i) ? this : phones[i - 1];
+				byte[] text = (d.name + ";" + ((0 == i) ? "" : String.valueOf(20 + i))).getBytes(StandardCharsets.ISO_8859_1);
+				p.write(new byte[] { 1, (byte) (2 + text.length), (byte) i, (byte) d.etsId }, 0, 4);
+				p.write(text, 0, text.length);
+			}
+			System.out.println("GET_DEV_INFO: " + phones.length + " phones");
+		} else if (0x71 == (f[1] & 0xFF)) {
+			System.out.println("connection to phone " + f[7]);
+			p.write(new byte[] { 1, 1, f[7] }, 0, 3);
+		} else {
+			System.out.println("connection " + f[2] + " ended");
+		}
+		System.arraycopy(p.toByteArray(), 0, r, 5, p.size());
+		reply(r, (f[1] & 0xFF) + 1, 4 + p.size());
 	}
 
 	/** FNAME: [5] 1 read / 2 write, [7] name length, [8..] name; FSTAT gives the size in [5..8] */

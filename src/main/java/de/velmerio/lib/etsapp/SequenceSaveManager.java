@@ -26,6 +26,28 @@ public class SequenceSaveManager {
 		return results.get(i);
 	}
 
+	void setDevices(RoutingDevInfo[] chosen) {
+		clean();
+		for (RoutingDevInfo d : chosen) {
+			devices.add(d);
+			results.add(null);
+		}
+	}
+
+	void setResult(int i, boolean saved) {
+		results.set(i, saved);
+	}
+
+	/** the first device from index on that is not saved yet, -1 if none */
+	int nextUnsaved(int index) {
+		for (int i = Math.max(0, index); i < results.size(); i++) {
+			if (null == results.get(i)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
 	/** keeps the devices that failed or were not reached, for a retry */
 	public void removeSuccessfulEntries() {
 		for (int i = devices.size() - 1; i >= 0; i--) {

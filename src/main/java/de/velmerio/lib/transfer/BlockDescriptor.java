@@ -45,11 +45,11 @@ public class BlockDescriptor {
 
 	/** 0 for the directly attached device */
 	public int getConnectionID() {
-		return 0;
+		return job.connectionID;
 	}
 
 	public int getShortDeviceID() {
-		return 0;
+		return job.shortDeviceID;
 	}
 
 	public boolean isFern() {

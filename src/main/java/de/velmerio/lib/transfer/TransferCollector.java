@@ -10,6 +10,9 @@ import java.util.Vector;
 public class TransferCollector {
 	private final JobQueue jobQueue;
 	private final Vector<TransferJob> jobs = new Vector<TransferJob>();
+	private int connectionID;
+	private int shortDeviceID;
+	private boolean fern;
 
 	public TransferCollector(JobQueue jobQueue) {
 		this.jobQueue = jobQueue;
@@ -21,8 +24,21 @@ public class TransferCollector {
 
 	public TransferJob addTransfer(int type, int adr, int len, byte[] data) {
 		TransferJob job = TransferJob.Create(type, adr, len, data, null);
+		job.setRouting(connectionID, shortDeviceID);
+		job.setAddressFern(fern);
 		jobs.add(job);
 		return job;
+	}
+
+	/** the jobs added from now on go to a device behind the attached PBX (TransferJob.setRouting) */
+	public void setRouting(int connectionID, int shortDeviceID) {
+		this.connectionID = connectionID;
+		this.shortDeviceID = shortDeviceID;
+	}
+
+	/** the jobs added from now on go to the remote side of the line (TransferJob.setAddressFern) */
+	public void setAddressFern(boolean fern) {
+		this.fern = fern;
 	}
 
 	/** starts the jobs added so far; the listener may be null */

@@ -18,6 +18,9 @@ public class TransferJob {
 	/** parameter list of the routing blocks */
 	final Vector list;
 	boolean fern;
+	/** routing to a device behind the attached PBX (0: the attached device itself) */
+	int connectionID;
+	int shortDeviceID;
 	/** bytes done, for the progress */
 	volatile int done;
 	volatile boolean canceled;
@@ -41,5 +44,11 @@ public class TransferJob {
 	/** address the remote (fern) side of the line */
 	public void setAddressFern(boolean fern) {
 		this.fern = fern;
+	}
+
+	/** address the device shortDeviceID behind the attached PBX over the connection connectionID (RoutingProtocol) */
+	public void setRouting(int connectionID, int shortDeviceID) {
+		this.connectionID = connectionID;
+		this.shortDeviceID = shortDeviceID;
 	}
 }

@@ -539,7 +539,7 @@ private static final byte ISDN_TEST = 0x2D;
     return -1;
   }
 
-  private boolean WriteNibble(byte nibble) throws V24InitLineException, IOException {
+  boolean WriteNibble(byte nibble) throws V24InitLineException, IOException {
     lastbyte = -1;
     nibble &= 0x0F;
     if (AppGlobals.isDebugFernV24) {

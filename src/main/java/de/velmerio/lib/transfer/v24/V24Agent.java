@@ -45,6 +45,26 @@ public class V24Agent extends TransferAgent {
 		return fernAgent;
 	}
 
+	/**
+	 * Remote configuration: the near device dials number over its line, a digit being a nibble to the remote
+	 * side (DTMF code: 1-9, 0 = 10, * = 11, # = 12), as the fern protocol sends its nibbles. Called while the
+	 * agent has no job.
+	 */
+	public boolean dial(String number) {
+		try {
+			for (char c : number.toCharArray()) {
+				int n = "D1234567890*#ABC".indexOf(c);
+				if (n < 0 || !singleProt.WriteNibble((byte) n)) {
+					return false;
+				}
+			}
+			updateSendTime(0);
+			return true;
+		} catch (IOException | V24InitLineException e) {
+			return false;
+		}
+	}
+
 	/** restarts the timeout: time milliseconds from now */
 	public void updateSendTime(long time) {
 		sendTime = System.currentTimeMillis() + time;

@@ -2,18 +2,26 @@ package de.velmerio.lib.translator.PBXIdentify;
 
 /** A device reachable through routing behind the attached device: a node of RoutingListDialog's tree. */
 public class RoutingDevInfo {
+	private final int shortDeviceID;
 	private final int etsId;
 	private final String deviceName;
 	private final String country;
 	private final String msn;
 	private final String firmwareVersion;
 
-	public RoutingDevInfo(int etsId, String deviceName, String country, String msn, String firmwareVersion) {
+	/** shortDeviceID: the device's number behind the PBX (0: the PBX itself) */
+	public RoutingDevInfo(int shortDeviceID, int etsId, String deviceName, String country, String msn,
+			String firmwareVersion) {
+		this.shortDeviceID = shortDeviceID;
 		this.etsId = etsId;
 		this.deviceName = deviceName;
 		this.country = country;
 		this.msn = (null != msn) ? msn : "";
 		this.firmwareVersion = firmwareVersion;
+	}
+
+	public int getShortDeviceID() {
+		return shortDeviceID;
 	}
 
 	public int getEtsId() {
