@@ -146,7 +146,7 @@ public class PhoneStandIn {
 			code[i] = (byte) (i * 7);
 		}
 		System.arraycopy(new byte[] { 1, 5, -1, -1 }, 0, code, 0x100, 4);
-		if (0 == device[0] % 200) {
+		if (device[0] > 0 && 0 == device[0] % 200) {
 			files.putIfAbsent("A:/boot/etsP9053.rom", x600Firmware(device[0]));
 		}
 		this.in = in;

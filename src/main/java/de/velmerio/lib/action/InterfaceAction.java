@@ -9,5 +9,7 @@ import java.awt.event.ActionEvent;
 public class InterfaceAction extends EtsAction {
 	public void actionPerformed(ActionEvent e) {
 		new Schnittstelle(AppGlobals.appWindow).showPortDialog();
+		// the choice is kept (PBXPort): each connection reads it again
+		Schnittstelle.saveCurrentPort();
 	}
 }

@@ -93,7 +93,7 @@ public class TextFieldFernKonfigDialog implements DialogClient {
     	boolean numberAlreadyExists = false;
 	dialog.setVisible(true);
 	if (result==0) {
-	    String selCallNr = (String) editableCombobox.getSelectedItem();
+	    String selCallNr = (String) editableCombobox.getEditor().getItem();
 	    
 	    // store the entered number only if it is a new one
 	    for(int i=0; i<editableCombobox.getItemCount(); i++) {
