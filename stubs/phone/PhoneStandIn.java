@@ -79,13 +79,14 @@ public class PhoneStandIn {
 	public static void main(String[] args) throws IOException {
 		boolean pbx = args.length > 1 && args[0].startsWith("pbx:");
 		int[] device = pbx ? new int[] { 0, 231, 0 } : (args.length > 1) ? device(args[0]) : null;
-		int[] remote = (args.length > 5 && "remote".equals(args[3])) ? device(args[5]) : null;
-		if (null == device || (args.length > 3 && null == remote)) {
+		int r = Arrays.asList(args).indexOf("remote");
+		int[] remote = (r > 1 && args.length > r + 2) ? device(args[r + 2]) : null;
+		if (null == device || (r > 0 && null == remote)) {
 			System.err.println("usage: PhoneStandIn 1100|1200|1400|1500|1600|2500|2600|pbx:<device>,... <pty> [dir]"
 					+ " [remote <number> <device>]");
 			System.exit(2);
 		}
-		File dir = (args.length > 2) ? new File(args[2]) : null;
+		File dir = (args.length > 2 && 2 != r) ? new File(args[2]) : null;
 		FileOutputStream out = new FileOutputStream(args[1]);
 		PhoneStandIn phone = new PhoneStandIn(device, pbx ? "TK-Anlage" : "COMfortel " + device[0], dir,
 				new FileInputStream(args[1]), out);
@@ -99,10 +100,10 @@ public class PhoneStandIn {
 			}
 		}
 		if (null != remote) {
-			phone.remoteNumber = args[4];
+			phone.remoteNumber = args[r + 1];
 			phone.remote = new PhoneStandIn(remote, "COMfortel " + remote[0],
 					(null != dir) ? new File(dir, "remote") : null, null, out);
-			System.out.println("remote " + phone.remote.name + " under " + args[4]);
+			System.out.println("remote " + phone.remote.name + " under " + phone.remoteNumber);
 		}
 		System.out.println(phone.name + " (ETS id " + phone.etsId + ", second id " + device[2] + ") ready on " + args[1]
 				+ ", " + phone.files.size() + " files");

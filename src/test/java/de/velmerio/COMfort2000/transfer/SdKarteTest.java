@@ -11,19 +11,16 @@ import de.velmerio.COMfort2000.Database.comfortel.VoiceMailFileList;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.COMfort2000.konfiguration.db_view.VoiceMailX600DatenaustauschView;
 import de.velmerio.COMfort2000.konfiguration.db_view.file_package.FileActionButton;
-import de.velmerio.lib.optionwnd.Schnittstelle;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.transfer.PhoneLine;
 import de.velmerio.lib.transfer.block.SdCardFileInfo;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
-import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
@@ -43,7 +40,7 @@ class SdKarteTest {
 		Seiten.neu("2600");
 		AppGlobals.appProperties.put("LastVoiceMailPCDirectory", pc.toString());
 		try (PhoneLine line = new PhoneLine("2600")) {
-			waehlePort(line.port);
+			PhoneLine.choose(line.port);
 			// die Seite fragt, ob die leere Karte gelesen werden soll: nein, dann mit dem Knopf
 			Seiten.mitMeldungen(() -> Seiten.zeige(VoiceMailX600DatenaustauschView.class));
 			JTree pcBaum = alle(seite(), JTree.class).get(0);
@@ -95,18 +92,6 @@ class SdKarteTest {
 		while (!fertig.getAsBoolean() || AppGlobals.loadsaveInProgress) {
 			assertTrue(System.currentTimeMillis() < ende, line.phoneLog.toString());
 			Thread.sleep(50);
-		}
-	}
-
-	/** Schnittstelle wie im Dialog waehlen; die Portliste wird einmal je Programmlauf gelesen */
-	static void waehlePort(String port) throws Exception {
-		new Schnittstelle((JFrame) AppGlobals.appWindow).initPortDialog();
-		if (!Schnittstelle.setCurrentPort(port)) {
-			Field init = Schnittstelle.class.getDeclaredField("isInitialized");
-			init.setAccessible(true);
-			init.set(null, false);
-			new Schnittstelle((JFrame) AppGlobals.appWindow).initPortDialog();
-			assertTrue(Schnittstelle.setCurrentPort(port), port);
 		}
 	}
 }
