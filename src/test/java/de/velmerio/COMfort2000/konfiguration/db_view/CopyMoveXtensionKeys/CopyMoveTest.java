@@ -74,7 +74,7 @@ class CopyMoveTest
 		klick(quelle);
 		klick(ziel);
 		assertEquals(inhalt(quelle), inhalt(ziel));
-		assertEquals(Funktionsliste.FTB_ZIELWAHL + "/0815", inhalt(quelle).substring(0, 7));
+		assertEquals("0815", quelle.getRufNr());
 	}
 
 	@Test
