@@ -8,13 +8,15 @@ import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
 import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
+import de.velmerio.COMfort2000.konfiguration.db_view.moduleview.TeleModule2600;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
-import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.resutil.AppGlobals;
 
 import java.awt.event.MouseEvent;
+
+import javax.swing.JComboBox;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -31,7 +33,9 @@ class CopyMoveTest
 	{
 		Seiten.neu("2600");
 		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
-		((MultiQuestion) kb.getQuestion("TeleModule")).getQuestionAt(0).getAnswer().setText("7");
+		// drei Module auf der Modulseite
+		Seiten.zeige(TeleModule2600.class);
+		Seiten.tue(() -> Seiten.alle(Seiten.seite(), JComboBox.class).get(0).setSelectedIndex(3));
 		liste = (FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest")).getContainerItem();
 		seite = Seiten.zeige(CopyMoveXtensionKey.class);
 	}
