@@ -1288,7 +1288,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		window = cinfo.createChild();
 		window.setDocument(doc);
 		addChild(window);
-
+		WaitCursor.showWait(false);
 
 	}
 
