@@ -3,21 +3,16 @@ package de.velmerio.COMfort2000.konfiguration.db_view;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.velmerio.COMfort2000.COMfort2000Main;
 import de.velmerio.COMfort2000.action.OutlookImporterAction;
 import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.view.Phonebook_Import_Export_Panel;
 import de.velmerio.COMfort2000.konfiguration.view.outlook.OutlookKonfigDialog;
-import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.exception.general.LocalizedException;
-import de.velmerio.lib.resutil.AppGlobals;
-import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.translator.cf2500.PhonebookComponent;
 import de.velmerio.lib.util.csv.actions.CsvExporterAction;
 import de.velmerio.lib.util.csv.actions.CsvImporterAction;
 
 import java.awt.BorderLayout;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Window;
@@ -55,17 +50,8 @@ class PhonebookTest {
 
 	@BeforeAll
 	static void telefonbuchSeite() throws Exception {
+		KonfigManCom doc = Seiten.neu("2500");
 		SwingUtilities.invokeAndWait(() -> {
-			if (AppGlobals.appWindow == null)
-				COMfort2000Main.main(new String[0]);
-			EtsApp app = (EtsApp) AppGlobals.appWindow;
-			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
-				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
-				if (res.contains("2500"))
-					app.addNewDocument(app.lookForChildInfoByResourceName(res,
-							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
-			}
-			KonfigManCom doc = (KonfigManCom) app.getActiveChild().getDocument();
 			pbook = new Phonebook();
 			pbook.setDocument(doc);
 			try {
@@ -88,13 +74,13 @@ class PhonebookTest {
 					((FileDialog) w).setFile(datei);
 					w.setVisible(false);
 				} else if (w instanceof OutlookKonfigDialog) {
-					for (JCheckBox kategorie : suche(w, JCheckBox.class))
+					for (JCheckBox kategorie : Seiten.alle(w, JCheckBox.class))
 						kategorie.setSelected(!kategorie.getText().equals("Privat"));
 					Container inhalt = ((JDialog) w).getContentPane();
 					Container knoepfe = (Container) ((BorderLayout) inhalt.getLayout()).getLayoutComponent(BorderLayout.SOUTH);
 					((JButton) knoepfe.getComponent(0)).doClick();
-				} else if (w instanceof JDialog && !suche(w, JOptionPane.class).isEmpty()) {
-					JOptionPane frage = suche(w, JOptionPane.class).get(0);
+				} else if (w instanceof JDialog && !Seiten.alle(w, JOptionPane.class).isEmpty()) {
+					JOptionPane frage = Seiten.alle(w, JOptionPane.class).get(0);
 					meldungen.add(text(frage.getMessage()));
 					frage.setValue(JOptionPane.OK_OPTION);
 				}
@@ -109,21 +95,11 @@ class PhonebookTest {
 
 	/** Der Knopf der Import/Export-Karteikarte, dessen Aktion genau diese Klasse hat */
 	static Runnable knopf(Class<?> aktion) {
-		Component karte = ((JScrollPane) pbook.tabbedPane.getComponentAt(3)).getViewport().getView();
-		for (AbstractButton b : suche(karte, AbstractButton.class))
+		Container karte = (Container) ((JScrollPane) pbook.tabbedPane.getComponentAt(3)).getViewport().getView();
+		for (AbstractButton b : Seiten.alle(karte, AbstractButton.class))
 			if (b.getActionListeners().length > 0 && b.getActionListeners()[0].getClass() == aktion)
 				return b::doClick;
 		throw new AssertionError("kein Knopf fuer " + aktion);
-	}
-
-	static <T> List<T> suche(Component c, Class<T> typ) {
-		List<T> gefunden = new ArrayList<T>();
-		if (typ.isInstance(c))
-			gefunden.add(typ.cast(c));
-		if (c instanceof Container)
-			for (Component k : ((Container) c).getComponents())
-				gefunden.addAll(suche(k, typ));
-		return gefunden;
 	}
 
 	static String text(Object meldung) {

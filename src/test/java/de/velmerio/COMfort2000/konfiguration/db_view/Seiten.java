@@ -1,12 +1,13 @@
 package de.velmerio.COMfort2000.konfiguration.db_view;
 
 import de.velmerio.COMfort2000.COMfort2000Main;
+import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.konfigwnd.BaseQuestionView;
 import de.velmerio.lib.konfigwnd.KonfigViewInfo;
+import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
-import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.ui.dialog.AuerDialog;
 
 import java.awt.Component;
@@ -32,22 +33,18 @@ public class Seiten {
 	static JTree baum;
 	static JSplitPane teilung;
 
-	/** neue Konfiguration wie Datei > Neu, z.B. "2600" */
-	public static void neu(String geraet) throws Exception {
+	/** neue Konfiguration wie Datei > Neu, z.B. "2600" (das Programm startet, falls es noch nicht laeuft); ihr Dokument */
+	public static KonfigManCom neu(String geraet) throws Exception {
+		if (AppGlobals.appWindow == null)
+			SwingUtilities.invokeAndWait(() -> COMfort2000Main.main(new String[0]));
 		SwingUtilities.invokeAndWait(() -> {
-			if (AppGlobals.appWindow == null)
-				COMfort2000Main.main(new String[0]);
 			EtsApp app = (EtsApp) AppGlobals.appWindow;
-			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
-				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
-				if (res.contains(geraet))
-					app.addNewDocument(app.lookForChildInfoByResourceName(res,
-							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
-			}
+			app.addNewDocument(app.getChildInfo("COMfortel" + geraet));
 		});
-		Container fenster = ((EtsApp) AppGlobals.appWindow).getActiveChild();
+		MdiChild fenster = ((EtsApp) AppGlobals.appWindow).getActiveChild();
 		baum = alle(fenster, JTree.class).get(0);
 		teilung = alle(fenster, JSplitPane.class).get(0);
+		return (KonfigManCom) fenster.getDocument();
 	}
 
 	/** waehlt im Baum den Knoten mit einer View der Klasse (wie ein Klick); die Seite ist dann rechts */

@@ -4,7 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velmerio.COMfort2000.COMfort2000Main;
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
-import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
+import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
 import de.velmerio.lib.database.ListQuestion;
@@ -12,7 +12,6 @@ import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.resutil.AppGlobals;
-import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.translator.cf2500.PhoneBookTranslator;
 import de.velmerio.lib.translator.cf2500.PhonebookComponent;
 
@@ -29,7 +28,6 @@ import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.params.ParameterizedTest;
 import org.junit.jupiter.params.provider.ValueSource;
 
@@ -40,27 +38,6 @@ import org.junit.jupiter.params.provider.ValueSource;
 class DruckenTest {
 
 	static final File PDF_ORDNER = new File(System.getenv("HOME"), "PDF");
-
-	@BeforeAll
-	static void programm() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (AppGlobals.appWindow == null)
-				COMfort2000Main.main(new String[0]);
-		});
-	}
-
-	static KnowledgeBase neueKonfiguration(String geraet) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			EtsApp app = (EtsApp) AppGlobals.appWindow;
-			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
-				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
-				if (res.contains(geraet))
-					app.addNewDocument(app.lookForChildInfoByResourceName(res,
-							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
-			}
-		});
-		return ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
-	}
 
 	static Set<String> pdfDateien() {
 		String[] namen = PDF_ORDNER.list();
@@ -75,7 +52,7 @@ class DruckenTest {
 	@ParameterizedTest
 	@ValueSource(strings = { "2500", "2600" })
 	void druckEnthaeltTastenTelefonbuchUndProjekte(String geraet) throws Exception {
-		KnowledgeBase kb = neueKonfiguration(geraet);
+		KnowledgeBase kb = Seiten.neu(geraet).getKnowledgeBase();
 
 		// Basistelefon und ein Erweiterungsmodul (zwei Tastenbloecke), je Modul eine beschriftete Taste
 		((MultiQuestion) kb.getQuestion("TeleModule")).getQuestionAt(0).getAnswer().setText("3");

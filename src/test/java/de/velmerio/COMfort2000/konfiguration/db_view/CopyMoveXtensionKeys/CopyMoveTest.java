@@ -6,13 +6,10 @@ import de.velmerio.COMfort2000.Database.TranslateHotelTasten;
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
-import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.COMfort2000.konfiguration.db_view.moduleview.TeleModule2600;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
-import de.velmerio.lib.etsapp.EtsApp;
-import de.velmerio.lib.resutil.AppGlobals;
 
 import java.awt.event.MouseEvent;
 
@@ -31,8 +28,7 @@ class CopyMoveTest
 	@BeforeAll
 	static void neueKonfiguration() throws Exception
 	{
-		Seiten.neu("2600");
-		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
+		kb = Seiten.neu("2600").getKnowledgeBase();
 		// drei Module auf der Modulseite
 		Seiten.zeige(TeleModule2600.class);
 		Seiten.tue(() -> Seiten.alle(Seiten.seite(), JComboBox.class).get(0).setSelectedIndex(3));

@@ -1,38 +1,33 @@
 package de.velmerio.COMfort2000.konfiguration.db_view.xtensionFktViews;
 
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.alle;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import de.velmerio.COMfort2000.COMfort2000Main;
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
 import de.velmerio.COMfort2000.Database.comfortel.RufNrExtraktor;
-import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.COMfort2000.konfiguration.db_view.FunktionsTastenConstrains;
 import de.velmerio.COMfort2000.konfiguration.db_view.FunktionsTastenPopupMenu;
+import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.COMfort2000.konfiguration.view.popups.FktPopup.PopupFunktionsTastenListPanel;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
 import de.velmerio.lib.database.Question;
-import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.resutil.AppGlobals;
-import de.velmerio.lib.resutil.ResUtil;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
-import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -49,31 +44,9 @@ class FunktionstastenTest {
 
 	@BeforeAll
 	static void neueKonfiguration() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			if (AppGlobals.appWindow == null)
-				COMfort2000Main.main(new String[0]);
-			EtsApp app = (EtsApp) AppGlobals.appWindow;
-			for (int i = 1; i <= ResUtil.ReadInt(AppGlobals.appResource, "AppSupportNumLines"); i++) {
-				String res = ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "ResFile");
-				if (res.contains("2600"))
-					app.addNewDocument(app.lookForChildInfoByResourceName(res,
-							ResUtil.ReadString(AppGlobals.appResource, "AppSupportChild" + i + "TxtFile")));
-			}
-		});
-		kb = ((KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument()).getKnowledgeBase();
+		kb = Seiten.neu("2600").getKnowledgeBase();
 		quest = kb.getQuestion("XtensionModulQuest");
 		liste = (FktTastenGrpListe) ((ContainerQuestion) quest).getContainerItem();
-	}
-
-	static List<JTextField> textFelder(Container c) {
-		List<JTextField> felder = new ArrayList<JTextField>();
-		for (Component k : c.getComponents()) {
-			if (k instanceof JTextField)
-				felder.add((JTextField) k);
-			else if (k instanceof Container)
-				felder.addAll(textFelder((Container) k));
-		}
-		return felder;
 	}
 
 	static PopupFunktionsTastenListPanel liste(FunktionsTastenPopupMenu popup) {
@@ -102,7 +75,7 @@ class FunktionstastenTest {
 		waehle(new FunktionsTastenPopupMenu(false, liste, ft, true), Funktionsliste.FTB_ZIELWAHL);
 		modul.fktChanged(ft);
 		assertInstanceOf(Kw1Tast1Zielwahl_View.class, modul.paramView);
-		List<JTextField> felder = textFelder(modul.paramView);
+		List<JTextField> felder = alle(modul.paramView, JTextField.class);
 		felder.get(0).setText("Mueller");
 		felder.get(1).setText("0815");
 		assertTrue(modul.saveCurrentFunktion());
@@ -116,7 +89,7 @@ class FunktionstastenTest {
 		// auf eine andere Taste und zurueck: die Parameter bleiben
 		modul.fktChanged(liste.getGruppeAt(0).getFktTasteAt(4, 0));
 		modul.fktChanged(ft);
-		assertEquals("0815", textFelder(modul.paramView).get(1).getText());
+		assertEquals("0815", alle(modul.paramView, JTextField.class).get(1).getText());
 	}
 
 	@Test
@@ -129,27 +102,27 @@ class FunktionstastenTest {
 		// E: Mailbox-Teilnehmer fehlt, die Taste bleibt unveraendert
 		ft.setFunktionsCode(Funktionsliste.FTB_VOICEMAIL_DEF);
 		BaseXtensionFktView vm = new Kw1Tast1VoiceMailDefeniert_View(ft);
-		textFelder(vm).get(0).setText("VM");
-		textFelder(vm).get(1).setText("55");
+		alle(vm, JTextField.class).get(0).setText("VM");
+		alle(vm, JTextField.class).get(1).setText("55");
 		assertFalse(vm.saveToDoc());
 		assertEquals("", ft.getName());
-		textFelder(vm).get(2).setText("21");
+		alle(vm, JTextField.class).get(2).setText("21");
 		assertTrue(vm.saveToDoc());
 
 		// alle: ';' trennt die Spalten von fkt_keys.dat, Beschriftung hoechstens 16 Zeichen
 		ft.setFunktionsCode(Funktionsliste.FTB_SHIFT);
 		BaseXtensionFktView shift = new Kw1Tast1Shift_View(ft);
-		textFelder(shift).get(0).setText("A;B");
+		alle(shift, JTextField.class).get(0).setText("A;B");
 		assertFalse(shift.saveToDoc());
-		textFelder(shift).get(0).setText("12345678901234567");
+		alle(shift, JTextField.class).get(0).setText("12345678901234567");
 		assertFalse(shift.saveToDoc());
 
 		// F: Konfigurationsnummer passt bei COMpact Basic in 7 Bit
 		ft.setFunktionsCode(Funktionsliste.FTB_CFG_DEF);
 		BaseXtensionFktView konfig = new Kw1Tast1KonfigSchalt_View(ft);
-		textFelder(konfig).get(1).setText("128");
+		alle(konfig, JTextField.class).get(1).setText("128");
 		assertFalse(konfig.saveToDoc());
-		textFelder(konfig).get(1).setText("127");
+		alle(konfig, JTextField.class).get(1).setText("127");
 		assertTrue(konfig.saveToDoc());
 		assertEquals(127, ft.getSchaltwert());
 	}
@@ -165,12 +138,12 @@ class FunktionstastenTest {
 		Funktionstaste ft = taste(2, 10, 0);
 		ft.setFunktionsCode(Funktionsliste.FTB_MACRO);
 		BaseXtensionFktView view = new Kw1Tast1MacroRecorder_View(ft, liste);
-		textFelder(view).get(1).setText(lang);
+		alle(view, JTextField.class).get(1).setText(lang);
 		assertFalse(view.saveToDoc());
-		textFelder(view).get(1).setText("L0815");
+		alle(view, JTextField.class).get(1).setText("L0815");
 		assertTrue(view.saveToDoc());
 		taste(2, 0, 0);
-		textFelder(view).get(1).setText(lang);
+		alle(view, JTextField.class).get(1).setText(lang);
 		assertTrue(view.saveToDoc());
 	}
 
