@@ -42,17 +42,24 @@ import org.junit.jupiter.api.io.TempDir;
 class ConfigurationFileTest {
 	@TempDir
 	static Path dir;
-	static COMfort2000Main app;
 
 	@BeforeAll
 	static void start() throws Exception {
-		System.setProperty("user.home", dir.toString());
+		start(dir);
+	}
+
+	/** starts the program with home as the user's folder (also for ExportTest) */
+	static void start(Path home) throws Exception {
+		System.setProperty("user.home", home.toString());
 		SwingUtilities.invokeAndWait(() -> COMfort2000Main.main(new String[0]));
-		app = (COMfort2000Main) AppGlobals.appWindow;
 		// the start-up tips come up modal: close them
 		for (int i = 0; i < 500 && !closed(TipsAndTricks.class); i++) {
 			Thread.sleep(20);
 		}
+	}
+
+	static COMfort2000Main app() {
+		return (COMfort2000Main) AppGlobals.appWindow;
 	}
 
 	private static <T> T onEdt(java.util.concurrent.Callable<T> c) throws Exception {
@@ -83,7 +90,7 @@ class ConfigurationFileTest {
 	}
 
 	/** answers the next file dialog of the program with file */
-	private static void chooseLater(File file) {
+	static void chooseLater(File file) {
 		new Thread(() -> {
 			while (!Thread.interrupted()) {
 				for (Window w : Window.getWindows()) {
@@ -104,18 +111,51 @@ class ConfigurationFileTest {
 		}).start();
 	}
 
-	private static KnowledgeBase kb() {
-		return ((KonfigManCom) app.getActiveChild().getDocument()).getKnowledgeBase();
+	static KnowledgeBase kb() {
+		return ((KonfigManCom) app().getActiveChild().getDocument()).getKnowledgeBase();
 	}
 
 	private static ByteArrayAnswer phoneBook(int i) throws Exception {
 		return (ByteArrayAnswer) ((MultiQuestion) kb().getQuestion("TelePersKwQuest")).getQuestionAt(i).getAnswer();
 	}
 
+	private static Funktionstaste key() throws Exception {
+		return ((FktTastenGrpListe) ((ContainerQuestion) kb().getQuestion("XtensionModulQuest")).getContainerItem())
+				.getGruppeAt(0).getFktTasteAt(2, 0);
+	}
+
+	/** a key and a phone book entry into the active configuration (also for ExportTest) */
+	static void setKeyAndEntry() throws Exception {
+		Funktionstaste taste = key();
+		taste.setFunktionsCode(37);
+		taste.setRufNr("0511123");
+		taste.setName("Chef");
+		PhonebookComponent eintrag = new PhonebookComponent();
+		eintrag.setName("Meier");
+		eintrag.setCallNumber1("0511987");
+		ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
+		liste.add(eintrag);
+		PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
+				phoneBook(2).getValue(), phoneBook(3).getValue(), app().getTelefonType());
+	}
+
+	/** the key and the entry of setKeyAndEntry are in the active configuration */
+	static void assertKeyAndEntry() throws Exception {
+		assertEquals(37, key().getFunktionsCode());
+		assertEquals("0511123", key().getRufNr());
+		assertEquals("Chef", key().getName());
+		PhonebookComponent eintrag = (PhonebookComponent) PhoneBookTranslator.translateFromByteArrays(
+				phoneBook(0).getValue(), phoneBook(1).getValue(), phoneBook(2).getValue(), phoneBook(3).getValue(),
+				app().getTelefonType()).get(0);
+		assertEquals("Meier", eintrag.getName());
+		assertEquals("0511987", eintrag.getCallNumber1());
+	}
+
 	/** New configuration of the device, values on several pages, save, close, open: the values come back */
 	private void roundTrip(String device, String setting, int settingAnswer) throws Exception {
 		File file = dir.resolve(device + ".cft").toFile();
 		onEdt(() -> {
+			COMfort2000Main app = app();
 			app.addNewDocument(app.getChildInfo(device));
 			KnowledgeBase kb = kb();
 			kb.getQuestion("TeleMsn").getAnswer().setText("4711");
@@ -126,18 +166,7 @@ class ConfigurationFileTest {
 			projekt.getQuestionAt(0).getAnswer().setText("12");
 			projekt.getQuestionAt(1).getAnswer().setText("Messe");
 			kb.addSubQuestion(projekt, projekte);
-			Funktionstaste taste = ((FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest"))
-					.getContainerItem()).getGruppeAt(0).getFktTasteAt(2, 0);
-			taste.setFunktionsCode(37);
-			taste.setRufNr("0511123");
-			taste.setName("Chef");
-			PhonebookComponent eintrag = new PhonebookComponent();
-			eintrag.setName("Meier");
-			eintrag.setCallNumber1("0511987");
-			ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
-			liste.add(eintrag);
-			PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
-					phoneBook(2).getValue(), phoneBook(3).getValue(), app.getTelefonType());
+			setKeyAndEntry();
 			chooseLater(file);
 			TransferManagerResult res = app.getFileTransferManager().saveDocument(null);
 			assertTrue(res.isSuccess());
@@ -154,16 +183,7 @@ class ConfigurationFileTest {
 		assertEquals(settingAnswer, q.indexOfAnswer(q.getAnswer()));
 		MultiQuestion projekt = (MultiQuestion) ((ListQuestion) kb.getQuestion("Projekte")).getQuestionAt(0);
 		assertEquals("Messe", projekt.getQuestionAt(1).getAnswer().getText());
-		Funktionstaste taste = ((FktTastenGrpListe) ((ContainerQuestion) kb.getQuestion("XtensionModulQuest"))
-				.getContainerItem()).getGruppeAt(0).getFktTasteAt(2, 0);
-		assertEquals(37, taste.getFunktionsCode());
-		assertEquals("0511123", taste.getRufNr());
-		assertEquals("Chef", taste.getName());
-		ArrayList liste = PhoneBookTranslator.translateFromByteArrays(phoneBook(0).getValue(), phoneBook(1).getValue(),
-				phoneBook(2).getValue(), phoneBook(3).getValue(), app.getTelefonType());
-		PhonebookComponent eintrag = (PhonebookComponent) liste.get(0);
-		assertEquals("Meier", eintrag.getName());
-		assertEquals("0511987", eintrag.getCallNumber1());
+		assertKeyAndEntry();
 		assertTrue(AppGlobals.appProperties.getProperty("lastFileList").contains(file.getPath()));
 	}
 
@@ -187,9 +207,9 @@ class ConfigurationFileTest {
 				out.writeObject(s);
 			}
 		}
-		TransferManagerResult res = onEdt(() -> app.getFileTransferManager().loadDocument(null, text.getPath()));
+		TransferManagerResult res = onEdt(() -> app().getFileTransferManager().loadDocument(null, text.getPath()));
 		assertFalse(res.isSuccess());
-		res = onEdt(() -> app.getFileTransferManager().loadDocument(null, old.getPath()));
+		res = onEdt(() -> app().getFileTransferManager().loadDocument(null, old.getPath()));
 		assertFalse(res.isSuccess());
 		assertEquals(AppGlobals.libResource.getString("exception_FileVersionException"), res.getErrorMessage());
 	}
