@@ -13,8 +13,8 @@ import java.io.File;
 /** Saves the phone's firmware to a file (FlashSaverDialog / FlashSaverX600Dialog). */
 public class FlashSaveAction extends FlashLoadAction {
 	public void actionPerformed(ActionEvent e) {
-		File file = chooseFile("FlashSave", FileDialog.SAVE);
-		ConnectResult con = (null == file) ? null : connect("FlashSave");
+		File file = getApp().chooseFile("FlashSave", FileDialog.SAVE);
+		ConnectResult con = (null == file) ? null : connectWithVersion("FlashSave");
 		if (null != con) {
 			PBXIdentityContainer pbx = con.getPbxIdentityContainer();
 			FlashSaverDialog dlg = isX600(pbx) ? new FlashSaverX600Dialog(AppGlobals.appWindow)

@@ -1,27 +1,20 @@
 package de.velmerio.lib.action;
 
 import de.velmerio.lib.etsapp.ConnectResult;
-import de.velmerio.lib.etsapp.TransferManagerAdapter;
-import de.velmerio.lib.optionwnd.BaseEtsFinishedListener;
 import de.velmerio.lib.optionwnd.SetPasswordDialog;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
-import de.velmerio.lib.ui.dialog.AuerDialog;
 import de.velmerio.lib.util.CascadedResBundle;
 import de.velmerio.lib.util.StringByteConv;
 
 import java.awt.event.ActionEvent;
-
-import javax.swing.JFrame;
 
 /**
  * Sets the phone's PIN: the new PIN is entered twice (SetPasswordDialog) and written into the phone's EEPROM,
  * where the backup reads it (ComfortelProperties: 6 characters XOR 0xA5 at 0xA001). COMfortel 1100/1500/2500 only:
  * the others are refused.
  */
-public class PasswordAction extends EtsAction implements BaseEtsFinishedListener {
-	private TransferManagerAdapter connection;
-
+public class PasswordAction extends TransferAction {
 	public void actionPerformed(ActionEvent e) {
 		CascadedResBundle res = AppGlobals.appResource;
 		String title = ResUtil.ReadString(res, "PasswordTitle");
@@ -33,14 +26,8 @@ public class PasswordAction extends EtsAction implements BaseEtsFinishedListener
 		if (SetPasswordDialog.RESULT_OK != dlg.showIt()) {
 			return;
 		}
-		connection = new TransferManagerAdapter(res, title, this, (JFrame) AppGlobals.appWindow, false);
-		connection.setSupportedPbxSecIds(new int[] { 36902, 36914, 36920 });
-		ConnectResult con = connection.connect(true);
-		if (!con.isSuccess()) {
-			closeConnection();
-			if (!con.supressErrorDialog()) {
-				AuerDialog.showMessageDialog(AppGlobals.appWindow, title, true, AuerDialog.ERROR_ICON, con.getErrorMessage());
-			}
+		ConnectResult con = connect(title, new int[] { 36902, 36914, 36920 });
+		if (null == con) {
 			return;
 		}
 		byte[] pin = StringByteConv.getStringBytes(dlg.getNewPW(), 6);
@@ -49,20 +36,5 @@ public class PasswordAction extends EtsAction implements BaseEtsFinishedListener
 		}
 		con.getTransferCollector().addTransfer(1, 0xA001, pin.length, pin);
 		con.getTransferCollector().StartTransfer(connection.getTransferDialog(), 0, 100);
-	}
-
-	public void loadingFinished(boolean success) {
-		closeConnection();
-		if (success) {
-			AuerDialog.showMessageDialog(AppGlobals.appWindow, ResUtil.ReadString(AppGlobals.appResource, "AppWindowTitle"),
-					true, AuerDialog.INFO_ICON, ResUtil.ReadString(AppGlobals.libResource, "TransmissionOK"));
-		}
-	}
-
-	public void closeConnection() {
-		if (null != connection) {
-			connection.disconnect();
-			connection = null;
-		}
 	}
 }

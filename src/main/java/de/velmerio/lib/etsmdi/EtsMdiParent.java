@@ -59,7 +59,8 @@ public abstract class EtsMdiParent extends MdiParent
 		return chooseFile( "KonfigSaveLabel", FileDialog.SAVE );
 	}
 
-	private File chooseFile( String titleKey, int mode )
+	/** The file chosen in the file dialog titled by AppRes titleKey (in the last used folder), or null. */
+	public File chooseFile( String titleKey, int mode )
 	{
 		FileDialog fd = new FileDialog( this, ResUtil.ReadString( AppGlobals.appResource, titleKey ), mode );
 		fd.setDirectory( LastUsedDir.loadLastDir() );
