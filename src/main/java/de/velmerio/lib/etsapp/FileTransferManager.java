@@ -3,6 +3,7 @@ package de.velmerio.lib.etsapp;
 import de.velmerio.lib.database.info.InfoContainer;
 import de.velmerio.lib.etsmdi.EtsMdiChildInfo;
 import de.velmerio.lib.etsmdi.EtsMdiDocument;
+import de.velmerio.lib.etsmdi.EtsMdiParent;
 import de.velmerio.lib.exception.general.LocalizedException;
 import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
@@ -11,13 +12,8 @@ import de.velmerio.lib.transfer.TransferListener;
 import de.velmerio.lib.translator.PBXIdentify.PBXIdentityContainer;
 import de.velmerio.lib.util.WaitCursor;
 
-import java.io.BufferedInputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.ObjectInputStream;
-import java.util.zip.GZIPInputStream;
 
 /**
  * Laden und Speichern der Konfiguration aus einer bzw. in eine Datei. Kopf der Datei (Strings):
@@ -83,7 +79,7 @@ public class FileTransferManager {
 			if (!file.isFile() || !app.checkFileType(file)) {
 				return result(false, null);
 			}
-			String[] header = readHeader(file);
+			String[] header = EtsMdiParent.readFileHeader(file, 6);
 			EtsMdiChildInfo cinfo = app.lookForChildInfoByResourceName(header[0], header[1]);
 			EtsMdiDocument doc = (EtsMdiDocument) cinfo.createDocument();
 			doc.initDocument();
@@ -108,20 +104,5 @@ public class FileTransferManager {
 
 	private static PBXIdentityContainer identity(String name, String rawID, String secondID) {
 		return new PBXIdentityContainer(name, Integer.decode(rawID), Integer.decode(secondID));
-	}
-
-	/** die sechs Strings am Anfang der Datei (gzip oder ungepackt) */
-	private static String[] readHeader(File file) throws IOException, ClassNotFoundException {
-		try (InputStream in = new BufferedInputStream(new FileInputStream(file))) {
-			in.mark(2);
-			boolean gzip = 0x1F == in.read() && 0x8B == in.read();
-			in.reset();
-			ObjectInputStream ois = new ObjectInputStream(gzip ? new GZIPInputStream(in) : in);
-			String[] header = new String[6];
-			for (int i = 0; i < header.length; i++) {
-				header[i] = (String) ois.readObject();
-			}
-			return header;
-		}
 	}
 }

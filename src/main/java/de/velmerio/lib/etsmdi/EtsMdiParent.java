@@ -9,6 +9,7 @@ import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 
 import java.awt.FileDialog;
+import java.io.BufferedInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -72,27 +73,35 @@ public abstract class EtsMdiParent extends MdiParent
 	}
 
 	/**
-	 * True if file is a configuration of a known device: its header (gzipped or plain object stream)
-	 * starts with the structure and text bundle names of one of the child infos.
+	 * True if file is a configuration of a known device: its header starts with the structure and text bundle
+	 * names of one of the child infos.
 	 */
 	public boolean checkFileType( File file )
 	{
-		try( FileInputStream in = new FileInputStream( file ) )
+		try
 		{
-			InputStream data = in;
-			byte[] magic = in.readNBytes( 2 );
-			in.getChannel().position( 0 );
-			if( magic.length == 2 && ( magic[0] & 0xff ) == 0x1f && ( magic[1] & 0xff ) == 0x8b )
-				data = new GZIPInputStream( in );
-			ObjectInputStream ois = new ObjectInputStream( data );
-			Object struct = ois.readObject();
-			Object text = ois.readObject();
-			return struct instanceof String && text instanceof String
-				&& null != lookForChildInfoByResourceName( (String) struct, (String) text );
+			String[] header = readFileHeader( file, 2 );
+			return null != lookForChildInfoByResourceName( header[0], header[1] );
 		}
 		catch( IOException | ClassNotFoundException | RuntimeException e )
 		{
 			return false;
+		}
+	}
+
+	/** The first count strings of a configuration file (a gzipped or plain object stream). */
+	public static String[] readFileHeader( File file, int count ) throws IOException, ClassNotFoundException
+	{
+		try( InputStream in = new BufferedInputStream( new FileInputStream( file ) ) )
+		{
+			in.mark( 2 );
+			boolean gzip = 0x1f == in.read() && 0x8b == in.read();
+			in.reset();
+			ObjectInputStream ois = new ObjectInputStream( gzip ? new GZIPInputStream( in ) : in );
+			String[] header = new String[count];
+			for( int i = 0; i < count; i++ )
+				header[i] = (String) ois.readObject();
+			return header;
 		}
 	}
 }
