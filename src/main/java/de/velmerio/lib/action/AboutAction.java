@@ -4,9 +4,7 @@ import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.resutil.ResUtil;
 
 import java.awt.event.ActionEvent;
-import java.net.URL;
 
-import javax.swing.ImageIcon;
 import javax.swing.JOptionPane;
 
 /** About box: AppRes "AboutLabel" (title), "AboutText" (lines) and the logo "AppLogoImage". */
@@ -16,11 +14,9 @@ public class AboutAction extends EtsAction {
 	}
 
 	public void displayAboutBox() {
-		URL logo = ResUtil.getResourceURL(AppGlobals.imagesPrefix
-				+ ResUtil.ReadString(AppGlobals.appResource, "AppLogoImage"));
 		JOptionPane.showMessageDialog(AppGlobals.appWindow,
 				ResUtil.ReadStringArray(AppGlobals.appResource, "AboutText"),
 				ResUtil.ReadString(AppGlobals.appResource, "AboutLabel"), JOptionPane.INFORMATION_MESSAGE,
-				(null == logo) ? null : new ImageIcon(logo));
+				readIcon("AppLogoImage"));
 	}
 }

@@ -34,7 +34,8 @@ public abstract class EtsAction extends AbstractAction {
 		PRESSEDICON = readIcon(commandName + "PressedImage");
 	}
 
-	private static Icon readIcon(String key) {
+	/** The image named by AppRes key (a file in the images folder), or null. */
+	protected static Icon readIcon(String key) {
 		String name = ResUtil.ReadString(AppGlobals.appResource, key);
 		URL url = (null == name) ? null : ResUtil.getResourceURL(AppGlobals.imagesPrefix + name);
 		return (null == url) ? null : new ImageIcon(url);
