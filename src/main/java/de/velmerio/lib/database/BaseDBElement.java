@@ -33,10 +33,6 @@ public abstract class BaseDBElement implements Serializable {
 		elementKey = key;
 	}
 
-	public int getElementKey() {
-		return elementKey;
-	}
-
 	public String getText() {
 		return text;
 	}

@@ -5,7 +5,6 @@ import de.velmerio.lib.database.info.InfoPreloader;
 import de.velmerio.lib.exception.general.LocalizedException;
 
 import java.io.Serializable;
-import java.util.Enumeration;
 import java.util.Vector;
 
 /**
@@ -19,7 +18,6 @@ public interface KnowledgeBase extends Serializable {
 
 	Question getQuestion(String name) throws LocalizedException;
 	Question getQuestion(String modname, String identSuffix) throws LocalizedException;
-	Question getExistingQuestion(String modNameSatz, String identSuffix) throws LocalizedException;
 	Question createSubQuestion(Question createdModul) throws LocalizedException;
 	Question createSubQuestion(String modname, String identSuffix) throws LocalizedException;
 	boolean addSubQuestion(Question addFrage, Question parQuestion) throws LocalizedException;
@@ -30,13 +28,8 @@ public interface KnowledgeBase extends Serializable {
 	boolean copySubQuestion(Question parQuestion, Question sourceQuest, Question addFrage) throws LocalizedException;
 	boolean setClipQuestion(Question parQuestion, Question sourceQuest, Question addFrage) throws LocalizedException;
 	void changeIdentName(Question poolMultiQuest, String nameModul, String addmodName);
-	BaseDBElement getSubElement(Question question, String modname);
 
 	Pool getPool(String poolName) throws LocalizedException;
-	Enumeration getPools();
-	Answer createAnswer(String modname);
-	Answer getExistingAnswer(String mname);
-	int createElementKey(String key);
 
 	QuestionViewInfo getViewInfos();
 	Vector getPrintViewInfos();

@@ -7,8 +7,4 @@ public class SubJob extends BlockDescriptor {
 	public SubJob(TransferJob job, int offset, int len) {
 		super(job, offset, len);
 	}
-
-	public int getRetries() {
-		return retries;
-	}
 }

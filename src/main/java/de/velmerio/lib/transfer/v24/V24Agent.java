@@ -4,7 +4,6 @@ import de.velmerio.lib.exception.LibException;
 import de.velmerio.lib.transfer.BlockDescriptor;
 import de.velmerio.lib.transfer.ControlJob;
 import de.velmerio.lib.transfer.ControlJobPerfCaps;
-import de.velmerio.lib.transfer.SubJob;
 import de.velmerio.lib.transfer.TransferAgent;
 import de.velmerio.lib.transfer.TransferJob;
 import de.velmerio.lib.transfer.TransmissionDeniedException;
@@ -251,10 +250,6 @@ public class V24Agent extends TransferAgent {
 
 	protected boolean checkTimeOut(long now, long timeDif) {
 		return transmitFailed || System.currentTimeMillis() - PAKET_TIMEOUT - timeDif >= now;
-	}
-
-	protected int getMaxRetries(SubJob job) {
-		return super.getMaxRetries(job);
 	}
 
 	protected void TransmitPaket(BlockDescriptor block) throws LibException, IOException {

@@ -9,14 +9,10 @@ public interface CsvClient {
 
 	String getStringFromResourceBundle(String key);
 
-	String[] getStringArrayFromResourceBundle(String key);
-
 	String[][] getTableContent();
 
 	String[] getTableCaptionContent();
 
 	/** Takes the imported rows (String[] each), synchronised by the given column (-1: none). */
 	boolean saveImportedFileDatasInProgrammTable(Vector fileContent, int syncColumn);
-
-	CsvImportExportPanel getCsvPanel();
 }
