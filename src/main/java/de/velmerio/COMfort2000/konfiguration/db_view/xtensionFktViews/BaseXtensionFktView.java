@@ -10,6 +10,7 @@ import de.velmerio.lib.database.answers.ObjectAnswer;
 import de.velmerio.lib.exception.general.LocalizedException;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.transfer.block.SdCardFileInfo;
+import de.velmerio.lib.ui.textfield.DefaultInsertChecker;
 import de.velmerio.lib.util.JTextAreaWithoutFocus;
 
 import java.awt.Font;
@@ -148,7 +149,7 @@ public class BaseXtensionFktView extends JPanel {
 			String text = feld.getText();
 			return pruefe(feld, (!pflicht || text.length() > 0) && text.length() <= maxLen
 					&& text.indexOf(';') < 0		// Trenner in fkt_keys.dat
-					&& (zeichen == null || text.chars().allMatch(c -> zeichen.indexOf(c) >= 0)));
+					&& (zeichen == null || new DefaultInsertChecker(zeichen).isAllowed(text)));
 		});
 		speichern.addElement(() -> setter.accept(feld.getText()));
 		return feld;
