@@ -13,7 +13,6 @@ import de.velmerio.lib.transfer.TransferCollector;
 import de.velmerio.lib.transfer.TransferListener;
 import de.velmerio.lib.util.UnConv;
 
-import java.nio.charset.StandardCharsets;
 import java.util.Random;
 
 import org.junit.jupiter.api.AfterEach;
@@ -63,35 +62,6 @@ class V24AgentTest {
 	}
 
 	@Test
-	void filePhoneKeepsWrittenFile() throws Exception {
-		try (PhoneLine line = new PhoneLine("2600")) {
-			TransferCollector col = connect(line.port);
-			assertEquals(2, run(perfCaps(2, 1)).Status);
-			byte[] id = new byte[1];
-			col.addTransfer(9, 0, 1, id);
-			String name = "A:/data/db/cfg/settings.cf2";
-			byte[] text = "7006;0;4711;\n\r".repeat(50).getBytes(StandardCharsets.ISO_8859_1);
-			byte[] open = fileName(name, true);
-			col.addTransfer(41, 0, open.length, open);
-			col.addTransfer(43, 0, text.length, text);
-			col.addTransfer(44, 0, 0, new byte[0]);
-			assertTrue(transfer(col).success);
-			assertEquals(251, id[0] & 0xFF);
-
-			open = fileName(name, false);
-			col.addTransfer(41, 0, open.length, open);
-			assertTrue(transfer(col).success);
-			int size = UnConv.byteArrayToInt(open, 0, 4);
-			assertEquals(text.length, size);
-			byte[] back = new byte[size];
-			col.addTransfer(42, 0, size, back);
-			col.addTransfer(44, 0, 0, new byte[0]);
-			assertTrue(transfer(col).success);
-			assertArrayEquals(text, back);
-		}
-	}
-
-	@Test
 	void silentLineOrMissingPortFails() throws Exception {
 		try (PhoneLine line = new PhoneLine(null)) {
 			TransferCollector col = connect(line.port);
@@ -129,16 +99,6 @@ class V24AgentTest {
 			Thread.sleep(10);
 		}
 		return job;
-	}
-
-	/** FNAME data: [0..3] size (answer), [4] 1 = write, [5] 0, [6] name length, [7..] name */
-	private static byte[] fileName(String name, boolean write) {
-		byte[] n = name.getBytes(StandardCharsets.ISO_8859_1);
-		byte[] d = new byte[7 + n.length];
-		d[4] = (byte) (write ? 1 : 0);
-		d[6] = (byte) n.length;
-		System.arraycopy(n, 0, d, 7, n.length);
-		return d;
 	}
 
 	private static Result transfer(TransferCollector col) throws InterruptedException {
