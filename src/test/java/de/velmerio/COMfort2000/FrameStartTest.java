@@ -125,7 +125,8 @@ class FrameStartTest {
 		click(item("options", "language"));
 		Window dlg = waitFor(w -> w instanceof Dialog && text(w).contains(res("SetLanguageInfo")));
 		SwingUtilities.invokeAndWait(() -> button(dlg, ResUtil.ReadString(AppGlobals.libResource, "OKLabel")).doClick());
-		waitUntil(() -> !dlg.isShowing());
+		// the action stores the choice after the dialog has closed
+		waitUntil(() -> null != AppGlobals.appProperties.getProperty("lang"));
 		assertEquals("de", AppGlobals.appProperties.getProperty("lang"));
 
 		assertHelpShowsStartPage(() -> item("help", "showHelp").doClick());
