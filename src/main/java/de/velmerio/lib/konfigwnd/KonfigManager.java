@@ -141,6 +141,7 @@ public class KonfigManager implements EtsMdiDocument
 			kern.setLoader( infoLoader );
 
 		AppGlobals.docResource = new CascadedResBundle( infoLoader.getTextName() );
+		AppGlobals.docResource.setImagePath( "/" + AppGlobals.imagesPrefix );
 	
 		if ( null != infoLoader.getTextNameGenerally() 
 			&& infoLoader.getTextNameGenerally().lastIndexOf( "null" ) == -1 )
