@@ -1,5 +1,6 @@
 /*
- * Stand-in for a COMfortel telephone on the serial line (PLAN decision 4); it is not part of the program.
+ * Stand-in for a COMfortel telephone on the serial line, so that the program's transfers can be run and tested
+ * without a phone; it is not part of the program.
  * On one end of a pseudo-terminal pair it answers the single character protocol (SingleCharProtocol) and
  * the block protocol (BlockProtocol) for one device type: its identity, EEPROM read/write (1100/1500/2500;
  * the second id at 0x6002) and the device files (FNAME/FREAD/FWRITE/FSTOP, the .cf2 files of

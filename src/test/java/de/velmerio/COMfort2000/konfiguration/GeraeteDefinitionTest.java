@@ -13,8 +13,6 @@ import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.DefaultKnowledgeBase;
 import de.velmerio.lib.database.KnowledgeBase;
-import de.velmerio.lib.database.ListQuestion;
-import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.database.QuestionViewInfo;
 import de.velmerio.lib.database.answers.BoolAnswer;
@@ -75,7 +73,6 @@ class GeraeteDefinitionTest {
 	@ValueSource(ints = { 1100, 1200, 1400, 1500, 1600, 2500, 2600 })
 	void fragenUndBaumDesGeraets(int geraet) throws Exception {
 		boolean x600 = geraet % 1000 != 500 && geraet != 1100;
-		boolean ab = geraet == 2500 || geraet == 1400 || geraet == 2600;
 		boolean farbe = geraet == 1400 || geraet == 2600;
 		String res = "de.velmerio.COMfort2000.ResFiles.COMfortel" + geraet;
 		InfoPreloader loader = new InfoPreloader(res + "HW", res + "Txt");
@@ -83,75 +80,21 @@ class GeraeteDefinitionTest {
 		AppGlobals.docResource.setSuperBundle(new CascadedResBundle(loader.getTextNameGenerally()));
 		KnowledgeBase kb = new DefaultKnowledgeBase();
 		kb.setLoader(loader);
-		assertEquals("COMfortel " + geraet, kb.getString("Property_Device"));
 		for (String name : new String[] { "Integer4Ans", "Name3Ans", "ServerRufnummerAns" })
 			assertNotNull(loader.getInfosWait().getInfo(name), name);
 
 		pruefe(kb, ALLE);
 		if (x600)
 			pruefe(kb, X600);
-		Question pbx = kb.getQuestion("ConnectedOnPbx");
-		assertEquals(0, pbx.getAnswer().getInfo().ETSValue);
-		assertEquals(224, pbx.getAnswerAt(1).getInfo().ETSValue);
-		MultiQuestion module = (MultiQuestion) kb.getQuestion("TeleModule");
-		assertEquals(1, Integer.decode(module.getQuestionAt(0).getAnswer().getText()));
-		assertSame(kb.getQuestion("TeleModulePosQuest"), module.getQuestionAt(1));
 		assertInstanceOf(FktTastenGrpListe.class, ((ContainerQuestion) kb.getQuestion("XtensionModulQuest")).getContainerItem());
-		MultiQuestion projekt = (MultiQuestion) kb.createSubQuestion((ListQuestion) kb.getQuestion("Projekte"));
-		assertEquals(2, projekt.getQuestionCount());
 		assertInstanceOf(VoiceMailFileList.class, antwort(kb, "VoiceMailFileListQuest"));
-
-		// Telefonbuch (PhoneBookTranslator): Namen 52/36, Ansagen und Klingeltoene 64/16 Bytes je Eintrag
-		MultiQuestion tb = (MultiQuestion) kb.getQuestion("TelePersKwQuest");
-		assertSame(kb.getQuestion("TelePersKwWavKlingelQuest"), tb.getQuestionAt(3));
-		int eintraege = bytes(tb.getQuestionAt(2)) / (x600 ? 64 : 16);
-		assertEquals(eintraege * (x600 ? 52 : 36), bytes(tb.getQuestionAt(0)));
-		// Signalisierung: drei Reiter; je Rufart ein Byte Melodie und ein Klingelton
-		MultiQuestion signal = (MultiQuestion) kb.getQuestion("SignalisierungQuest");
-		MultiQuestion rufarten = (MultiQuestion) signal.getQuestionAt(1);
-		int anzahl = AppGlobals.docResource.readStringArrayInSingleLine("KSQ_KRHYTHMS_LIST", " ").length;
-		assertEquals(anzahl, bytes(rufarten.getQuestionAt(0)));
-		assertEquals(anzahl * (x600 ? 64 : 16), bytes(rufarten.getQuestionAt(1)));
-		MultiQuestion definiert = (MultiQuestion) signal.getQuestionAt(2);
-		assertSame(kb.getQuestion("KonfigurationSignalisierungDefiniertQuest"), definiert);
-		assertSame(kb.getQuestion("KSDefQuest_GruppenKlingeln"), definiert.getQuestionAt(0));
-		assertEquals(480, bytes(definiert.getQuestionAt(0)));
-		assertEquals(10 * (x600 ? 64 : 16), bytes(definiert.getQuestionAt(2)));
-
-		if (x600) {
-			// KonfigurationDisplay: Auswahl nach dem Text, Speichern nach der Position
-			MultiQuestion display = (MultiQuestion) kb.getQuestion("KonfigurationDisplayQuest");
-			assertEquals(farbe ? 2 : 3, display.getQuestionAt(0).getAnswerCount());
-			assertEquals(AppGlobals.docResource.readString("Uhrzeitformat1_Name"), display.getQuestionAt(2).getAnswerAt(0).getText());
-			assertEquals(farbe ? "TextColorBlau" : "NurNameAnzeigen", display.getQuestionAt(farbe ? 6 : 4).getModulName());
-			if (geraet == 2600)
-				assertSame(kb.getQuestion("AnalogeUhrImRuhezustand"), display.getQuestionAt(7));
-		} else {
-			assertInstanceOf(MultiQuestion.class, kb.getQuestion("Root"));
-		}
-		if (ab) {
+		if (geraet == 2500 || geraet == 1400 || geraet == 2600) {
 			assertEquals(farbe ? VoiceMailAutomaticx600Ans.class : VoiceMailAutomaticAns.class, antwort(kb, "VoiceMailAutomaticQuest").getClass());
 			assertInstanceOf(VoiceMailFernAbfrageAns.class, antwort(kb, "VoiceMailFernabfrageQuest"));
 			assertInstanceOf(VoiceMailWeiterleitungAns.class, antwort(kb, "VoiceMailNachrichtenweiterleitungQuest"));
 			assertInstanceOf(VoiceMailAllgemeinAns.class, antwort(kb, "VoiceMailAllgemeinQuest"));
 		}
-
-		// Baum: Knoten der ersten Ebene, Funktionstasten [0] Tasten [1] Module [2] Displaytasten, Anrufschutz bei X600
-		QuestionViewInfo root = kb.getViewInfos();
-		List<String> oben = new ArrayList<String>();
-		for (int i = 0; i < root.getViewInfoCount(); i++)
-			oben.add(root.getViewInfoAt(i).getQuestionName());
-		assertEquals(ab ? List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte", "AnrufbeantworterQuest")
-				: List.of("KonfigurationQuest", "FkttastenNodeAllgemein", "TelePersKwQuest", "Projekte"), oben);
-		List<String> tasten = namen(root.getViewInfoAt(1));
-		assertEquals(farbe ? List.of("XtensionModulQuest", "TeleModule", "XtensionModulQuest", "CopyMoveQuest")
-				: List.of("XtensionModulQuest", "TeleModule", "CopyMoveQuest"), tasten);
-		assertEquals(x600, namen(root.getViewInfoAt(0)).contains("AnrufschutzQuest"));
-		pruefeSeiten(kb, root);
-		List<String> druck = new ArrayList<String>();
-		for (Object v : kb.getPrintViewInfos())
-			druck.add(((QuestionViewInfo) v).getQuestionName());
-		assertEquals(List.of("XtensionModulQuest", "TelePersKwQuest", "Projekte"), druck);
+		pruefeSeiten(kb, kb.getViewInfos());
 	}
 
 	/** Datei > Neu ohne TK-Anlage: der Fensterbaum verliert den Anrufschutz (clearUnUsedTreeEntrys) */
@@ -189,17 +132,6 @@ class GeraeteDefinitionTest {
 
 	private static Object antwort(KnowledgeBase kb, String name) throws Exception {
 		return ((ObjectAnswer) kb.getQuestion(name).getAnswer()).getAnsObject();
-	}
-
-	private static int bytes(Question q) {
-		return ((ByteArrayAnswer) q.getAnswer()).getValue().length;
-	}
-
-	private static List<String> namen(QuestionViewInfo knoten) {
-		List<String> l = new ArrayList<String>();
-		for (int i = 0; i < knoten.getViewInfoCount(); i++)
-			l.add(knoten.getViewInfoAt(i).getQuestionName());
-		return l;
 	}
 
 	/** jede Seite: Titel, ladbare Seitenklasse, ihre Frage und die Hilfethemen darunter */

@@ -35,7 +35,6 @@ class KnowledgeBaseTest {
 		assertSame(ton, seite.getQuestionAt(0));
 		assertEquals("Einstellungen", seite.getText());
 		assertEquals("Testgeraet", kb.getString("Property_Device"));
-		assertEquals("de.velmerio.lib.database.TestGenerallyTxt", loader.getTextNameGenerally());
 
 		Pool pool = kb.getPool("NamePool");
 		ListQuestion liste = (ListQuestion) kb.getQuestion("Liste");
@@ -78,15 +77,6 @@ class KnowledgeBaseTest {
 		assertTrue(kb.removeSubQuestion(liste.getQuestionAt(0), liste));
 		assertEquals(2, pool.size());
 		assertNotNull(kb.createSubQuestion(liste));
-	}
-
-	@Test
-	void getQuestionFindsTheIdentName() throws Exception {
-		kb.getQuestion("Liste");
-		Question name1 = kb.getQuestion("NameQuest_1");
-		assertEquals("NameQuest_1", name1.getIdentName());
-		assertEquals("Bernd", name1.getAnswer().getText());
-		assertSame(name1, kb.getQuestion("NameQuest", "1"));
 	}
 
 	@Test

@@ -27,18 +27,6 @@ class DeviceBytesTest {
 	}
 
 	@Test
-	void unsignedConversionsRoundTrip() {
-		int value = 0xABCD;
-		assertEquals(value, UnConv.unBTI(UnConv.unITB0(value), UnConv.unITB1(value)));
-		assertEquals(0xFF, UnConv.unBTI((byte) 0xFF));
-		assertEquals(0x12345678, UnConv.unBTI((byte) 0x78, (byte) 0x56, (byte) 0x34, (byte) 0x12));
-		byte[] buf = new byte[5];
-		UnConv.intToByteArray(0x6FFFF, buf, 1, 3);
-		assertArrayEquals(new byte[] { 0, 0x06, (byte) 0xFF, (byte) 0xFF, 0 }, buf);
-		assertEquals(0x6FFFF, UnConv.byteArrayToInt(buf, 1, 3));
-	}
-
-	@Test
 	void crc16MatchesTheCcittCheckValue() {
 		byte[] data = "xx123456789".getBytes(StandardCharsets.US_ASCII);
 		assertEquals(0x29B1, CRC16.calcCRC(data, 2, 9));

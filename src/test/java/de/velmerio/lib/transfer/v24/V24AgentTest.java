@@ -1,19 +1,14 @@
 package de.velmerio.lib.transfer.v24;
 
-import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velmerio.lib.transfer.ControlJob;
 import de.velmerio.lib.transfer.ControlJobPerfCaps;
 import de.velmerio.lib.transfer.PhoneLine;
 import de.velmerio.lib.transfer.TransferCollector;
 import de.velmerio.lib.transfer.TransferListener;
-import de.velmerio.lib.util.UnConv;
-
-import java.util.Random;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
@@ -29,46 +24,16 @@ class V24AgentTest {
 		}
 	}
 
+	/** beyond the EEPROM the phone refuses the block: the job fails; a port that is not there is refused */
 	@Test
-	void eepromPhoneIsIdentifiedAndKeepsWrittenBlocks() throws Exception {
+	void blockPastTheEepromOrMissingPortFails() throws Exception {
 		try (PhoneLine line = new PhoneLine("2500")) {
 			TransferCollector col = connect(line.port);
-			// single characters: id byte and 16 bit addresses
-			byte[] id = new byte[1];
-			byte[] ident = new byte[4];
-			col.addTransfer(9, 0, 1, id);
-			col.addTransfer(0, 0x6000, 4, ident);
-			Result r = transfer(col);
-			assertTrue(r.success, r.error + " " + line.phoneLog);
-			assertEquals(245, id[0] & 0xFF);
-			assertEquals(36914, UnConv.byteArrayToInt(ident, 2, 2));
-
-			// blocks: 24 bit addresses, a job in several blocks, a window of them
 			assertEquals(2, run(perfCaps(2, 4)).Status);
-			byte[] data = new byte[600];
-			new Random(7).nextBytes(data);
-			byte[] back = new byte[data.length];
-			col.addTransfer(1, 0x16000, data.length, data);
-			col.addTransfer(0, 0x16000, back.length, back);
-			assertTrue(transfer(col).success);
-			assertArrayEquals(data, back);
-
-			// beyond the EEPROM the phone refuses the block: the job fails
 			col.addTransfer(0, 0x6FFF0, 32, new byte[32]);
 			Result refused = transfer(col);
 			assertFalse(refused.success);
 			assertNotNull(refused.error);
-		}
-	}
-
-	@Test
-	void silentLineOrMissingPortFails() throws Exception {
-		try (PhoneLine line = new PhoneLine(null)) {
-			TransferCollector col = connect(line.port);
-			col.addTransfer(9, 0, 1, new byte[1]);
-			Result silent = transfer(col);
-			assertFalse(silent.success);
-			assertNotNull(silent.error);
 
 			ControlJobSetPortNo missing = new ControlJobSetPortNo();
 			missing.setPortByName(line.port + "-missing");

@@ -115,14 +115,11 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 			ComboProjektObject selectedObject = (ComboProjektObject) ((JComboBox) message[1]).getSelectedItem();
 			// Die Eintragung holen
 			textfield_Nummer.setText(selectedObject.nr);
-			if(textfield_Name == null) {
-				// nur die Nummer (RufnrTelefonbuchButton ohne Namensfeld)
-			}
-			else if(selectedObject.name.length() != 0) {
+			if(textfield_Name != null && selectedObject.name.length() != 0) {
 				textfield_Name.setText(selectedObject.name);
 				tastenObj.setName(selectedObject.name);
 			}
-			else {
+			else if(textfield_Name != null) {
 				textfield_Name.setText(tastenObj.getDefaultLabelText() + selectedObject.nr);
 				tastenObj.setName(tastenObj.getDefaultLabelText() + selectedObject.nr);
 			}
