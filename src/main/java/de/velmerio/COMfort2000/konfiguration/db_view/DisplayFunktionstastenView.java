@@ -524,6 +524,7 @@ public class DisplayFunktionstastenView extends BaseQuestionDbView {
 				setSelected(!sel);
 				if (isSelected()){
 					
+					saveToDoc();
 					Funktionstaste fktTaste = fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(tastennummer - 112, 0);
 
 					// PopupMenu anzeigen:

@@ -1,6 +1,9 @@
 package de.velmerio.COMfort2000.konfiguration.db_view.xtensionFktViews;
 
 import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.alle;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.seite;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.tue;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.zeige;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -11,6 +14,7 @@ import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
 import de.velmerio.COMfort2000.Database.comfortel.RufNrExtraktor;
+import de.velmerio.COMfort2000.konfiguration.db_view.DisplayFunktionstastenView;
 import de.velmerio.COMfort2000.konfiguration.db_view.FunktionsTastenConstrains;
 import de.velmerio.COMfort2000.konfiguration.db_view.FunktionsTastenPopupMenu;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
@@ -20,6 +24,7 @@ import de.velmerio.lib.database.KnowledgeBase;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.resutil.AppGlobals;
 
+import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -28,6 +33,7 @@ import java.util.List;
 
 import javax.swing.JList;
 import javax.swing.JTextField;
+import javax.swing.JToggleButton;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -56,9 +62,13 @@ class FunktionstastenTest {
 	/** Funktion in der Auswahl anklicken */
 	static void waehle(FunktionsTastenPopupMenu popup, int code) {
 		liste(popup).setSelectedCode(code);
-		JList l = (JList) ((Container) ((Container) liste(popup).getComponent(0)).getComponent(0)).getComponent(0);
-		for (MouseListener ml : l.getMouseListeners())
-			ml.mouseReleased(new MouseEvent(l, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
+		klick((JList) ((Container) ((Container) liste(popup).getComponent(0)).getComponent(0)).getComponent(0));
+	}
+
+	/** Maustaste loslassen ueber der Komponente */
+	static void klick(Component c) {
+		for (MouseListener ml : c.getMouseListeners())
+			ml.mouseReleased(new MouseEvent(c, MouseEvent.MOUSE_RELEASED, 0, 0, 1, 1, 1, false));
 	}
 
 	static Funktionstaste taste(int gruppe, int nr, int ebene) {
@@ -90,6 +100,22 @@ class FunktionstastenTest {
 		modul.fktChanged(liste.getGruppeAt(0).getFktTasteAt(4, 0));
 		modul.fktChanged(ft);
 		assertEquals("0815", alle(modul.paramView, JTextField.class).get(1).getText());
+	}
+
+	@Test
+	void displaytasteBehaeltIhreParameterBeimKlickAufDieNaechste() throws Exception {
+		Funktionstaste ft = taste(7, 1, 0);
+		ft.setDefaultParams(Funktionsliste.FTB_ZIELWAHL);
+		zeige(DisplayFunktionstastenView.class);
+		List<JToggleButton> tasten = alle(seite(), JToggleButton.class);
+		tue(() -> klick(tasten.get(1)));
+		tue(() -> {
+			alle(seite(), JTextField.class).get(0).setText("Chef");
+			alle(seite(), JTextField.class).get(1).setText("0301112");
+			klick(tasten.get(2));
+		});
+		assertEquals("Chef", ft.getName());
+		assertEquals("0301112", ft.getRufNr());
 	}
 
 	@Test
