@@ -182,14 +182,14 @@ public class BaseXtensionFktView extends JPanel {
 	}
 
 	/**
-	 * Auswahl; die Eintraege (Textbundle key_<Funktionscode>, sonst key) entsprechen den Werten 0, 1, ...
+	 * Auswahl (Bezeichnung key_Name); die Eintraege (Textbundle key_<Funktionscode>, sonst key) entsprechen den Werten 0, 1, ...
 	 */
 	protected JComboBox addAuswahl(String key, int wert, IntConsumer setter) {
 		String[] texte = ResUtils.readResourceStringArray(key + "_" + fktTaste.getFunktionsCode());
 		JComboBox auswahl = new JComboBox(texte != null ? texte : ResUtils.readResourceStringArray(key));
 		if (wert >= 0 && wert < auswahl.getItemCount())
 			auswahl.setSelectedIndex(wert);
-		addZeile(key, auswahl, null);
+		addZeile(key + "_Name", auswahl, null);
 		speichern.addElement(() -> {
 			if (auswahl.getSelectedIndex() >= 0)
 				setter.accept(auswahl.getSelectedIndex());
