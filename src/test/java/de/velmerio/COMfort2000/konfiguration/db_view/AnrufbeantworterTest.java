@@ -20,6 +20,7 @@ import javax.swing.JCheckBox;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
@@ -43,8 +44,17 @@ class AnrufbeantworterTest {
 			tabelle.editCellAt(zeile, tabelle.convertColumnIndexToView(5));
 			((JCheckBox) tabelle.getEditorComponent()).doClick(); // beendet die Eingabe
 		});
+		// abgelehnt mit einer Meldung, auch wenn der Fokuswechsel zur Meldung die Eingabe ein zweites Mal beendet
 		boolean[] angenommen = new boolean[1];
-		assertEquals(1, Seiten.mitMeldungen(() -> angenommen[0] = bearbeite(tabelle, zeile, 7, "25:00")));
+		assertEquals(1, Seiten.mitMeldungen(() -> {
+			tue(() -> {
+				tabelle.editCellAt(zeile, tabelle.convertColumnIndexToView(7));
+				((JTextField) tabelle.getEditorComponent()).setText("25:00");
+				SwingUtilities.invokeLater(() -> tabelle.getCellEditor().stopCellEditing());
+				angenommen[0] = tabelle.getCellEditor().stopCellEditing();
+			});
+			return null;
+		}));
 		assertFalse(angenommen[0]);
 		tue(() -> tabelle.getCellEditor().cancelCellEditing());
 		assertTrue(bearbeite(tabelle, zeile, 7, "07:30"));

@@ -15,6 +15,7 @@ public class StringEditor extends AbstractCellEditor implements TableCellEditor 
 	private static final long serialVersionUID = 1L;
 	protected final JTextField textField;
 	private final ValueChecker checker;
+	private boolean checking;
 
 	public StringEditor(String allowedChars, int maxLen, ValueChecker checker) {
 		this(new JTextField(new LimitedCharDocument(maxLen, (null == allowedChars) ? null
@@ -41,9 +42,12 @@ public class StringEditor extends AbstractCellEditor implements TableCellEditor 
 	}
 
 	public boolean stopCellEditing() {
-		if (null != checker && !checker.checkValue(getCellEditorValue())) {
+		if (checking) { // stopped again while the checker shows its message (terminateEditOnFocusLost)
 			return false;
 		}
-		return super.stopCellEditing();
+		checking = true;
+		boolean ok = null == checker || checker.checkValue(getCellEditorValue());
+		checking = false;
+		return ok && super.stopCellEditing();
 	}
 }
