@@ -161,11 +161,9 @@ class ConfigurationFileTest {
 			kb.getQuestion("TeleMsn").getAnswer().setText("4711");
 			Question q = kb.getQuestion(setting);
 			q.setAnswer(q.getAnswerAt(settingAnswer));
-			ListQuestion projekte = (ListQuestion) kb.getQuestion("Projekte");
-			MultiQuestion projekt = (MultiQuestion) kb.createSubQuestion(projekte);
+			MultiQuestion projekt = (MultiQuestion) ((ListQuestion) kb.getQuestion("Projekte")).getQuestionAt(0);
 			projekt.getQuestionAt(0).getAnswer().setText("12");
 			projekt.getQuestionAt(1).getAnswer().setText("Messe");
-			kb.addSubQuestion(projekt, projekte);
 			setKeyAndEntry();
 			chooseLater(file);
 			TransferManagerResult res = app.getFileTransferManager().saveDocument(null);

@@ -28,6 +28,8 @@ public class TranslateView_Projekte
         TextDatVector property_tmpvec1 = projectTable.get("16000");
 
         ListQuestion list = (ListQuestion) kb.getQuestion("Projekte");
+        while (list.getQuestionCount() > 0) // die Liste der Datei statt der Vorgabezeile
+        	kb.removeSubQuestionAt(list, 0);
         
         for (int i = 0; i < property_tmpvec1.size(); i++) {
         	MultiQuestion miq = (MultiQuestion)kb.createSubQuestion(list); 

@@ -3,7 +3,7 @@ package de.velmerio.lib.database.info;
 import java.util.Vector;
 
 /**
- * zerlegt Listenwerte der Definitionen (durch Komma getrennt)
+ * zerlegt Listenwerte der Definitionen (durch Komma getrennt; ein leerer Wert ist ein leerer Eintrag, z.B. DefElements)
  */
 public class BasicParser {
 
@@ -12,8 +12,7 @@ public class BasicParser {
 		Vector v = new Vector();
 		String[] parts = value.split(",");
 		for (int i=0; i<parts.length; i++) {
-			String s = parts[i].trim();
-			if (0 < s.length()) v.addElement(s);
+			v.addElement(parts[i].trim());
 		}
 		String[] erg = new String[v.size()];
 		v.copyInto(erg);

@@ -1,6 +1,7 @@
 package de.velmerio.COMfort2000.konfiguration.db_view;
 
 import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.alle;
+import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.bearbeite;
 import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.frage;
 import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.seite;
 import static de.velmerio.COMfort2000.konfiguration.db_view.Seiten.tue;
@@ -69,16 +70,5 @@ class AnrufbeantworterTest {
 		assertTrue(regel.isAutoFlag());
 		assertEquals(7 * 60 + 30, regel.getZeit());
 		assertTrue(regeln.isExperteActiv());
-	}
-
-	/** tippt den Text in die Zelle (Spalte des Modells) und beendet die Eingabe; false, wenn abgelehnt */
-	static boolean bearbeite(JTable tabelle, int zeile, int spalte, String text) throws Exception {
-		boolean[] ok = new boolean[1];
-		tue(() -> {
-			tabelle.editCellAt(zeile, tabelle.convertColumnIndexToView(spalte));
-			((JTextField) tabelle.getEditorComponent()).setText(text);
-			ok[0] = tabelle.getCellEditor().stopCellEditing();
-		});
-		return ok[0];
 	}
 }

@@ -16,23 +16,16 @@ import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.database.answers.BoolAnswer;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
-import de.velmerio.lib.konfigwnd.DynamicViewInfo;
 import de.velmerio.lib.konfigwnd.view.ListQuestTablePanel;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.util.UnConv;
 
-import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
-
 import javax.swing.JCheckBox;
 import javax.swing.JComboBox;
-import javax.swing.JMenuItem;
-import javax.swing.JPopupMenu;
 import javax.swing.JRadioButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.MenuElement;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -117,45 +110,18 @@ class EinstellungsseitenTest {
 
 	@Test
 	void projektlisteAlsTabelle() throws Exception {
-		// eine leere Liste zeigt keine Tabelle: die erste Zeile wie InsertRow ueber das Dokument
-		ListQuestTablePanel projekte = zeige(ListQuestTablePanel.class);
-		DynamicViewInfo zeile = (DynamicViewInfo) projekte.getViewInfo();
-		zeile.setQuestion(projekte.quest);
-		zeile.setModus(1);
-		assertTrue(projekte.etsMdiDocument.fillViewInfo(zeile));
-		zeile.setModus(2);
-		assertTrue(projekte.etsMdiDocument.setViewInfo(zeile));
-		zeile.setModus(0);
+		// die neue Konfiguration hat eine leere Zeile, die zweite kommt aus dem Kontextmenue; dann geht die erste
+		Seiten.projekt(0, "4711", "Messe");
+		Seiten.projekt(1, "4712", "Umbau");
 		wegUndZurueck(ListQuestTablePanel.class);
-
-		// Kontextmenue der Tabelle: Zeile einfuegen, dann die Projektnummer eintippen
 		JTable tabelle = alle(seite(), JTable.class).get(0);
-		tue(() -> {
-			for (MouseListener ml : tabelle.getMouseListeners())
-				ml.mousePressed(new MouseEvent(tabelle, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
-			for (MenuElement m : offenesMenue().getSubElements())
-				if (((JMenuItem) m).getText().equals(AppGlobals.appResource.readString("PopupZeileEinfuegenText")))
-					((JMenuItem) m).doClick();
-		});
-		JTable neu = alle(seite(), JTable.class).get(0);
-		assertEquals(2, neu.getRowCount());
-		tue(() -> {
-			neu.editCellAt(1, 0);
-			((JTextField) neu.getEditorComponent()).setText("4711");
-			neu.getCellEditor().stopCellEditing();
-		});
+		assertEquals("Umbau", ((Question) tabelle.getValueAt(1, 1)).getAnswer().getText());
+		tue(() -> tabelle.changeSelection(0, 0, false, false));
+		Seiten.kontextmenue(tabelle, "PopupZeileLoeschenText");
 		wegUndZurueck(ListQuestTablePanel.class);
-		Question projekt = ((MultiQuestion) ((MultiQuestion) frage(ListQuestTablePanel.class)).getQuestionAt(1)).getQuestionAt(0);
-		assertEquals("4711", projekt.getAnswer().getText());
-		assertEquals("4711", ((Question) alle(seite(), JTable.class).get(0).getValueAt(1, 0)).getAnswer().getText());
-	}
-
-	static JPopupMenu offenesMenue() {
-		for (java.awt.Window w : java.awt.Window.getWindows())
-			for (JPopupMenu p : alle(w, JPopupMenu.class))
-				if (p.isShowing())
-					return p;
-		throw new AssertionError("kein Kontextmenue");
+		MultiQuestion liste = (MultiQuestion) frage(ListQuestTablePanel.class);
+		assertEquals(1, liste.getQuestionCount());
+		assertEquals("4712", ((MultiQuestion) liste.getQuestionAt(0)).getQuestionAt(0).getAnswer().getText());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import de.velmerio.lib.database.Question;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.konfigwnd.BaseQuestionView;
 import de.velmerio.lib.konfigwnd.KonfigViewInfo;
+import de.velmerio.lib.konfigwnd.view.ListQuestTablePanel;
 import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
 import de.velmerio.lib.ui.dialog.AuerDialog;
@@ -13,6 +14,8 @@ import de.velmerio.lib.ui.dialog.AuerDialog;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -22,7 +25,10 @@ import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
+import javax.swing.JMenuItem;
 import javax.swing.JSplitPane;
+import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -118,6 +124,39 @@ public class Seiten {
 			schliesser.join();
 		}
 		return meldungen.size();
+	}
+
+	/** tippt den Text in die Zelle (Spalte des Modells) und beendet die Eingabe; false, wenn abgelehnt */
+	public static boolean bearbeite(JTable tabelle, int zeile, int spalte, String text) throws Exception {
+		boolean[] ok = new boolean[1];
+		tue(() -> {
+			tabelle.editCellAt(zeile, tabelle.convertColumnIndexToView(spalte));
+			((JTextField) tabelle.getEditorComponent()).setText(text);
+			ok[0] = tabelle.getCellEditor().stopCellEditing();
+		});
+		return ok[0];
+	}
+
+	/** Rechtsklick in die Tabelle, dann der Eintrag des Kontextmenues (Schluessel seines Texts in AppRes) */
+	public static void kontextmenue(JTable tabelle, String eintrag) throws Exception {
+		tue(() -> {
+			for (MouseListener ml : tabelle.getMouseListeners())
+				ml.mousePressed(new MouseEvent(tabelle, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+			for (Window w : Window.getWindows())
+				for (JMenuItem m : alle(w, JMenuItem.class))
+					if (m.isShowing() && m.getText().equals(AppGlobals.appResource.readString(eintrag)))
+						m.doClick();
+		});
+	}
+
+	/** ein Projekt auf der Projektseite wie vom Benutzer: Zeile 0 hat die neue Konfiguration, jede weitere "Zeile einfuegen" */
+	public static void projekt(int zeile, String nummer, String name) throws Exception {
+		zeige(ListQuestTablePanel.class);
+		if (zeile > 0)
+			kontextmenue(alle(seite(), JTable.class).get(0), "PopupZeileEinfuegenText");
+		JTable tabelle = alle(seite(), JTable.class).get(0);
+		bearbeite(tabelle, zeile, 0, nummer);
+		bearbeite(tabelle, zeile, 1, name);
 	}
 
 	/** alle Komponenten einer Klasse, in der Reihenfolge des Aufbaus */

@@ -7,7 +7,6 @@ import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.konfiguration.db_view.Seiten;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
-import de.velmerio.lib.database.ListQuestion;
 import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
 import de.velmerio.lib.etsapp.EtsApp;
@@ -75,13 +74,8 @@ class DruckenTest {
 		PhoneBookTranslator.translateToByteArrays(eintraege, felder[0], felder[1], felder[2], felder[3],
 				((COMfort2000Main) AppGlobals.appWindow).getTelefonType());
 
-		ListQuestion projekte = (ListQuestion) kb.getQuestion("Projekte");
-		for (String[] p : new String[][] { { "12", "Messe" }, { "13", "Umbau" } }) {
-			MultiQuestion zeile = (MultiQuestion) kb.createSubQuestion(projekte);
-			zeile.getQuestionAt(0).getAnswer().setText(p[0]);
-			zeile.getQuestionAt(1).getAnswer().setText(p[1]);
-			kb.addSubQuestion(zeile, projekte);
-		}
+		Seiten.projekt(0, "12", "Messe");
+		Seiten.projekt(1, "13", "Umbau");
 
 		// Seitenauswahl, Beschriftungseditor und Druckdialog jeweils bestaetigen
 		Set<String> vorher = pdfDateien();

@@ -49,7 +49,7 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 		this.addActionListener(this);
 
 		this.setMargin(new Insets(0, 0, 0, 0));
-		if (projektBuch == null)
+		if (projektBuch == null || projektBuch.isEmpty())
 			this.setEnabled(false);
 	}
 
