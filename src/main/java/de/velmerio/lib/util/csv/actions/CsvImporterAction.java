@@ -203,7 +203,7 @@ public class CsvImporterAction extends AbstractAction {
 
       // Spaltenbeschriftung lesen
       sAktZeile = timeLibReader.readLine();
-      captions = ResUtil.tokenize(sAktZeile, trennZeichen);
+      captions = ResUtil.tokenizeForCSV(sAktZeile, trennZeichen);
 
       zeilen = new Vector();
 
