@@ -382,6 +382,9 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 				projectData.put(tmp, tmpPhonebookComponent);
 			}
 		}
+		// Vergleich mit der Tabelle dieses Imports (mit Outlook-Knopf ist csvImportAction die Outlook-Aktion)
+		csvImportAction.tableContent = null;
+		csvImportAction.alleMitDerGleichenEinstellung = false;
 		// Rufnummern aus Datei in Tabelle importieren
 		for (int i = 0; i < fileContentOrg.size(); i++) {
 			String[] dataEntry = (String[]) fileContentOrg.elementAt(i);
