@@ -534,19 +534,23 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 									.setCallNumber1(phBookRec
 											.getCallNumber1());
 							existing.setCallNumber1Typ(phBookRec.getCallNumber1Typ());
+							existing.setCallNumber1ExtInt(phBookRec.getCallNumber1ExtInt());
 							existing
 									.setCallNumber2(phBookRec
 											.getCallNumber2());
 							existing.setCallNumber2Typ(phBookRec.getCallNumber2Typ());
+							existing.setCallNumber2ExtInt(phBookRec.getCallNumber2ExtInt());
 							
 							existing
 									.setCallNumber3(phBookRec
 											.getCallNumber3());
 							existing.setCallNumber3Typ(phBookRec.getCallNumber3Typ());
+							existing.setCallNumber3ExtInt(phBookRec.getCallNumber3ExtInt());
 							existing
 									.setCallNumber4(phBookRec
 											.getCallNumber4());
 							existing.setCallNumber4Typ(phBookRec.getCallNumber4Typ());
+							existing.setCallNumber4ExtInt(phBookRec.getCallNumber4ExtInt());
 							existing
 									.setStandardCallNumber(phBookRec
 											.getStandardCallNumber());
