@@ -442,7 +442,7 @@ public class CsvImporterAction extends AbstractAction {
         0));
     panel.add(new JLabel(csvImportClient
         .getStringFromResourceBundle("CS_Import")), c.set(2, 2, 1, 1, 0, 0));
-    for (int i = 0; i < alt.length; i++) {
+    for (int i = 0; i < neu.length; i++) {
       panel.add(new JLabel("" + csvImportClient.getTableCaptionContent()[i]), c
           .set(0, 3 + i, 1, 1, 0, 0));
       String str1 = alt[i];
