@@ -32,12 +32,13 @@ import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.junit.jupiter.params.ParameterizedTest;
+import org.junit.jupiter.params.provider.ValueSource;
 
 /**
- * Telefonbuchseite eines COMfortel 2500: CSV Export und Import ueber die Knoepfe der Seite, der Outlook-Import
+ * Telefonbuchseite eines COMfortel 2500 (CSV auch 2600): CSV Export und Import ueber die Knoepfe der Seite, der Outlook-Import
  * (nur unter Windows angeboten) ueber den Outlook-Stellvertreter. Die Dialoge bestaetigt ein Timer.
  */
 class PhonebookTest {
@@ -48,9 +49,9 @@ class PhonebookTest {
 	static String datei;
 	static List<String> meldungen = new ArrayList<String>();
 
-	@BeforeAll
-	static void telefonbuchSeite() throws Exception {
-		KonfigManCom doc = Seiten.neu("2500");
+	/** neue Konfiguration des Geraets, ihre Telefonbuchseite ist pbook */
+	static void telefonbuchSeite(String geraet) throws Exception {
+		KonfigManCom doc = Seiten.neu(geraet);
 		SwingUtilities.invokeAndWait(() -> {
 			pbook = new Phonebook();
 			pbook.setDocument(doc);
@@ -118,7 +119,7 @@ class PhonebookTest {
 		return String.valueOf(meldung);
 	}
 
-	/** Die Eintraege, wie die Datenbasis sie haelt: Name, je Rufnummer Nummer/Typ/intern-extern, Standard, Melodie */
+	/** Die Eintraege, wie die Datenbasis sie haelt: Name, je Rufnummer Nummer/Typ/intern-extern, Standard, Melodie, AB */
 	static List<String> eintraege() {
 		List<String> liste = new ArrayList<String>();
 		for (Object o : pbook.readFromDoc()) {
@@ -131,7 +132,7 @@ class PhonebookTest {
 							.append(nr.getExtIntTyp());
 			}
 			liste.add(s.append(" S").append(c.getStandardCallNumber()).append(" M")
-					.append(c.getRingTone().getToString(null)).toString());
+					.append(c.getRingTone().getToString(null)).append(" A").append(c.getAbAnsageFkt()).toString());
 		}
 		return liste;
 	}
@@ -145,11 +146,14 @@ class PhonebookTest {
 		});
 	}
 
-	@Test
-	void csvExportUndImportGebenDieselbenEintraege() throws Exception {
+	/** 2600: Spalte 10 ohne Ueberschrift, Anna mit Anrufbeantworter "nur Ansage" */
+	@ParameterizedTest
+	@ValueSource(strings = { "2500", "2600" })
+	void csvExportUndImportGebenDieselbenEintraege(String geraet) throws Exception {
+		telefonbuchSeite(geraet);
 		setzeEintraege(
 				new PhonebookComponent("Anna Berg", "05111234", 0, 0, "0171555", 3, 0, "", 0, 0, "", 0, 0, 1, "3", "",
-						true, 0, null),
+						true, 2, null),
 				new PhonebookComponent("Bernd Kurz", "21", 0, 1, "", 0, 0, "", 0, 0, "0301", 6, 0, 0, "0", "", true, 0, null));
 		List<String> vorher = eintraege();
 		assertEquals(2, vorher.size());
@@ -164,13 +168,14 @@ class PhonebookTest {
 
 	@Test
 	void fehlerhafteZeileWirdNichtImportiertUndGemeldet() throws Exception {
+		telefonbuchSeite("2500");
 		setzeEintraege();
 		datei = "fehler.csv";
 		Files.write(new File(ordner, datei).toPath(), List.of("Name;R1;T1;R2;T2;R3;T3;R4;T4;Standard;Melodie;Ansage;Funktion",
 				"Carla Hahn;0511999;139;;139;;139;;139;0;2;;0",
 				"Kaputt;keine Nummer"));
 		ausfuehren(knopf(CsvImporterAction.class));
-		assertEquals(List.of("Carla Hahn 0511999/0/0 S0 M2"), eintraege());
+		assertEquals(List.of("Carla Hahn 0511999/0/0 S0 M2 A0"), eintraege());
 		assertTrue(meldungen.stream().anyMatch(m -> m.contains("Kaputt")), meldungen.toString());
 	}
 
@@ -178,12 +183,13 @@ class PhonebookTest {
 	void outlookKontakteKommenInsTelefonbuch() throws Exception {
 		System.setProperty("outlook.contacts",
 				Paths.get(PhonebookTest.class.getResource("outlook-kontakte.txt").toURI()).toString());
+		telefonbuchSeite("2500");
 		setzeEintraege();
 		Phonebook_Import_Export_Panel client = new Phonebook_Import_Export_Panel(pbook);
 		client.getPanel();
 		ausfuehren(() -> new OutlookImporterAction("Outlook", client).actionPerformed(null));
 		// Landeskennzahl 0049 durch 0 ersetzt; Geschaeftlich = Buero, Privat, Mobil = privat mobil; Kategorie Privat
 		// abgewaehlt, Lenz steht in einem anderen Ordner
-		assertEquals(List.of("Berg,Anna 051112345/0/0 0171555/3/0 S0 M0", "Kurz,Bernd 051327788/2/0 S0 M0"), eintraege());
+		assertEquals(List.of("Berg,Anna 051112345/0/0 0171555/3/0 S0 M0 A0", "Kurz,Bernd 051327788/2/0 S0 M0 A0"), eintraege());
 	}
 }
