@@ -86,6 +86,8 @@ class FrameStartTest {
 		}
 		assertEquals("123 77 800 600", opt.getProperty("FramePosX") + " " + opt.getProperty("FramePosY") + " "
 				+ opt.getProperty("FrameWidth") + " " + opt.getProperty("FrameHeight"));
+		for (int i = 0; i < 100 && !EXIT_BOUNDS.equals(app.getBounds()); i++)
+			Thread.sleep(50); // the X server may report the window's place a moment after the start
 		assertEquals(EXIT_BOUNDS, app.getBounds());
 	}
 
