@@ -8,13 +8,47 @@ import de.velmerio.lib.konfigwnd.DefaultDynamicViewInfo;
 import de.velmerio.lib.konfigwnd.DynamicViewInfo;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 /** Table page of a list question whose rows the user adds and deletes (DynamicViewInfo modes 1 to 3). */
 public class ListQuestTablePanel extends QuestionTablePanel
 {
+	private Question template;
+
 	public ListQuestTablePanel()
 	{
 		viewInfo = new DefaultDynamicViewInfo();
+	}
+
+	/** An empty list gives a row made from its template (not added), so the table shows its columns and takes "Zeile einfuegen". */
+	protected Question getFirstTableQuestion()
+	{
+		Question first = super.getFirstTableQuestion();
+		DynamicViewInfo dyn = (DynamicViewInfo) viewInfo;
+		dyn.setQuestion( quest );
+		dyn.setModus( 1 );
+		if( null == first && null != etsMdiDocument && etsMdiDocument.fillViewInfo( dyn ) )
+			first = template = dyn.getSubElem();
+		dyn.setSubElem( null );
+		dyn.setModus( 0 );
+		return first;
+	}
+
+	/** The cells that give the columns' renderers and editors: those of the template row while the list is empty. */
+	public Vector getFirstRow()
+	{
+		if( !rowsData.isEmpty() )
+			return super.getFirstRow();
+		Vector row = new Vector();
+		fillVector( template, row );
+		return row;
+	}
+
+	/** The table fills the page below its rows, so a right-click there (or in an empty list) opens the popup too. */
+	protected void createTable()
+	{
+		super.createTable();
+		table.setFillsViewportHeight( true );
 	}
 
 	/** Creates a new row from the list's template and adds it to the list. */

@@ -110,18 +110,21 @@ class EinstellungsseitenTest {
 
 	@Test
 	void projektlisteAlsTabelle() throws Exception {
-		// die neue Konfiguration hat eine leere Zeile, die zweite kommt aus dem Kontextmenue; dann geht die erste
+		// von einer leeren Liste aus: die leere Zeile der neuen Konfiguration geloescht, nach dem Seitenwechsel
+		// bleibt die Tabelle, ein Rechtsklick in ihre leere Flaeche bietet "Zeile einfuegen"
+		zeige(ListQuestTablePanel.class);
+		JTable vorgabe = alle(seite(), JTable.class).get(0);
+		tue(() -> vorgabe.changeSelection(0, 0, false, false));
+		Seiten.kontextmenue(vorgabe, "PopupZeileLoeschenText");
+		wegUndZurueck(ListQuestTablePanel.class);
+		MultiQuestion liste = (MultiQuestion) frage(ListQuestTablePanel.class);
+		assertEquals(0, liste.getQuestionCount());
 		Seiten.projekt(0, "4711", "Messe");
 		Seiten.projekt(1, "4712", "Umbau");
 		wegUndZurueck(ListQuestTablePanel.class);
-		JTable tabelle = alle(seite(), JTable.class).get(0);
-		assertEquals("Umbau", ((Question) tabelle.getValueAt(1, 1)).getAnswer().getText());
-		tue(() -> tabelle.changeSelection(0, 0, false, false));
-		Seiten.kontextmenue(tabelle, "PopupZeileLoeschenText");
-		wegUndZurueck(ListQuestTablePanel.class);
-		MultiQuestion liste = (MultiQuestion) frage(ListQuestTablePanel.class);
-		assertEquals(1, liste.getQuestionCount());
-		assertEquals("4712", ((MultiQuestion) liste.getQuestionAt(0)).getQuestionAt(0).getAnswer().getText());
+		assertEquals("Umbau", ((Question) alle(seite(), JTable.class).get(0).getValueAt(1, 1)).getAnswer().getText());
+		assertEquals(2, liste.getQuestionCount());
+		assertEquals("4711", ((MultiQuestion) liste.getQuestionAt(0)).getQuestionAt(0).getAnswer().getText());
 	}
 
 	@Test

@@ -15,7 +15,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
-import java.awt.event.MouseListener;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Enumeration;
@@ -137,11 +136,11 @@ public class Seiten {
 		return ok[0];
 	}
 
-	/** Rechtsklick in die Tabelle, dann der Eintrag des Kontextmenues (Schluessel seines Texts in AppRes) */
+	/** Rechtsklick oben links in den Tabellenbereich (an die Komponente dort), dann der Eintrag des Kontextmenues (Schluessel seines Texts in AppRes) */
 	public static void kontextmenue(JTable tabelle, String eintrag) throws Exception {
 		tue(() -> {
-			for (MouseListener ml : tabelle.getMouseListeners())
-				ml.mousePressed(new MouseEvent(tabelle, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+			Component ziel = SwingUtilities.getDeepestComponentAt(tabelle.getParent(), 5, 5);
+			ziel.dispatchEvent(new MouseEvent(ziel, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
 			for (Window w : Window.getWindows())
 				for (JMenuItem m : alle(w, JMenuItem.class))
 					if (m.isShowing() && m.getText().equals(AppGlobals.appResource.readString(eintrag)))
@@ -149,10 +148,10 @@ public class Seiten {
 		});
 	}
 
-	/** ein Projekt auf der Projektseite wie vom Benutzer: Zeile 0 hat die neue Konfiguration, jede weitere "Zeile einfuegen" */
+	/** ein Projekt auf der Projektseite wie vom Benutzer: eine Zeile, die die Tabelle noch nicht hat, kommt aus "Zeile einfuegen" */
 	public static void projekt(int zeile, String nummer, String name) throws Exception {
 		zeige(ListQuestTablePanel.class);
-		if (zeile > 0)
+		if (zeile >= alle(seite(), JTable.class).get(0).getRowCount())
 			kontextmenue(alle(seite(), JTable.class).get(0), "PopupZeileEinfuegenText");
 		JTable tabelle = alle(seite(), JTable.class).get(0);
 		bearbeite(tabelle, zeile, 0, nummer);
