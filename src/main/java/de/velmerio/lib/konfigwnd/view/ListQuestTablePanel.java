@@ -24,10 +24,12 @@ public class ListQuestTablePanel extends QuestionTablePanel
 	protected Question getFirstTableQuestion()
 	{
 		Question first = super.getFirstTableQuestion();
+		if( null != first || null == etsMdiDocument )
+			return first;
 		DynamicViewInfo dyn = (DynamicViewInfo) viewInfo;
 		dyn.setQuestion( quest );
 		dyn.setModus( 1 );
-		if( null == first && null != etsMdiDocument && etsMdiDocument.fillViewInfo( dyn ) )
+		if( etsMdiDocument.fillViewInfo( dyn ) )
 			first = template = dyn.getSubElem();
 		dyn.setSubElem( null );
 		dyn.setModus( 0 );
