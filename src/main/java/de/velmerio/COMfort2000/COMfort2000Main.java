@@ -155,6 +155,7 @@ public final class COMfort2000Main extends EtsApp
 
         }
         ((KonfigManCom) document).getKnowledgeBase().addSubQuestion(subQuestion, question);
+        size++;
       }
     }
     ShowDialogs.SuccessfullyLoaded();
@@ -727,11 +728,17 @@ if (numChilds > 1) {
                "de.velmerio.COMfort2000.ResFiles.COMfortel2600Txt");
          }
          ip.run();
-         manCFA.exportDocumentToFile(f, ip, doc.getKnowledgeBase(), tt );
+         if (!manCFA.exportDocumentToFile(f, ip, doc.getKnowledgeBase(), tt )) {
+           JOptionPane.showMessageDialog(this, ResUtil.ReadString(AppGlobals.libResource, "CantSaveLabel"),
+               ResUtil.ReadString(AppGlobals.libResource, "ErrorLabel"), JOptionPane.ERROR_MESSAGE);
+         }
 
        }
        catch (LocalizedException ex3) {
          usedXtensionModuls = 0;
+         JOptionPane.showMessageDialog(this, ex3.getLocalizedMessage(),
+             ResUtil.ReadString(AppGlobals.appResource, "AppWindowTitle"),
+             JOptionPane.ERROR_MESSAGE);
        }
    }
  }
