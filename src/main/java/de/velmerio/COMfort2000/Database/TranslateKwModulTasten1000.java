@@ -179,7 +179,15 @@ public class TranslateKwModulTasten1000 implements TranslateImageToQuestionInter
                     Fk1.getInfo().Adr = 0;                                                 
                 }
                 // Undsofort hinterher Ebene 2 der Taste; unbelegt entspricht hier 0
-                if (FkStartTabelle[smod2] != 0)
+                if (FkStartTabelle[smod2] == -1)   // setze auf Shift-Konstante fuer translator
+                {
+                    // Shift hat ETSValue == 0xff
+                    MultiListQuestion mlq = (MultiListQuestion)Fk2;
+                    for(int xx = 0;xx < mlq.getAnswerCount(); xx++)
+                        if (mlq.getAnswerAt(xx).getInfo().ETSValue==255)
+                            mlq.setAnswer(mlq.getAnswerAt(xx));
+                }
+                else if (FkStartTabelle[smod2] != 0)
                 {
                       int myFkAddr = FkOffset+((FkStartTabelle[smod2]-1) * AddressOffset );   // darf 0 werden
                       Fk2.getInfo().Adr = myFkAddr;
@@ -361,7 +369,7 @@ public class TranslateKwModulTasten1000 implements TranslateImageToQuestionInter
                 }
             }
             // modul ende Marker setzen auf Adresse welche dynamische Ladeadressen markiert
-            translator.setImageData(etsImage,28622, 1, (byte)0xff);
+            translator.setImageData(etsImage,0x6fc2+MyFkAddr+2, 1, (byte)0xff);
         }
     }
 
