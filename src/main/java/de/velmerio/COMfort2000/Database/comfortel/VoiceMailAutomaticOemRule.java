@@ -216,8 +216,7 @@ public class VoiceMailAutomaticOemRule {
         }
         try
         {
-            splitString[1] = splitString[1].trim();
-            if( splitString[1].length()>0 )
+            if( splitString.length>1 && (splitString[1] = splitString[1].trim()).length()>0 )
             {
                 seconds += Integer.parseInt(splitString[1],10);
             }
