@@ -236,10 +236,9 @@ public class VoiceMailAutomaticRule {
         }
         try
         {
-            splitString[1] = splitString[1].trim();
-            if( splitString[1].length()>0 )
+            if( splitString.length>1 && splitString[1].trim().length()>0 )
             {
-                seconds += Integer.parseInt(splitString[1],10);
+                seconds += Integer.parseInt(splitString[1].trim(),10);
             }
         }
         catch(NumberFormatException ex)
