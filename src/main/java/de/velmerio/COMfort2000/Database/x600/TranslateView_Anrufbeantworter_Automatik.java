@@ -105,7 +105,7 @@ public class TranslateView_Anrufbeantworter_Automatik extends TranslateView_Read
             String identCode = vmAR.getIdentCode();
             String sammelIdent = vmAR.getSammelIdentCode();
             String configCode = ""+vmAR.getAnrufTyp();
-            String responseTag = ""+vmAR.getTag();
+            String responseTag = vma.getKonfigSchaltung()[ vmAR.getAnrufTyp() ] ? "11" : ""+vmAR.getTag();
             String responseHour = ""+((int)(vmAR.getZeit() / 60));
             String responseMinute = ""+(vmAR.getZeit()%60);
             String systemParam = ""+vmAR.getFunktion();
