@@ -111,7 +111,7 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
     }
 
     // 7047: Gehaeuse-LED
-    for (int i = 0; i < LEDGeh.getAnswerCount(); i++)
+    for (int i = 0; (LEDGeh != null) && (i < LEDGeh.getAnswerCount()); i++)
     {
       String Value1 = "" + LEDGeh.getAnswerAt(i).getInfo().ETSValue;
       String Value2 = gehaeuseLedTabelle.getStringElementAt(0, 1, "");
