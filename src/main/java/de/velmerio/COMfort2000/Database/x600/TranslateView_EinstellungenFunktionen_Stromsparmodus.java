@@ -51,7 +51,7 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
         questionPowerSaveTime.getAnswer().setText(textDatVector7023.getStringElementAt(0, 1, ""));
         ((BoolAnswer) questionSchlossAktivBeiPowersave.getAnswer()).setValue(textDatVector7024.getBoolElementAt(0, 1, false));
 
-        if (pbxTypGetter.getPbxTyp() == 2) {
+        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2) {
             String timeStrON = textDatVector7025.getStringElementAt(0, 1, "");
             String timeStrOFF = textDatVector7025.getStringElementAt(0, 2, "");
             String timeStrMO = textDatVector7025.getStringElementAt(0, 3, "");
@@ -93,7 +93,7 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
         }
 
         String time = "";
-        if (pbxTypGetter.getPbxTyp() == 2) {
+        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2) {
             String timeTmp = "" + ((ByteArrayAnswer) questionPowerSaveKonfig.getAnswer()).getValueAsString();
             time = timeTmp;
         } else {

@@ -174,7 +174,7 @@ public class KonfigurationStromSparModus extends BaseQuestionDbView {
 		con.weightx = 2.0;
 		panelCenter.add( telSchlossCbx, con);
 		
-		if( pbxTypGetter.getPbxTyp() == 2 ) {
+		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2 ) {
 			con.gridx = 0;
 			con.gridy++;
 			con.gridwidth = 4;
@@ -315,7 +315,7 @@ public class KonfigurationStromSparModus extends BaseQuestionDbView {
 		autoAktivZeitAnswer.setText( autoAktivZeitTxt.getText());
 		telSchlossAnswer.setValue( telSchlossCbx.isSelected());
 		
-		if( pbxTypGetter.getPbxTyp() == 2 ) {
+		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2 ) {
 			
 			String konfigIdTxt1Value = konfigIdTxt1.getText();
 			String konfigIdTxt6Value = konfigIdTxt6.getText();
