@@ -367,7 +367,8 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                             // sonst den Text direkt als Rufnummer eintragen
                             ruftext = macrotext;
                             text2 = "";
-                            Fkt_keydata[pos + 5] = 0;
+                            schaltwert = 0;
+                            Fkt_keydata[pos + 5] = (byte) schaltwert;
 
                         }
 
