@@ -100,7 +100,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				if( name!=null){
 					if(name.length() > 16){
 						System.arraycopy(nameContent,0,namebuff,name_offset_text1,name_offset_text1_offset);
-						System.arraycopy(nameContent,name_offset_text1_offset,namebuff,name_offset_text1+name_struktur_offset-name_offset_text1_offset,name.length()-name_offset_text1_offset);
+						System.arraycopy(nameContent,name_offset_text1_offset,namebuff,name_offset_text1+name_struktur_offset-name_offset_text1_offset,Math.min(name.length()-name_offset_text1_offset,name_offset_text2_length));
 						
 					}
 					else{
@@ -145,12 +145,10 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					UnConv.intToByteArray(i, nummerValueBuffer,((idx)*48)+44, 2);
 					nummernbuff_count++;
 					
-					if( teln == 0 ) {
 					namebuff[name_offset_def_nr] = (byte)standardrufnummer;
-					}
 					
 					//Setzen der General Melodie im Structurbuffer
-					if( teln == 0 ) namebuff[name_offset_mel_nr] = (byte)melodie;
+					namebuff[name_offset_mel_nr] = (byte)melodie;
 					
 					//Umwandeln der Ansagedaten
 					UnConv.intToByteArray(ansageAktiv, ansageValueBuffer,(i*64)+0,1);
