@@ -237,6 +237,7 @@ public class EepromBackup implements BaseEtsFinishedListener, Runnable {
                 }
             } catch(IOException e) {
                 System.err.println("EepromBackup.saveImage() close failed!");
+                throw new InnerException("Error_WriteBackupFile");
             }
         }
     }
