@@ -129,7 +129,7 @@ public class COMfortelKonfigTreeWnd extends COMfort2000KonfigTreeWnd
 									
 							//Anrufschutz-Knoten aus Baum nehmen, wenn idx == 0
 							if( idx == 0 && nodeText.equals( ResUtil.ReadString( AppGlobals.docResource, "AnrufschutzQuest_Name" ) ) )
-								subNode.remove( i );
+								((DefaultTreeModel)mainTree.getModel( )).removeNodeFromParent( node );
 						}
 					}
 				}
