@@ -203,6 +203,7 @@ public class KonfigManCom extends KonfigManager
 							Vector   questionText        = new Vector( );
 							String   internationlEbene   = null; 
 							Color[][]colors              = null;
+							int      colorIndex          = 0;
 
 							int      viewInfoCount       = info.getViewInfoCount( );
 							if( 0 < viewInfoCount ) 
@@ -286,7 +287,7 @@ public class KonfigManCom extends KonfigManager
 												if( fillViewInfo( xtensionInfo ) )
 													xtensionQ = xtensionInfo.getQuestion( );
 											}
-											ret |= xtensionQv.fillPrintTable( xtensionQ, modulPr, colors[i] );
+											ret |= xtensionQv.fillPrintTable( xtensionQ, modulPr, colors[colorIndex++] );
 										}
 									}
 								}
