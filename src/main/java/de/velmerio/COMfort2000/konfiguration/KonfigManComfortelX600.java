@@ -582,6 +582,7 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
                 }
                 catch (OptionalDataException e) // device information not stored
                 {
+                    fwData = new Hashtable();
                 }
                 if (null != pbxID)
                 {
