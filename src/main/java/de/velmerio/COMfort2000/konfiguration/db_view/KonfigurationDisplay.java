@@ -325,14 +325,15 @@ public class KonfigurationDisplay extends BaseQuestionDbView
 
       combox_displaybeleuchtung = new JComboBox(displayLedKonfig);
     }
+    if (displaybeleuchtung != null)
     combox_displaybeleuchtung.setSelectedItem(displaybeleuchtung.getAnswer()
                                               .getText());
     combox_datumsformat.setSelectedItem   (datumsformat.getAnswer().getText());
     combox_uhrzeitformat.setSelectedItem (uhrzeitformat.getAnswer().getText());
+    if (nurnameanzeigen != null)
     chebox_nurnameanzeigen.setSelected(((BoolAnswer)nurnameanzeigen
                                         .getAnswer()).getValue());
-    if( telefonType == AppGlobals.TELEFON_TYPE.COMfortel1200 ||
-        telefonType == AppGlobals.TELEFON_TYPE.COMfortel1600 ) {
+    if (inversedarstellung != null) {
       chebox_inversedarstellung.setSelected(((BoolAnswer) inversedarstellung.
                                              getAnswer()).getValue());
     }
