@@ -150,10 +150,10 @@ public class KonfigurationSignalisierung extends  BaseQuestionDbView {
             if (telefon_type == AppGlobals.TELEFON_TYPE.COMfortel2500 ||
                 telefon_type == AppGlobals.TELEFON_TYPE.COMfortel1500 ||
                 telefon_type == AppGlobals.TELEFON_TYPE.COMfortel1100) {  //spezielle signalTon nachrichtenfiles
-               System.arraycopy(nameArr, 0, signaleByteArray, i * SIGWAV_STRUCTLEN + SIGWAV_FILENAMEOFFSET, nameArr.length);
+               System.arraycopy(nameArr, 0, signaleByteArray, i * SIGWAV_STRUCTLEN + SIGWAV_FILENAMEOFFSET, Math.min(nameArr.length, SIGWAV_FILENAMELEN));
             }
             else {
-               System.arraycopy(nameArr, 0, signaleByteArray, i * SIGWAV_X600_STRUCTLEN + SIGWAV_X600_FILENAMEOFFSET, nameArr.length);
+               System.arraycopy(nameArr, 0, signaleByteArray, i * SIGWAV_X600_STRUCTLEN + SIGWAV_X600_FILENAMEOFFSET, Math.min(nameArr.length, SIGWAV_X600_FILENAMELEN));
             }
          }
          else { //Fix RingTone markiert

@@ -285,13 +285,13 @@ public class KonfigurationSignalisierungDefiniert extends BaseQuestionDbView
                 (telefon_type == TELEFON_TYPE.COMfortel1100))
             {
               System.arraycopy(dpMelodyNameBytes, 0, bytes1, actualIndex * SIGWAV_STRUCTLEN
-                  + SIGWAV_FILENAMEOFFSET, dpMelodyNameBytes.length);
+                  + SIGWAV_FILENAMEOFFSET, Math.min(dpMelodyNameBytes.length, SIGWAV_FILENAMELEN));
             }
             else
             {
               System
                   .arraycopy(dpMelodyNameBytes, 0, bytes1, actualIndex * SIGWAV_X600_STRUCTLEN
-                      + SIGWAV_X600_FILENAMEOFFSET, dpMelodyNameBytes.length);
+                      + SIGWAV_X600_FILENAMEOFFSET, Math.min(dpMelodyNameBytes.length, SIGWAV_X600_FILENAMELEN));
             }
             // Nur bei Filenamen Melodi auf 0 setzen
             bytes[5 + 6 * actualIndex] = 0;
@@ -342,12 +342,12 @@ public class KonfigurationSignalisierungDefiniert extends BaseQuestionDbView
               (telefon_type == TELEFON_TYPE.COMfortel1100))
           {
             System.arraycopy(dpMelodyNameBytes, 0, bytes2, actualIndex * SIGWAV_STRUCTLEN
-                + SIGWAV_FILENAMEOFFSET, dpMelodyNameBytes.length);
+                + SIGWAV_FILENAMEOFFSET, Math.min(dpMelodyNameBytes.length, SIGWAV_FILENAMELEN));
           }
           else
           {
             System.arraycopy(dpMelodyNameBytes, 0, bytes2, actualIndex * SIGWAV_X600_STRUCTLEN
-                + SIGWAV_X600_FILENAMEOFFSET, dpMelodyNameBytes.length);
+                + SIGWAV_X600_FILENAMEOFFSET, Math.min(dpMelodyNameBytes.length, SIGWAV_X600_FILENAMELEN));
           }
           // Nur bei Filenamen Melodi auf 0 setzen
           bytes[SIGMSN_OFFSET + SIGMSN_MELODIEINDEXOFFSET + SIGMSN_STRUCTLEN * actualIndex] = 0;
