@@ -249,7 +249,7 @@ public class VoiceMailNachrichtenweiterleitungView extends BaseQuestionDbView {
     ansObject.setZielRufnr(zielRufNrTxtField.getText());
   	String sWartezeit = warteZeitTxtField.getText();
   	if ((sWartezeit != null) && (sWartezeit.length() != 0)) {
-  	  ansObject.setWartezeit(Integer.decode(warteZeitTxtField.getText()));
+  	  ansObject.setWartezeit(Integer.valueOf(warteZeitTxtField.getText()));
   	}
   	else {
   		ansObject.setWartezeit(0);
