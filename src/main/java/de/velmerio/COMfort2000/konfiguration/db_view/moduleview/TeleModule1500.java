@@ -58,9 +58,8 @@ public class TeleModule1500 extends BaseQuestionDbView {
 	 */
 	@Override
 	protected void fillDisplay() {	
-		sp.removeAll();
 		ModulPanel1500 modul = new ModulPanel1500(CF1500_DIALMODUL, "");
-		sp.add(modul);;
+		sp.setViewportView(modul);
 		sp.updateUI();
 	}
 
