@@ -58,9 +58,8 @@ public class TeleModule1600 extends BaseQuestionDbView {
 	 */
 	@Override
 	protected void fillDisplay() {	
-		sp.removeAll();
 		ModulPanel1600 modul = new ModulPanel1600(CF1600_DIALMODUL, "");
-		sp.add(modul);;
+		sp.setViewportView(modul);
 		sp.updateUI();
 	}
 
