@@ -20,9 +20,9 @@ public class XtensionJumper extends AbstractAction{
 		MdiChild child = ((EtsApp)AppGlobals.appWindow).getActiveChild();
 		int modulnumber = 0;
 		if (name.lastIndexOf("0") > 0 )modulnumber = 0;
-		if (name.lastIndexOf("1") > 0 )modulnumber = 1;
-		if (name.lastIndexOf("2") > 0 )modulnumber = 2;
-		if (name.lastIndexOf("3") > 0 )modulnumber = 3;
+		if (name.lastIndexOf("1") >= 0 )modulnumber = 1;
+		if (name.lastIndexOf("2") >= 0 )modulnumber = 2;
+		if (name.lastIndexOf("3") >= 0 )modulnumber = 3;
 		
 		try{
 			// das Modul im Konfigurationsfenster anzeigen
