@@ -870,6 +870,14 @@ public class EditPanel extends JPanel implements ActionListener
 	      uebergabe = SUCCESS;
 
 	    }
+	    else
+	    {
+	      JOptionPane.showMessageDialog(this,
+	                                    AppGlobals.docResource.readString ("ERROR_MAX_COUNT_Text"),
+	                                    AppGlobals.docResource.readString("ERROR_MAX_COUNT_Titel"),
+	                                    JOptionPane.ERROR_MESSAGE);
+	      uebergabe = ERROR_NOT_ENOUGH_FREE_ENTRYS;
+	    }
 
 	    return uebergabe;
 	  }
