@@ -37,7 +37,10 @@ public class InnerTabbedPaneChangeListener implements ChangeListener{
 			// Auf welcher Karteikarte sind wir ?
 			// Einen Eintrag bearbeiten, diesen direkt speichern
 	        if (lastTabbedIndex == 1){
-	        	if (pbook.editorPane.savePhonebookComponentToTableModel() != 0 ) ((JTabbedPane)e.getSource()).setSelectedIndex(1);
+	        	if (pbook.editorPane.savePhonebookComponentToTableModel() != 0 ) {
+	        		((JTabbedPane)e.getSource()).setSelectedIndex(1);
+	        		return;
+	        	}
 	        }
 	        
 	        int rows[] = pbook.rufnummernTable.getSelectedRows(); 
