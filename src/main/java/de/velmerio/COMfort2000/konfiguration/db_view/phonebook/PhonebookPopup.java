@@ -387,9 +387,11 @@ public class PhonebookPopup extends JLabel{
 						}
 					}
 					
+					if (comp.getCallNumber1Typ() == 5 || comp.getCallNumber2Typ() == 5 || comp.getCallNumber3Typ() == 5 || comp.getCallNumber4Typ() == 5)macroTest = true;
+					
 					// Ist es die Standardnummer ?
 					for (int j = 0; j < colum.length; j++ ){
-						if (comp.getStandardCallNumber() == (colum[j] ))standardTest = true;
+						if (comp.getStandardCallNumber() == (colum[j] - 1))standardTest = true;
 					}
 					
 					
@@ -419,6 +421,9 @@ public class PhonebookPopup extends JLabel{
 						if (!standardTest)comp.setStandardCallNumber((colum[0]-1));
 					}
 				}
+				// Jetzt alles ins Dokument speichern
+				pbook.saveToDoc();
+				pbook.tabbedPane.setComponentAt(0,pbook.getRufnummernListe());
 			}
     	}
     }
@@ -491,6 +496,7 @@ public class PhonebookPopup extends JLabel{
 			
 			pbook.setFuellStandsAnzeige();
 	        pbook.tabbedPane.setEnabledAt(2,true);
+			pbook.saveToDoc();
     	}
 	}
     /***********************************************************************************************************************************************************/
