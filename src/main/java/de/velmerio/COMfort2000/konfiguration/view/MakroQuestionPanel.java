@@ -208,7 +208,9 @@ public class MakroQuestionPanel implements BaseQuestionView
 
 			makroNameField.setQuestion( ((MultiQuestion)quest).getQuestionAt(1) );
 			makroNameLabel.setText( ((MultiQuestion)quest).getQuestionAt(1).getText() );
-			makroTextLabel.setText( makroTextField.getQuestion().getText() );
+			makroTextField.setEditable( makroTextField.getQuestion() != null );
+			if( makroTextField.getQuestion() != null )
+				makroTextLabel.setText( makroTextField.getQuestion().getText() );
 
 
 		}
