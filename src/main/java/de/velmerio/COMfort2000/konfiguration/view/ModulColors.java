@@ -227,6 +227,8 @@ public class ModulColors extends  JDialog
     {
 		JColorChooser aJColorChooser = new JColorChooser();
 		Color aColor = aJColorChooser.showDialog( this, " der ColorChooser ", this.getForeground());
+		if (aColor == null)
+			return;
 		JButton aButton = (JButton)alleColorButtons.elementAt(aModul*2+aEbene);
 	    
     	aButton.setForeground(aColor);    
@@ -242,6 +244,8 @@ public class ModulColors extends  JDialog
 	    JButton aButton1 = (JButton)alleColorButtons.elementAt(0);
 	    Color aColor = aButton1.getBackground();
 	    aColor = aJColorChooser.showDialog( this, " der ColorChooser ", getBackground());
+	    if (aColor == null)
+	    	return;
 	    for (int i=0;i<alleColorButtons.size();i++)
 	    {
 			JButton aButton2 = (JButton)alleColorButtons.elementAt(i); 
