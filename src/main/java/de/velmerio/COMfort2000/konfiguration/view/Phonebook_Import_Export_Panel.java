@@ -419,16 +419,28 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 						.parseInt(dataEntry[2]));				
 				typ1 = PhonebookNumberTyps.getNumberTyp(mergedETSValue1);
 				extIntOfTyp1 = PhonebookNumberTyps.getExtIntTyp(mergedETSValue1);
+			} catch (Throwable e) {
+				System.err.println(""+e.getLocalizedMessage());
+			}
+			try {
 				
 				Integer mergedETSValue2 = PhonebookNumberTyps.convertOfOldFormat(Integer
 						.parseInt(dataEntry[4]));				
 				typ2 = PhonebookNumberTyps.getNumberTyp(mergedETSValue2);
 				extIntOfTyp2 = PhonebookNumberTyps.getExtIntTyp(mergedETSValue2);
+			} catch (Throwable e) {
+				System.err.println(""+e.getLocalizedMessage());
+			}
+			try {
 				
 				Integer mergedETSValue3 = PhonebookNumberTyps.convertOfOldFormat(Integer
 						.parseInt(dataEntry[6]));
 				typ3 = PhonebookNumberTyps.getNumberTyp(mergedETSValue3);
 				extIntOfTyp3 = PhonebookNumberTyps.getExtIntTyp(mergedETSValue3);
+			} catch (Throwable e) {
+				System.err.println(""+e.getLocalizedMessage());
+			}
+			try {
 				
 				Integer mergedETSValue4 = PhonebookNumberTyps.convertOfOldFormat(Integer
 						.parseInt(dataEntry[8]));
