@@ -542,37 +542,37 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 							PhonebookComponent existing = (PhonebookComponent) parent.rufnummernListe
 									.get(changeIndex);
 							existing.setName(phBookRec.getName());
-							existing
+							if (dataEntry[1] != null) existing
 									.setCallNumber1(phBookRec
 											.getCallNumber1());
-							existing.setCallNumber1Typ(phBookRec.getCallNumber1Typ());
-							existing.setCallNumber1ExtInt(phBookRec.getCallNumber1ExtInt());
-							existing
+							if (dataEntry[2] != null) existing.setCallNumber1Typ(phBookRec.getCallNumber1Typ());
+							if (dataEntry[2] != null) existing.setCallNumber1ExtInt(phBookRec.getCallNumber1ExtInt());
+							if (dataEntry[3] != null) existing
 									.setCallNumber2(phBookRec
 											.getCallNumber2());
-							existing.setCallNumber2Typ(phBookRec.getCallNumber2Typ());
-							existing.setCallNumber2ExtInt(phBookRec.getCallNumber2ExtInt());
+							if (dataEntry[4] != null) existing.setCallNumber2Typ(phBookRec.getCallNumber2Typ());
+							if (dataEntry[4] != null) existing.setCallNumber2ExtInt(phBookRec.getCallNumber2ExtInt());
 							
-							existing
+							if (dataEntry[5] != null) existing
 									.setCallNumber3(phBookRec
 											.getCallNumber3());
-							existing.setCallNumber3Typ(phBookRec.getCallNumber3Typ());
-							existing.setCallNumber3ExtInt(phBookRec.getCallNumber3ExtInt());
-							existing
+							if (dataEntry[6] != null) existing.setCallNumber3Typ(phBookRec.getCallNumber3Typ());
+							if (dataEntry[6] != null) existing.setCallNumber3ExtInt(phBookRec.getCallNumber3ExtInt());
+							if (dataEntry[7] != null) existing
 									.setCallNumber4(phBookRec
 											.getCallNumber4());
-							existing.setCallNumber4Typ(phBookRec.getCallNumber4Typ());
-							existing.setCallNumber4ExtInt(phBookRec.getCallNumber4ExtInt());
-							existing
+							if (dataEntry[8] != null) existing.setCallNumber4Typ(phBookRec.getCallNumber4Typ());
+							if (dataEntry[8] != null) existing.setCallNumber4ExtInt(phBookRec.getCallNumber4ExtInt());
+							if (dataEntry[9] != null) existing
 									.setStandardCallNumber(phBookRec
 											.getStandardCallNumber());
-							existing.setRingTone(phBookRec
+							if (dataEntry[10] != null) existing.setRingTone(phBookRec
 									.getRingTone());
 							// AB-Ansage Update
 							existing.setAbAnsageAktiv(true);
-							existing.setAbAnsageName(phBookRec
+							if (dataEntry.length < 12 || dataEntry[11] != null) existing.setAbAnsageName(phBookRec
 									.getAbAnsageName());
-							existing.setAbAnsageFkt(phBookRec.getAbAnsageFkt());
+							if (dataEntry.length < 13 || dataEntry[12] != null) existing.setAbAnsageFkt(phBookRec.getAbAnsageFkt());
 						}
 					}
 				} else {

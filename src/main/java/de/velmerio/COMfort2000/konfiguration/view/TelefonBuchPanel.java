@@ -658,6 +658,10 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 					{
 						continue;
 					}
+					if (table.getModel() instanceof SortTableModel)
+					{
+						return ((SortTableModel)table.getModel()).getOrginalRowIndex(row);
+					}
 					return row;
 				}
 				catch (Exception ete)
@@ -904,7 +908,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 							{
 								String csvLine[] = (String[]) impTabellenZeilen.elementAt(u);
 								int mitDiesterSpalteSynchro =  synchroDatentypeCombobox.getSelectedIndex();
-								String texteZurUeberschrift = csvLine[mitDiesterSpalteSynchro-1]; // -1 da der Eintrag "unsynchronisiert" mehr eingefügt wurde
+								String texteZurUeberschrift = csvLine[((JComboBox)choices.elementAt(mitDiesterSpalteSynchro-1)).getSelectedIndex()]; // -1 da der Eintrag "unsynchronisiert" mehr eingefügt wurde
 								
 								
 								// gibt es diesen Eintrag schon?
@@ -1199,7 +1203,18 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 
  		 										}
 
-												currentQuest.getQuestionAt(oo).getAnswer().setText(valueEingetrag);
+												if (((JCheckBox)checkboxes.elementAt(oo)).isSelected())
+												{
+													Question zielFrage = currentQuest.getQuestionAt(oo);
+													if (oo == 2 || oo == 3)
+													{
+														zielFrage.setAnswer(zielFrage.getAnswerAt(antwortIndexAusCsv(oo, stringArr_Aktu[oo])));
+													}
+													else
+													{
+														zielFrage.getAnswer().setText(valueEingetrag);
+													}
+												}
  	 									 }
 								 				
  	 								}	// ENDE REPLACE
@@ -1207,7 +1222,14 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 								}	// AT ww > -1
 								else
 								{
-									if (((reelSizePers+1) < maxSatz)) 
+									try
+									{
+										reelSizePers = quest.getKnowledgeBase().getPool("PersKWPool").size();
+									}
+									catch(Exception eETelefUI)
+									{
+									}
+									if (reelSizePers < maxSatz)
 									{
 										String zeile_0_von_csv = "";
 										try
@@ -1294,6 +1316,23 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 		rowsData.addElement(selectedObj);
 		
 		table.updateUI();
+	}
+
+	private int antwortIndexAusCsv(int spalte, String wert)
+	{
+		if (spalte == 2)
+		{
+			return "0".equals(wert) ? 1 : 0;
+		}
+		try
+		{
+			int zahl = Integer.parseInt(wert);
+			return (zahl >= 0 && zahl <= 7) ? zahl : 0;
+		}
+		catch (NumberFormatException e)
+		{
+			return 0;
+		}
 	}
 
 	private static boolean isFileGZIPed(File file)
