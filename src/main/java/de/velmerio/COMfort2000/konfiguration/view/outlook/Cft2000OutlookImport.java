@@ -176,10 +176,12 @@ public class Cft2000OutlookImport {
 		} catch (ComponentObjectModelException e) {
 			System.out.println("COM error has occured: ");
 			e.printStackTrace();
+			result = false;
 
 		} catch (LibraryNotFoundException e) {
 			System.out.println("The Java Outlook Library hasn't been found.");
 			e.printStackTrace();
+			result = false;
 
 		}
 		return result;
