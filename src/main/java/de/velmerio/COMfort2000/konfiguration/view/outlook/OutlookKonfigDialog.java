@@ -288,7 +288,7 @@ public class OutlookKonfigDialog extends JDialog {
 	}
 	
 	public boolean isCategorySelected(String cat) {
-		return outlookCategorySelectionPanel.isCategorieSelected(cat);
+		return outlookCategorySelectionPanel == null || outlookCategorySelectionPanel.isCategorieSelected(cat);
 	}
 
 	/**
@@ -346,9 +346,9 @@ public class OutlookKonfigDialog extends JDialog {
 
 	private void saveProperties() {
 		if (AppGlobals.appProperties != null) {
-			AppGlobals.appProperties.put("Outllok_LandesKennzahl", str_landeskennzahl);
-			AppGlobals.appProperties.put("Outllok_LandesKennzahlErsetzen", str_landeskennzahl_ersetzen);
-			AppGlobals.appProperties.put("Outllok_LandesKennzahlErsetzen", "" + int_bezeichnugsnormierung);
+			AppGlobals.appProperties.put("Outllok_LandesKennzahl", getLandesKennzahl());
+			AppGlobals.appProperties.put("Outllok_LandesKennzahlErsetzen", getLandesKennzahlErsetzen());
+			AppGlobals.appProperties.put("Outllok_LandesKennzahlErsetzen", "" + getBezeichnugsnormierung());
 		}		
 	}
 
