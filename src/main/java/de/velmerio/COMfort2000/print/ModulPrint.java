@@ -46,7 +46,7 @@ public class ModulPrint {
 	protected int rahmenLänge = 340;
 	protected int rahmenBreite = 80;
 
-	protected static int MAX_FKT_TEXT_WIDTH = 70;
+	protected int MAX_FKT_TEXT_WIDTH = 70;
 	protected static int TOP_OFFSET = 20;
 	protected static int LEFT_OFFSET = 20;
     
@@ -95,7 +95,7 @@ public class ModulPrint {
 	 */
 	public boolean setFont(Font newFont) {
 		boolean ok = true;
-		if (newFont != null) {
+		if (newFont != null && graphics != null) {
 			DruckFont = newFont;
 			graphics.setFont(DruckFont);
 			DruckFontMetrics = graphics.getFontMetrics(DruckFont);
