@@ -50,13 +50,13 @@ public class ProjectTablePrintable implements Printable
       
       MultiQuestion quests = quest;
       int rows = quests.getQuestionCount();
-      int cols = ((MultiQuestion) quests.getQuestionAt( 0 )).getQuestionCount();
+      int cols = rows > 0 ? ((MultiQuestion) quests.getQuestionAt( 0 )).getQuestionCount() : 0;
       
       if ( quest.getText() == null )
          quest.getModulName();
       
       titleRow = new String[cols];
-      MultiQuestion attrQuest = (MultiQuestion) quests.getQuestionAt( 0 );
+      MultiQuestion attrQuest = rows > 0 ? (MultiQuestion) quests.getQuestionAt( 0 ) : null;
       for ( int i = 0; i < titleRow.length ; i++ )
       {
       	  titleRow[i] = attrQuest.getQuestionAt( i ).getText();
