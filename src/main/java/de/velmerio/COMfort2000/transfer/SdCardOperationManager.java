@@ -744,7 +744,9 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
                        {
                            break;
                        }
-                       cutFileName = cutFileName.substring(0, fileNameLenWithoutExtension - 3)+"~"+strNew+switcher+cutFileName.substring(fileNameLenWithoutExtension);
+                       int nameLen = cutFileName.lastIndexOf('.') > 0 ? cutFileName.lastIndexOf('.') : cutFileName.length();
+                       nameLen = Math.min(nameLen, fileNameLenWithoutExtension);
+                       cutFileName = cutFileName.substring(0, Math.max(0, nameLen - 3))+"~"+strNew+switcher+cutFileName.substring(nameLen);
                        switcher++;
                    }
                }
