@@ -20,12 +20,13 @@ public class SwtBrowser {
 	private static Image theIcon = null;
 	
 	private Thread theThread = null;
-	private boolean urlChanged = false;
+	private volatile boolean urlChanged = false;
 	private String url;
-	private boolean sizeChanged = false;
+	private volatile boolean sizeChanged = false;
 	private int width;
 	private int height;
-	private boolean setFrameVisible;
+	private volatile boolean setFrameVisible;
+	private volatile Display theDisplay = null;
 	
 	public SwtBrowser() {
 		super();
@@ -42,6 +43,7 @@ public class SwtBrowser {
 				frame.add(canvas);
 				frame.setVisible(true);
 				final Display display = new Display();
+				theDisplay = display;
 				final Shell shell = SWT_AWT.new_Shell(display, canvas);
 				shell.setSize(800, 600);
 				final Browser browser = new Browser(shell, SWT.NONE);
@@ -61,18 +63,18 @@ public class SwtBrowser {
 			        	display.sleep();
 			        }
 					if (urlChanged) {
-						browser.setUrl(url);
 						urlChanged = false;
+						browser.setUrl(url);
 					}
 					if (sizeChanged) {
-						browser.setSize(width, height);
 						sizeChanged = false;
+						browser.setSize(width, height);
 					}
 					if (setFrameVisible) {
+						setFrameVisible = false;
 						if (!frame.isVisible()) {
 							frame.setVisible(true);
 						}
-						setFrameVisible = false;
 					}
 					if (!frame.isVisible())
 						try {
@@ -93,12 +95,20 @@ public class SwtBrowser {
 		this.url = url.replaceAll(" ", "%20");
 		urlChanged = true;
 		setFrameVisible = true;
+		Display d = theDisplay;
+		if (d != null) {
+			d.wake();
+		}
 	}
 	
 	public void setSize(int width, int height) {
 		this.width = width;
 		this.height = height;
 		sizeChanged = true;
+		Display d = theDisplay;
+		if (d != null) {
+			d.wake();
+		}
 	}
 	
 	public static void setTitle(String title) {
