@@ -35,9 +35,19 @@ public class PoolQuestion extends Question implements PoolEntry, ListDataListene
 	}
 
 	public void intervalRemoved(ListDataEvent e) {
-		for (int i=e.getIndex1(); i>=e.getIndex0(); i--) {
-			if (i < getAnswerCount()) removeAnswer(getAnswerAt(i));
+		Pool pool = (Pool) e.getSource();
+		for (int i=getAnswerCount()-1; i>=0; i--) {
+			if (!poolHolds(pool, getAnswerAt(i))) removeAnswer(getAnswerAt(i));
 		}
+	}
+
+	private boolean poolHolds(Pool pool, Object a) {
+		for (int j=0; j<pool.getSize(); j++) {
+			Object o = pool.elementAt(j);
+			if (o instanceof Question) o = ((Question) o).getAnswer();
+			if (o == a) return true;
+		}
+		return false;
 	}
 
 	public void contentsChanged(ListDataEvent e) {
