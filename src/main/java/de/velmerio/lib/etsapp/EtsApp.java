@@ -1855,6 +1855,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 					break;
 
 				default:
+					terminateApp = false;
 					break;
 			}
 		} else {
@@ -1874,6 +1875,8 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 						}
 					});
 				}
+			} else {
+				terminateApp = false;
 			}
 		}
 
