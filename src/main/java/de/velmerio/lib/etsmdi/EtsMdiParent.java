@@ -14,7 +14,9 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.util.zip.GZIPInputStream;
 
 /** MDI frame for device configurations: child infos by PBX id, import and the configuration file choosers. */
@@ -97,7 +99,20 @@ public abstract class EtsMdiParent extends MdiParent
 			in.mark( 2 );
 			boolean gzip = 0x1f == in.read() && 0x8b == in.read();
 			in.reset();
-			ObjectInputStream ois = new ObjectInputStream( gzip ? new GZIPInputStream( in ) : in );
+			ObjectInputStream ois = new ObjectInputStream( gzip ? new GZIPInputStream( in ) : in )
+			{
+				@Override
+				protected Class<?> resolveClass( ObjectStreamClass desc ) throws IOException, ClassNotFoundException
+				{
+					throw new InvalidClassException( desc.getName(), "header holds only strings" );
+				}
+
+				@Override
+				protected Class<?> resolveProxyClass( String[] interfaces ) throws IOException, ClassNotFoundException
+				{
+					throw new InvalidClassException( "proxy", "header holds only strings" );
+				}
+			};
 			String[] header = new String[count];
 			for( int i = 0; i < count; i++ )
 				header[i] = (String) ois.readObject();
