@@ -335,6 +335,7 @@ public final class Help extends JFrame {
         if (createNodes(topTreeNode) == false) {
             return false;
         }
+        ((DefaultTreeModel) helpTree.getModel()).reload();
         helpTree.expandRow(0);
         return true;
     }
@@ -460,6 +461,7 @@ public final class Help extends JFrame {
             return;
         }
         searchResultList.removeAll();
+        searchResultList.setListData(new Vector<String>());
         searchResults.removeAllElements();
         // we only want to search for one word
         j = searchString.indexOf(" ");
