@@ -287,7 +287,7 @@ public class QuestionTablePanel implements BaseQuestionView {
         }
         rowsData = new Vector();
         fillTable( question );
-        if( ! colEditable[ 0 ] ){ 	/* es gib nur Zeilenueberschriften */
+        if( numCol > 0 && ! colEditable[ 0 ] ){ 	/* es gib nur Zeilenueberschriften */
             fixRowsData = new Vector();
             makeFixRowsData( 0, numFixCol );
             for (int i = 0; i < numFixCol; i++) {
@@ -1087,7 +1087,10 @@ public class QuestionTablePanel implements BaseQuestionView {
         int sizeFixStruct;
         int i;
         sizeFixStruct = rowsData.size();
-        fixRowsData = new Vector( sizeFixStruct, numCol );
+        if( null == fixRowsData )
+            fixRowsData = new Vector( sizeFixStruct, numCol );
+        else
+            fixRowsData.removeAllElements();
         for( i = 0; i < sizeFixStruct; i++ )
             fixRowsData.addElement( new Vector() );
         i = offsetCol;
