@@ -365,14 +365,14 @@ public class FlashLoaderDialog
 		{
 		    // schreibgeschützt
 		    status = PbxVersionProtected;
-		    result = showFlashInfoBox();
+		    result = result && showFlashInfoBox();
 		}
 
 		if( isBitOn(PbxVersionK, 6) )
 		{
 		    // zum verteilen
 		    status = PbxVersionSpreading;
-		    result = showFlashInfoBox();
+		    result = result && showFlashInfoBox();
 		}
 	    }
 	    catch(Exception e)
