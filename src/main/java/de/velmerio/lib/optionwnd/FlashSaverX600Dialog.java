@@ -88,7 +88,7 @@ public class FlashSaverX600Dialog extends FlashSaverDialog
 		
 		this.fileToSave = fileToSave;
 		
-		if (target.getName().contains("2600") || target.getName().contains("1600") || target.getName().contains("1400") || target.getName().contains("1200") )
+		if (null != target && (target.getName().contains("2600") || target.getName().contains("1600") || target.getName().contains("1400") || target.getName().contains("1200")))
 		{
 			FileContainer container = new FileContainer("A:/boot/etsP9053.rom", null, 0);
 			ets_rom_files = new Vector<FileContainer>();
@@ -111,7 +111,7 @@ public class FlashSaverX600Dialog extends FlashSaverDialog
 		closeConnection();
     	
 		if (success)
-			SwingUtilities.invokeLater(new HandleFileWriteFile());
+			SwingUtilities.invokeLater(null != ets_rom_files ? new HandleFileWriteFile() : myDoWriteFile);
 		if (null != this.orgFinishedListener)
 			this.orgFinishedListener.loadingFinished(success);
 	}
