@@ -27,7 +27,7 @@ public class NewNumberDialog extends JDialog implements ActionListener
 	private LimitedTextField m_NewNumberTextField;
 	private JButton m_btOk;
 	private JButton m_btCancel;
-	private int m_nResult;
+	private int m_nResult = RESULT_CANCEL;
 	private static String m_NewNumber;
 	private Container thisContentPane;
 	
@@ -43,6 +43,7 @@ public class NewNumberDialog extends JDialog implements ActionListener
 	{
 		super(parent, title, modal);
 		m_parent = parent;
+		m_NewNumber = null;
 		initChildren(ok, cancel, info);
 	}
 	
