@@ -386,9 +386,15 @@ public class RoutingListDialog extends JDialog {
     }
     else {
       // Wenn kein Knoten selektiert ist, den Knoten des Selektionspfads ermitteln
-      lastSelectedPathComponent = (DefaultMutableTreeNode)tree.getSelectionPath().getLastPathComponent();
-      if (lastSelectedPathComponent == null) {
+      // oder, falls auch dieser fehlt, den Wurzelknoten verwenden
+      TreePath selectionPath = tree.getSelectionPath();
+      if (selectionPath != null) {
+        lastSelectedPathComponent = (DefaultMutableTreeNode)selectionPath.getLastPathComponent();
       }
+      if (lastSelectedPathComponent == null) {
+        lastSelectedPathComponent = rootNode;
+      }
+      lastSelectedPathComponent.add(newTreeNode);
     }
   }
 
