@@ -9,8 +9,8 @@ import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
@@ -95,19 +95,19 @@ public class SetPasswordDialog extends JDialog {
         layout.setHgap(10);
         JPanel btnPanel = new JPanel(layout);
         okButton = new JButton(strOKButton);
-        okButton.addMouseListener(new MouseAdapter() {
+        okButton.addActionListener(new ActionListener() {
 
-            // Behandlung des Events "einfacher Maus-Click (Mouse-Release) auf die Ok-Button".
-            public void mouseClicked(MouseEvent e) {
+            // Behandlung des Events "Betätigen der Ok-Button (Maus oder Tastatur)".
+            public void actionPerformed(ActionEvent e) {
                 onOKClicked();
             }
         });
         btnPanel.add(okButton);
         cancelButton = new JButton(strCancelButton);
-        cancelButton.addMouseListener(new MouseAdapter() {
+        cancelButton.addActionListener(new ActionListener() {
 
-            // Behandlung des Events "einfacher Maus-Click (Mouse-Release) auf die Cancel-Button".
-            public void mouseClicked(MouseEvent e) {
+            // Behandlung des Events "Betätigen der Cancel-Button (Maus oder Tastatur)".
+            public void actionPerformed(ActionEvent e) {
                 onCancelClicked();
             }
         });

@@ -24,7 +24,6 @@ import java.awt.Container;
 import java.awt.FileDialog;
 import java.awt.Frame;
 import java.awt.Window;
-import java.awt.event.MouseEvent;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -310,13 +309,12 @@ class PhoneOptionsTest {
 		});
 	}
 
-	/** the OK button of the dialog listens to mouse clicks; its answer may open further modal dialogs */
+	/** presses the OK button of the dialog; its answer may open further modal dialogs */
 	private static void enter(SetPasswordDialog pw, String first, String second) {
 		SwingUtilities.invokeLater(() -> {
 			pw.enterPW1.setText(first);
 			pw.enterPW2.setText(second);
-			pw.okButton.dispatchEvent(new MouseEvent(pw.okButton, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0,
-					1, 1, 1, false));
+			pw.okButton.doClick();
 		});
 	}
 
