@@ -67,6 +67,10 @@ public class DruckImage {
 				mt.addImage(DruckBild, 1);
 				try {
 					mt.waitForAll();
+					// Bild konnte nicht geladen werden
+					if (DruckBild.getWidth(PARENT) < 0 || DruckBild.getHeight(PARENT) < 0) {
+						return false;
+					}
 					// Breite auf maximale Seitenbreite setzen, falls Breite des Bildes
 					// groesser als Seitenbreite ist.
 					if (DruckBild.getWidth(PARENT) > SeitenBreite) {
