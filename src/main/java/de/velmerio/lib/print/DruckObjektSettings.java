@@ -79,11 +79,11 @@ public class DruckObjektSettings {
 			}
 			collector.addElement(line.toString());
 
-			Liste = new String[collector.size()][1];
+			Liste = new String[1][collector.size()];
 			for (int i = 0; i < collector.size(); i++) {
-				Liste[i][0] = (String) collector.elementAt(i);
+				Liste[0][i] = (String) collector.elementAt(i);
 			}
-			ListenZeilen = Liste.length;
+			ListenZeilen = Liste[0].length;
 			ListenSpalten = 1;
 			line = null;
 			collector = null;
