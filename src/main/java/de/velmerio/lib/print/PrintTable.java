@@ -20,6 +20,8 @@ public class PrintTable
 
    private PrintJob printjob;
 
+   private boolean doEndPrint = false;
+
    protected Graphics graphics;
 
    protected Font DruckFont = null;
@@ -63,15 +65,18 @@ public class PrintTable
       printjob = job;
       if (printjob == null) {
          printjob = PARENT.getToolkit().getPrintJob(PARENT, jobname, null);
+         doEndPrint = true;
       }
-      graphics = printjob.getGraphics();
+      if (printjob != null) {
+         graphics = printjob.getGraphics();
+      }
    }
 
    public boolean setFont(Font f)
    {
       boolean back = true;
 
-      if (null != f) {
+      if (null != f && null != graphics) {
          this.DruckFont = f;
          graphics.setFont(DruckFont);
          DruckFontMetrics = graphics.getFontMetrics(DruckFont);
@@ -293,6 +298,9 @@ public class PrintTable
    {
       if (null != printjob && null != graphics) {
          graphics.dispose();
+         if (doEndPrint) {
+            printjob.end();
+         }
       }
    }
 
