@@ -339,7 +339,7 @@ public final class BlockProtocol {
 
 	private boolean match_PSRQ(final byte commtype, final BlockDescriptor bd) {
 		final byte comm = block[1];
-		if (comm != commtype && comm != commtype - 1) {
+		if (comm != commtype && comm != commtype - 2) {
 			return false;
 		}
 		if (!matchRouting(bd)) {
