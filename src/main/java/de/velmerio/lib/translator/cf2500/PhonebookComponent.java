@@ -285,10 +285,17 @@ public class PhonebookComponent implements Comparable {
 		String verg2 = pbk.getValue(sortCol).toLowerCase();
 		int rv = verg1.replaceAll("ä", "ae").replaceAll("ö", "oe").replaceAll("ü", "ue").replaceAll("ß", "ss").compareToIgnoreCase(verg2.replaceAll("ä", "ae").replaceAll("ö", "oe").replaceAll("ü", "ue").replaceAll("ß", "ss"));
 		if (rv == 0) {
-			if (name.toLowerCase().lastIndexOf(228) > -1 || name.toLowerCase().lastIndexOf(246) > -1 || name.toLowerCase().lastIndexOf(252) > -1 || name.toLowerCase().lastIndexOf(223) > -1)
-				rv = 1;
+			boolean u1 = hasUmlaut(name);
+			boolean u2 = hasUmlaut(pbk.name);
+			if (u1 != u2)
+				rv = u1 ? 1 : -1;
 		}
 		return rv;
+	}
+	
+	private static boolean hasUmlaut(String s) {
+		String l = s.toLowerCase();
+		return l.lastIndexOf(228) > -1 || l.lastIndexOf(246) > -1 || l.lastIndexOf(252) > -1 || l.lastIndexOf(223) > -1;
 	}
 	
 	/**************************************************************************************************************/
