@@ -50,6 +50,9 @@ public class TextFieldFernKonfigDialog implements DialogClient {
 	
 	editableCombobox=new JComboBox();
 	
+	if (initialText==null) {
+	    initialText="";
+	}
 	if (initialText!=null) {
 	    editableCombobox.addItem(initialText);
 	    	    
