@@ -143,7 +143,7 @@ public class CsvImporterAction extends AbstractAction {
         message, (String) getValue(NAME),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE, null);
 
-    if (auswahl == JOptionPane.CANCEL_OPTION)
+    if (auswahl != JOptionPane.OK_OPTION)
       return false;
 
     if ((mitEigenemTrennzeichen.isSelected()) && (eigenesTrennzeichen.getText().equals("")))
@@ -216,6 +216,7 @@ public class CsvImporterAction extends AbstractAction {
 
         // leere Felder zwischen zwei Trennzeichen mit einem Leerzeichen füllen
         String[] zeile = ResUtil.tokenize(sAktZeile.replace(trennZeichen
+            + "" + trennZeichen, trennZeichen + " " + trennZeichen).replace(trennZeichen
             + "" + trennZeichen, trennZeichen + " " + trennZeichen),
             trennZeichen);
 
@@ -335,7 +336,7 @@ public class CsvImporterAction extends AbstractAction {
             .getStringFromResourceBundle("CS_Import"),
         JOptionPane.OK_CANCEL_OPTION, JOptionPane.PLAIN_MESSAGE);
     Object message = null;
-    if (auswahl == JOptionPane.CANCEL_OPTION) {
+    if (auswahl != JOptionPane.OK_OPTION) {
       return false; //Abbrechen angeklickt
     }
 
@@ -553,7 +554,7 @@ public class CsvImporterAction extends AbstractAction {
         iteminnText.setText(tmp[whichItem]);
         tmp = (String[]) (rows.elementAt(1));
         iteminnText = (JLabel) labelCollector.elementAt(2 * i + 1);
-        iteminnText.setText(tmp[whichItem]);
+        iteminnText.setText(whichItem < tmp.length ? tmp[whichItem] : "");
       }
       this.repaint();
     }
