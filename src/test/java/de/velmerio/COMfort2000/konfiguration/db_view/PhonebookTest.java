@@ -179,6 +179,18 @@ class PhonebookTest {
 		assertTrue(meldungen.stream().anyMatch(m -> m.contains("Kaputt")), meldungen.toString());
 	}
 
+	/** leere Felder hintereinander und ein leerer Typ: jeder Wert bleibt in seiner Spalte */
+	@Test
+	void leereFelderVerschiebenKeineWerte() throws Exception {
+		telefonbuchSeite("2500");
+		setzeEintraege();
+		datei = "leer.csv";
+		Files.write(new File(ordner, datei).toPath(), List.of("Name;R1;T1;R2;T2;R3;T3;R4;T4;Standard;Melodie;Ansage;Funktion",
+				"Dora Lenz;0511777;;0171888;142;;;;;0;2;;0"));
+		ausfuehren(knopf(CsvImporterAction.class));
+		assertEquals(List.of("Dora Lenz 0511777/0/0 0171888/3/0 S0 M2 A0"), eintraege());
+	}
+
 	@Test
 	void outlookKontakteKommenInsTelefonbuch() throws Exception {
 		System.setProperty("outlook.contacts",
