@@ -13,7 +13,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticAns;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticRule;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailWeiterleitungAns;
 import de.velmerio.lib.database.answers.ObjectAnswer;
+import de.velmerio.lib.ui.textfield.LimitedDigitField;
 
 import java.awt.Container;
 
@@ -25,7 +27,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** Ansageregeln des Anrufbeantworters eines COMfortel 2500, bearbeitet in der Tabelle der Seite. */
+/** Ansageregeln des Anrufbeantworters eines COMfortel 2500, bearbeitet in der Tabelle der Seite; Nachrichtenweiterleitung. */
 class AnrufbeantworterTest {
 
 	@Test
@@ -70,5 +72,16 @@ class AnrufbeantworterTest {
 		assertTrue(regel.isAutoFlag());
 		assertEquals(7 * 60 + 30, regel.getZeit());
 		assertTrue(regeln.isExperteActiv());
+	}
+
+	/** Wartezeit mit fuehrender Null ist eine Dezimalzahl */
+	@Test
+	void wartezeitDerWeiterleitungMitFuehrenderNull() throws Exception {
+		Seiten.neu("2500");
+		zeige(VoiceMailNachrichtenweiterleitungView.class);
+		tue(() -> alle(seite(), LimitedDigitField.class).get(0).setText("08"));
+		wegUndZurueck(VoiceMailNachrichtenweiterleitungView.class);
+		assertEquals(8, ((VoiceMailWeiterleitungAns) ((ObjectAnswer) frage(VoiceMailNachrichtenweiterleitungView.class).getAnswer())
+				.getAnsObject()).getWartezeit());
 	}
 }
