@@ -21,13 +21,14 @@ import java.nio.file.Path;
 import java.util.Random;
 import java.util.function.BooleanSupplier;
 
+import javax.swing.JFrame;
 import javax.swing.JTree;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
 
-/** Datenaustausch-Seite eines COMfortel 2600: WAV-Datei vom PC auf die SD-Karte (Stand-in) und zurueck. */
+/** Datenaustausch-Seite eines COMfortel 2600: WAV-Datei vom PC auf die SD-Karte (Stand-in) und zurueck; gekuerzte Dateinamen. */
 class SdKarteTest {
 
 	@Test
@@ -70,6 +71,16 @@ class SdKarteTest {
 			warte(() -> zurueck.length() == wav.length, line);
 			assertArrayEquals(wav, Files.readAllBytes(zurueck.toPath()));
 		}
+	}
+
+	/** 2500 (8.3 ohne Leerzeichen): gekuerzte Namen, die zusammenfallen, bekommen ~NN vor der Endung */
+	@Test
+	void gleicheGekuerzteNamenWerdenNummeriert() throws Exception {
+		Seiten.neu("2500");
+		String[] kurz = new String[4];
+		new SdCardOperationManager(AppGlobals.appResource, (JFrame) AppGlobals.appWindow)
+				.getCutFilenames(new String[] { "Ab1.wav", "Ab 1.wav", "Gruss1.wav", "Gruss 1.wav" }, kurz);
+		assertArrayEquals(new String[] { "Ab1.wav", "~00.wav", "Gruss1.wav", "Gru~00.wav" }, kurz);
 	}
 
 	static TreePath pfad(TreeModel model, String name) {
