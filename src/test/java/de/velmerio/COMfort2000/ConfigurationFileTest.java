@@ -7,6 +7,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticAns;
+import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticRule;
 import de.velmerio.COMfort2000.konfiguration.KonfigManCom;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
@@ -14,6 +16,7 @@ import de.velmerio.lib.database.ListQuestion;
 import de.velmerio.lib.database.MultiQuestion;
 import de.velmerio.lib.database.Question;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
+import de.velmerio.lib.database.answers.ObjectAnswer;
 import de.velmerio.lib.etsapp.TransferManagerResult;
 import de.velmerio.lib.help.TipsAndTricks;
 import de.velmerio.lib.mdi.MdiChild;
@@ -151,6 +154,22 @@ class ConfigurationFileTest {
 		assertEquals("0511987", eintrag.getCallNumber1());
 	}
 
+	/** saves the active configuration to the file, closes it and opens the file */
+	private static void saveCloseOpen(File file) throws Exception {
+		onEdt(() -> {
+			COMfort2000Main app = app();
+			chooseLater(file);
+			TransferManagerResult res = app.getFileTransferManager().saveDocument(null);
+			assertTrue(res.isSuccess());
+			MdiChild saved = app.getActiveChild();
+			app.removeChild(saved);
+			res = app.getFileTransferManager().loadDocument(null, file.getPath());
+			assertTrue(res.isSuccess(), res.getErrorMessage());
+			assertNotSame(saved, app.getActiveChild());
+			return null;
+		});
+	}
+
 	/** New configuration of the device, values on several pages, save, close, open: the values come back */
 	private void roundTrip(String device, String setting, int settingAnswer) throws Exception {
 		File file = dir.resolve(device + ".cft").toFile();
@@ -165,16 +184,9 @@ class ConfigurationFileTest {
 			projekt.getQuestionAt(0).getAnswer().setText("12");
 			projekt.getQuestionAt(1).getAnswer().setText("Messe");
 			setKeyAndEntry();
-			chooseLater(file);
-			TransferManagerResult res = app.getFileTransferManager().saveDocument(null);
-			assertTrue(res.isSuccess());
-			MdiChild saved = app.getActiveChild();
-			app.removeChild(saved);
-			res = app.getFileTransferManager().loadDocument(null, file.getPath());
-			assertTrue(res.isSuccess(), res.getErrorMessage());
-			assertNotSame(saved, app.getActiveChild());
 			return null;
 		});
+		saveCloseOpen(file);
 		KnowledgeBase kb = kb();
 		assertEquals("4711", kb.getQuestion("TeleMsn").getAnswer().getText());
 		Question q = kb.getQuestion(setting);
@@ -193,6 +205,41 @@ class ConfigurationFileTest {
 	@Test
 	void comfortel2600FileComesBack() throws Exception {
 		roundTrip("COMfortel2600", "DisplayLED", 1);
+	}
+
+	private static VoiceMailAutomaticAns answeringMachine() throws Exception {
+		return (VoiceMailAutomaticAns) ((ObjectAnswer) kb().getQuestion("VoiceMailAutomaticQuest").getAnswer()).getAnsObject();
+	}
+
+	/** 2600: an entry without a first number keeps its standard number and ring tone, a macro key shortened to 40
+	 * characters or fewer keeps its text, the answering machine's configuration switch of a call type stays on */
+	@Test
+	void comfortel2600FileKeepsEntryMacroAndSwitch() throws Exception {
+		File file = dir.resolve("werte.cft").toFile();
+		onEdt(() -> {
+			app().addNewDocument(app().getChildInfo("COMfortel2600"));
+			ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
+			liste.add(new PhonebookComponent("Carla Hahn", "", 0, 0, "0171555", 3, 0, "", 0, 0, "", 0, 0, 1, "3", "", false, 0, null));
+			PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
+					phoneBook(2).getValue(), phoneBook(3).getValue(), app().getTelefonType());
+			key().setFunktionsCode(33);
+			key().setMacrotext("0511".repeat(12));
+			VoiceMailAutomaticAns ab = answeringMachine();
+			ab.getKonfigSchaltung()[VoiceMailAutomaticRule.ANRUFTYP_EXTERN] = true;
+			for (int i = 0; i < ab.getAutomaticRuleCount(); i++)
+				ab.getAutomaticRule(i).setTag(3);
+			return null;
+		});
+		saveCloseOpen(file);
+		key().setMacrotext("0511");
+		saveCloseOpen(file);
+		assertEquals("0511", key().getMacrotext());
+		PhonebookComponent eintrag = (PhonebookComponent) PhoneBookTranslator.translateFromByteArrays(
+				phoneBook(0).getValue(), phoneBook(1).getValue(), phoneBook(2).getValue(), phoneBook(3).getValue(),
+				app().getTelefonType()).get(0);
+		assertEquals(1, eintrag.getStandardCallNumber());
+		assertEquals("3", eintrag.getRingTone().getToString(null));
+		assertTrue(answeringMachine().getKonfigSchaltung()[VoiceMailAutomaticRule.ANRUFTYP_EXTERN]);
 	}
 
 	@Test
