@@ -97,7 +97,7 @@ class GeraeteDefinitionTest {
 		pruefeSeiten(kb, kb.getViewInfos());
 	}
 
-	/** Datei > Neu ohne TK-Anlage: der Fensterbaum verliert den Anrufschutz (clearUnUsedTreeEntrys) */
+	/** Datei > Neu ohne TK-Anlage: der Fensterbaum verliert den Anrufschutz (clearUnUsedTreeEntrys), auch aufgeklappt */
 	@Test
 	void ohneTkAnlageFaelltDerAnrufschutzWeg() throws Exception {
 		Seiten.neu("1600");
@@ -107,10 +107,15 @@ class GeraeteDefinitionTest {
 		JTree baum = Seiten.alle(fenster, JTree.class).get(0);
 		assertTrue(texte(baum).contains(anrufschutz));
 		SwingUtilities.invokeAndWait(() -> {
+			for (int r = 0; r < baum.getRowCount(); r++)
+				baum.expandRow(r);
 			pbx.setAnswer(pbx.getAnswerAt(0));
 			fenster.clearUnUsedTreeEntrys();
 		});
 		assertFalse(texte(baum).contains(anrufschutz));
+		// auch die angezeigten Zeilen
+		for (int r = 0; r < baum.getRowCount(); r++)
+			assertNotEquals(anrufschutz, String.valueOf(baum.getPathForRow(r).getLastPathComponent()));
 	}
 
 	private static List<String> texte(JTree baum) {
