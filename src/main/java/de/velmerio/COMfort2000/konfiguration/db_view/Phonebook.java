@@ -373,7 +373,7 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 	    // Den letzten editierten Eintrag noch zurückschreiben.
 	    if(tabbedPane.getSelectedIndex() == 1) {
 	        int savePPC = editorPane.savePhonebookComponentToTableModel();
-	        if(savePPC != 0)
+	        if(savePPC != EditPanel.SUCCESS)
 	            return false;
 	    }
 		
@@ -394,14 +394,14 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 
 			// Das Telefonbuch aus der Datenbank holen
 			byte[] pbNames = ((ByteArrayAnswer) answer_Namen).getValue();
-			byte[] pbNam = ((ByteArrayAnswer) answer_RufNr).getValue();
-			byte[] pbNum = ((ByteArrayAnswer) answer_Verw_RufNr).getValue();
+			byte[] pbNummern = ((ByteArrayAnswer) answer_RufNr).getValue();
+			byte[] pbAnsagen = ((ByteArrayAnswer) answer_Verw_RufNr).getValue();
 			byte[] pbMel = ((ByteArrayAnswer) answer_KlingMel).getValue();
 
 			AppGlobals.TELEFON_TYPE telefonType;
 			telefonType = ((COMfort2000Main) AppGlobals.appWindow).getTelefonType();
 			PhoneBookTranslator.translateToByteArrays(rufnummernListe,
-					pbNames, pbNam, pbNum, pbMel, telefonType);
+					pbNames, pbNummern, pbAnsagen, pbMel, telefonType);
 		}
 		return true;
 	}
@@ -472,7 +472,7 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 		int nrCount = 0;
 		if(rufnummernListe != null ) {
 			for (int i = 0; i < rufnummernListe.size(); i++) {
-				PhonebookComponent comp = (PhonebookComponent) rufnummernListe.get(i);
+				PhonebookComponent comp = rufnummernListe.get(i);
 				if (!comp.getValue(1).isEmpty())
 					nrCount++;
 				if (!comp.getValue(2).isEmpty())
@@ -495,8 +495,8 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 		Question questionTemp = ((MultiQuestion) quest).getQuestionAt(1);
 		Answer answer_RufNr;
 		answer_RufNr = questionTemp.getAnswer();
-		byte[] pbNam = ((ByteArrayAnswer) answer_RufNr).getValue();
-		int maxNum = pbNam.length / NUMMERN_OFFSET;
+		byte[] pbNummern = ((ByteArrayAnswer) answer_RufNr).getValue();
+		int maxNum = pbNummern.length / NUMMERN_OFFSET;
 		return maxNum;
 	}
 
@@ -507,7 +507,7 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 		if (e.getSource() == rufnummernTable) {
 			if (e.getClickCount() == 2 && e.getButton() == MouseEvent.BUTTON1) {
 				int[] row = rufnummernTable.getSelectedRows();
-				PhonebookComponent comp = (PhonebookComponent) rufnummernListe.get(row[0]);
+				PhonebookComponent comp = rufnummernListe.get(row[0]);
 				editorPane.updateEditPanel(comp, row[0]);
 				setFuellStandsAnzeige();
 				tabbedPane.setSelectedIndex(1);
@@ -581,19 +581,19 @@ public class Phonebook extends BaseQuestionDbView implements MouseListener {
 
 				switch (column) {
 				case 1:
-					ImageIcon imIco = (ImageIcon) imageVector.getImageVector().elementAt(comp.getCallNumber1Typ());
+					ImageIcon imIco = imageVector.getImageVector().elementAt(comp.getCallNumber1Typ());
 					rendererComp.setIcon(imIco);
 					break;
 				case 2:
-					imIco = (ImageIcon) imageVector.getImageVector().elementAt(comp.getCallNumber2Typ());
+					imIco = imageVector.getImageVector().elementAt(comp.getCallNumber2Typ());
 					rendererComp.setIcon(imIco);
 					break;
 				case 3:
-					imIco = (ImageIcon) imageVector.getImageVector().elementAt(comp.getCallNumber3Typ());
+					imIco = imageVector.getImageVector().elementAt(comp.getCallNumber3Typ());
 					rendererComp.setIcon(imIco);
 					break;
 				case 4:
-					imIco = (ImageIcon) imageVector.getImageVector().elementAt(comp.getCallNumber4Typ());
+					imIco = imageVector.getImageVector().elementAt(comp.getCallNumber4Typ());
 					rendererComp.setIcon(imIco);
 					break;
 				}

@@ -453,14 +453,14 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 			PhonebookComponent phBookRec = new PhonebookComponent(// 
 					(dataEntry[0] != null) ? dataEntry[0] : "", // Name
 					((dataEntry[1] != null)
-							&& ((dataEntry[1].matches("\\d+")) || typ1 == 5 || typ1 == 4)) ? dataEntry[1] : "", // Rufnummer1
+							&& ((dataEntry[1].matches("\\d+")) || typ1 == PhonebookNumberTyps.KOMMENTAR || typ1 == PhonebookNumberTyps.MACRO)) ? dataEntry[1] : "", // Rufnummer1
 					typ1, extIntOfTyp1,
 					((dataEntry[3] != null)
-							&& ((dataEntry[3].matches("\\d+")) || typ2 == 5 || typ2 == 4)) ? dataEntry[3] : "", typ2, extIntOfTyp2,// Rufnummer2
+							&& ((dataEntry[3].matches("\\d+")) || typ2 == PhonebookNumberTyps.KOMMENTAR || typ2 == PhonebookNumberTyps.MACRO)) ? dataEntry[3] : "", typ2, extIntOfTyp2,// Rufnummer2
 					((dataEntry[5] != null)
-							&& ((dataEntry[5].matches("\\d+")) || typ3 == 5 || typ3 == 4)) ? dataEntry[5] : "", typ3, extIntOfTyp3, // Rufnummer3
+							&& ((dataEntry[5].matches("\\d+")) || typ3 == PhonebookNumberTyps.KOMMENTAR || typ3 == PhonebookNumberTyps.MACRO)) ? dataEntry[5] : "", typ3, extIntOfTyp3, // Rufnummer3
 					((dataEntry[7] != null)
-							&& ((dataEntry[7].matches("\\d+")) || typ4 == 5 || typ4 == 4)) ? dataEntry[7] : "", typ4, extIntOfTyp4,// Rufnummer4
+							&& ((dataEntry[7].matches("\\d+")) || typ4 == PhonebookNumberTyps.KOMMENTAR || typ4 == PhonebookNumberTyps.MACRO)) ? dataEntry[7] : "", typ4, extIntOfTyp4,// Rufnummer4
 					getStandardRufnummer(dataEntry), // Standardrufnummer
 					(dataEntry[10] != null) ? dataEntry[10] : "0", // Melodiennummer
 					((dataEntry.length >= 12)) ? (dataEntry[11] != null) ? ((dataEntry[11] != null) ? dataEntry[11]
@@ -616,7 +616,7 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 	}
 
 	public Frame getParent() {
-		return (Frame) AppGlobals.appWindow;
+		return AppGlobals.appWindow;
 	}
 
 	private int getRufnummernTyp(String org) {
@@ -659,7 +659,7 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 					if (standard > -1) {
 						String rnTyp = dataEntry[1 + standard*2 + 1];
 						if (rnTyp != null) {
-							if (getRufnummernTyp(rnTyp) == 5) {
+							if (getRufnummernTyp(rnTyp) == PhonebookNumberTyps.KOMMENTAR) {
 								standard = -1;
 							}
 						}
@@ -672,7 +672,7 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 				if (dataEntry[1 + i * 2] != null
 						&& dataEntry[1 + i * 2].length() > 0) {
 					if (dataEntry[2 + i * 2] != null) {
-						if (getRufnummernTyp(dataEntry[2 + i * 2]) != 5) {
+						if (getRufnummernTyp(dataEntry[2 + i * 2]) != PhonebookNumberTyps.KOMMENTAR) {
 							standard = i;
 							break;
 						}
@@ -710,13 +710,13 @@ public class Phonebook_Import_Export_Panel implements CsvClient {
 	private boolean checkKommentarAnzahl(PhonebookComponent tableRec) {
 		int kommentare = 0;
 		
-		if (tableRec.getCallNumber1Typ() == 5)
+		if (tableRec.getCallNumber1Typ() == PhonebookNumberTyps.KOMMENTAR)
 			kommentare++;
-		if (tableRec.getCallNumber2Typ() == 5)
+		if (tableRec.getCallNumber2Typ() == PhonebookNumberTyps.KOMMENTAR)
 			kommentare++;
-		if (tableRec.getCallNumber3Typ() == 5)
+		if (tableRec.getCallNumber3Typ() == PhonebookNumberTyps.KOMMENTAR)
 			kommentare++;
-		if (tableRec.getCallNumber4Typ() == 5)
+		if (tableRec.getCallNumber4Typ() == PhonebookNumberTyps.KOMMENTAR)
 			kommentare++;
 		
 		return (kommentare <= 1);

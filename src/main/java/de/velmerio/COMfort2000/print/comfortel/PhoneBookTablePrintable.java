@@ -66,16 +66,15 @@ public class PhoneBookTablePrintable implements Printable
       titleRow[4] = ResUtils.readResourceString("TelePersKW_Rufnummer") + " 4";
 
       //Entnehme die vier Q's der Telefonbucheintraege aus der MultiQuestion
-      MultiQuestion telefonbuch = quest;
-      Question question_name = (Question) telefonbuch.getQuestionAt(0);
-      Question question_num1 = (Question) telefonbuch.getQuestionAt(1);
-      Question question_num2 = (Question) telefonbuch.getQuestionAt(2);
-      Question question_num3 = (Question) telefonbuch.getQuestionAt(3);
+      Question question_name = quest.getQuestionAt(0);
+      Question question_nummern = quest.getQuestionAt(1);
+      Question question_ansagen = quest.getQuestionAt(2);
+      Question question_wavKlingel = quest.getQuestionAt(3);
 
       Answer ans1 = question_name.getAnswer();
-      Answer ans2 = question_num1.getAnswer();
-      Answer ans3 = question_num2.getAnswer();
-      Answer ans4 = question_num3.getAnswer();
+      Answer ans2 = question_nummern.getAnswer();
+      Answer ans3 = question_ansagen.getAnswer();
+      Answer ans4 = question_wavKlingel.getAnswer();
       ByteArrayAnswer bans1 = (ByteArrayAnswer) ans1;
       ByteArrayAnswer bans2 = (ByteArrayAnswer) ans2;
       ByteArrayAnswer bans3 = (ByteArrayAnswer) ans3;
@@ -90,7 +89,7 @@ public class PhoneBookTablePrintable implements Printable
       //Die Zeilen werden ausgelesen...
       String[][] rows = new String[phBook.size()][titleRow.length];
       for (int x=0; x<rows.length; x++){
-    	  PhonebookComponent bookComp = (PhonebookComponent) phBook.get(x);
+    	  PhonebookComponent bookComp = phBook.get(x);
 	      rows[x][0] = bookComp.getName();
 	      rows[x][1] = bookComp.getCallNumber1();
 	      rows[x][2] = bookComp.getCallNumber2();

@@ -48,15 +48,14 @@ public class ProjectTablePrintable implements Printable
       String[] titleRow;
 	   
       
-      MultiQuestion quests = quest;
-      int rows = quests.getQuestionCount();
-      int cols = rows > 0 ? ((MultiQuestion) quests.getQuestionAt( 0 )).getQuestionCount() : 0;
+      int rows = quest.getQuestionCount();
+      int cols = rows > 0 ? ((MultiQuestion) quest.getQuestionAt( 0 )).getQuestionCount() : 0;
       
       if ( quest.getText() == null )
          quest.getModulName();
       
       titleRow = new String[cols];
-      MultiQuestion attrQuest = rows > 0 ? (MultiQuestion) quests.getQuestionAt( 0 ) : null;
+      MultiQuestion attrQuest = rows > 0 ? (MultiQuestion) quest.getQuestionAt( 0 ) : null;
       for ( int i = 0; i < titleRow.length ; i++ )
       {
       	  titleRow[i] = attrQuest.getQuestionAt( i ).getText();
@@ -68,11 +67,11 @@ public class ProjectTablePrintable implements Printable
       //Eintraegetabelle geschrieben...
       for ( int i = 0; i < rows ; i++ )
       {
-    	  MultiQuestion project = (MultiQuestion) quests.getQuestionAt( i );
+    	  MultiQuestion project = (MultiQuestion) quest.getQuestionAt( i );
     	  for ( int j = 0; j < cols ; j++ )
     	  {
     		  
-    		  Question projectAtr = (Question) project.getQuestionAt( j );
+    		  Question projectAtr = project.getQuestionAt( j );
     		  // Jetzt wird das Projektattribut ausgewertet.
     		  
     		  String toInsert = projectAtr.getAnswer().getText();

@@ -101,7 +101,7 @@ public class PhoneBookTranslator {
                 || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
                     name
                     = StringByteConv.getBytesString(pbNamen, i * NAME_STRUCT_LENGTH2 + 0, NAME_STRUCT_NAME_LEN);
-                    String part2 = StringByteConv.getBytesString(pbNamen, i * NAME_STRUCT_LENGTH2 + 36,
+                    String part2 = StringByteConv.getBytesString(pbNamen, i * NAME_STRUCT_LENGTH2 + NAME_STRUCT_NAME2_OFFSET,
                             NAME_STRUCT_NAME_LEN);
                     if (part2 != null) {
                         name += part2;
@@ -116,12 +116,12 @@ public class PhoneBookTranslator {
                 if (type == TELEFON_TYPE.COMfortel2600 || type == TELEFON_TYPE.COMfortel1600
                 || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
                     ansageName
-                    = StringByteConv.getBytesString(pbAnsagen, i * ANSAGEN_X600_STRUCT_LENGTH + 1,
+                    = StringByteConv.getBytesString(pbAnsagen, i * ANSAGEN_X600_STRUCT_LENGTH + ANSAGEN_X600_STRUCT_NAME_OFFSET,
                             ANSAGEN_X600_STRUCT_NAME_LEN);
                 }
                 else {
                     ansageName
-                    = StringByteConv.getBytesString(pbAnsagen, i * ANSAGEN_STRUCT_LENGTH + 1, ANSAGEN_STRUCT_NAME_LEN);
+                    = StringByteConv.getBytesString(pbAnsagen, i * ANSAGEN_STRUCT_LENGTH + ANSAGEN_STRUCT_NAME_OFFSET, ANSAGEN_STRUCT_NAME_LEN);
                 }
                 boolean ansageActive = false;
                 int ansageFkt = 0;
@@ -198,13 +198,13 @@ public class PhoneBookTranslator {
                         if (type == TELEFON_TYPE.COMfortel2600 || type == TELEFON_TYPE.COMfortel1600
                         || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
                             String wavMelName
-                            = StringByteConv.getBytesString(pbWavFiles, i * WAVFILE_x600_STRUCT_LENGTH + 1,
+                            = StringByteConv.getBytesString(pbWavFiles, i * WAVFILE_x600_STRUCT_LENGTH + WAVFILE_x600_STRUCT_NAME_OFFSET,
                                     WAVFILE_x600_STRUCT_NAME_LEN);
                             actual.getRingTone().setFromString(null, wavMelName);
                         }
                         else {
                             String wavMelName
-                            = StringByteConv.getBytesString(pbWavFiles, i * WAVFILE_STRUCT_LENGTH + 1,
+                            = StringByteConv.getBytesString(pbWavFiles, i * WAVFILE_STRUCT_LENGTH + WAVFILE_STRUCT_NAME_OFFSET,
                                     WAVFILE_STRUCT_NAME_LEN);
                             actual.getRingTone().setFromString(null, wavMelName);
                         }
@@ -213,10 +213,10 @@ public class PhoneBookTranslator {
                         int melodie = 0;
                         if (type == TELEFON_TYPE.COMfortel2600 || type == TELEFON_TYPE.COMfortel1600
                         || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
-                            melodie = (int)(pbNamen[i * NAME_STRUCT_LENGTH2 + NAME_STRUCT_MELODIE_OFFSET] & 0x00FF);
+                            melodie = (pbNamen[i * NAME_STRUCT_LENGTH2 + NAME_STRUCT_MELODIE_OFFSET] & 0x00FF);
                         }
                         else {
-                            melodie = (int)(pbNamen[i * NAME_STRUCT_LENGTH + NAME_STRUCT_MELODIE_OFFSET] & 0x00FF);
+                            melodie = (pbNamen[i * NAME_STRUCT_LENGTH + NAME_STRUCT_MELODIE_OFFSET] & 0x00FF);
                         }
                         actual.getRingTone().setFromString(null, Integer.toString(melodie));
                     }
@@ -241,12 +241,12 @@ public class PhoneBookTranslator {
         & 0x7F);
         int extIntTyp
         = PhonebookNumberTyps.getExtIntTyp(pbNumber[index * NUMBER_STRUCT_LENGTH + NUMBER_STRUCT_TYP_OFFSET] & 0x80);
-        if ((numberTyp == 4) || (numberTyp == 5)) {
-            extIntTyp = 1;
+        if ((numberTyp == PhonebookNumberTyps.MACRO) || (numberTyp == PhonebookNumberTyps.KOMMENTAR)) {
+            extIntTyp = PhonebookComponent.INTERN;
         }
         String number = "";
         // Typ 4: Makrotext
-        if (numberTyp == 4) {
+        if (numberTyp == PhonebookNumberTyps.MACRO) {
             number = translateByteArrayToMacroText(pbNumber, index * NUMBER_STRUCT_LENGTH, NUMBER_STRUCT_NUMBER_LEN);
         }
         else {
@@ -302,9 +302,9 @@ public class PhoneBookTranslator {
             // Name
             PhonebookComponent actual = (PhonebookComponent) phonebook.get(i);
             if (actual.getName().length() > NAME_STRUCT_NAME_LEN) {
-                byte[] namePart1 = StringByteConv.getStringBytes(actual.getName(), 16);
+                byte[] namePart1 = StringByteConv.getStringBytes(actual.getName(), NAME_STRUCT_NAME_LEN);
                 byte[] namePart2
-                = StringByteConv.getStringBytes(actual.getName().substring(16), actual.getName().length() - 16);
+                = StringByteConv.getStringBytes(actual.getName().substring(NAME_STRUCT_NAME_LEN), actual.getName().length() - NAME_STRUCT_NAME_LEN);
                 if (type == TELEFON_TYPE.COMfortel2600 || type == TELEFON_TYPE.COMfortel1600
                 || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
                     System.arraycopy(namePart1, 0, pbNamen, i * NAME_STRUCT_LENGTH2, namePart1.length);
@@ -359,9 +359,9 @@ public class PhoneBookTranslator {
             for (int j = 0; j < NAME_STRUCT_NRIDX_COUNT && nummerIdx < maxEntries; j++) {
                 PhoneBookCallNumberObject pbObj = actual.getCallNumberObject(j);
                 if (pbObj.getCallNumber().length() > 0) {
-                    int realIndex = nummerIdx | 0x4000;
+                    int realIndex = nummerIdx | INDEX_BITS_BANK2;
                     if (nummerIdx >= getMAXENTRIES_PER_BANK(type)) {
-                        realIndex = (nummerIdx - getMAXENTRIES_PER_BANK(type)) | 0xc000;
+                        realIndex = (nummerIdx - getMAXENTRIES_PER_BANK(type)) | INDEX_BITS_BANK5;
                     }
                     if (type == TELEFON_TYPE.COMfortel2600 || type == TELEFON_TYPE.COMfortel1600
                     || type == TELEFON_TYPE.COMfortel1200 || type == TELEFON_TYPE.COMfortel1400) {
@@ -377,8 +377,8 @@ public class PhoneBookTranslator {
 
                     translateNumberToByteArray(pbObj, pbNummern, nummerIdx, index);
                     nummerIdx++;
-                    if ((defaultNumberIndex == -1) && ((pbObj.getCallNumberTyp() != 5)
-                    && (pbObj.getCallNumberTyp() != 4))) {
+                    if ((defaultNumberIndex == -1) && ((pbObj.getCallNumberTyp() != PhonebookNumberTyps.KOMMENTAR)
+                    && (pbObj.getCallNumberTyp() != PhonebookNumberTyps.MACRO))) {
                         defaultNumberIndex = j;
                     }
                 }
@@ -430,7 +430,7 @@ public class PhoneBookTranslator {
     private static void translateNumberToByteArray(PhoneBookCallNumberObject pbObj, byte[] pbNummern, int index,
             int indexPointer) {
         // Typ 4: Makrotext
-        if (pbObj.getCallNumberTyp() == 4) {
+        if (pbObj.getCallNumberTyp() == PhonebookNumberTyps.MACRO) {
             translateMacroTextToByteArray(pbObj.getCallNumber(),
                     pbNummern, index * NUMBER_STRUCT_LENGTH, NUMBER_STRUCT_NUMBER_LEN);
         }
@@ -438,9 +438,9 @@ public class PhoneBookTranslator {
             byte[] number = StringByteConv.getStringBytes(pbObj.getCallNumber(), pbObj.getCallNumber().length());
             System.arraycopy(number, 0, pbNummern, index * NUMBER_STRUCT_LENGTH, number.length);
         }
-        if ((pbObj.getCallNumberTyp() == 4)
-        || (pbObj.getCallNumberTyp() == 5)) {
-            pbObj.setExtIntTyp(1);
+        if ((pbObj.getCallNumberTyp() == PhonebookNumberTyps.MACRO)
+        || (pbObj.getCallNumberTyp() == PhonebookNumberTyps.KOMMENTAR)) {
+            pbObj.setExtIntTyp(PhonebookComponent.INTERN);
         }
         pbNummern[index * NUMBER_STRUCT_LENGTH + NUMBER_STRUCT_TYP_OFFSET] = (byte)(PhonebookNumberTyps
         .getEtsValue(pbObj.getCallNumberTyp())

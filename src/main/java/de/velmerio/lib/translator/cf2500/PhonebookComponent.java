@@ -114,16 +114,16 @@ public class PhonebookComponent implements Comparable {
 		standardCallNumber = standard;
 	}
 
-    public void setAbAnsageName(String grupName) {
-        ab_Ansage_Name = grupName;
+    public void setAbAnsageName(String ansageName) {
+        ab_Ansage_Name = ansageName;
     }
 
-    public void setAbAnsageAktiv(boolean grupAktiv) {
-        ab_Ansage_Aktiv = grupAktiv;
+    public void setAbAnsageAktiv(boolean ansageAktiv) {
+        ab_Ansage_Aktiv = ansageAktiv;
     }
 
-    public void setAbAnsageFkt(int grupFkt) {
-        ab_Ansage_Fkt = grupFkt;
+    public void setAbAnsageFkt(int ansageFkt) {
+        ab_Ansage_Fkt = ansageFkt;
     }
 
     /**************************************************************************************************************/

@@ -13,6 +13,7 @@ import de.velmerio.lib.resutil.AppGlobals.TELEFON_TYPE;
 import de.velmerio.lib.resutil.ResUtil;
 import de.velmerio.lib.transfer.block.SdCardFileInfo;
 import de.velmerio.lib.translator.cf2500.PhonebookComponent;
+import de.velmerio.lib.translator.cf2500.PhonebookNumberTyps;
 import de.velmerio.lib.translator.cf2500.RingTone;
 import de.velmerio.lib.ui.textfield.LimitedTextField;
 import de.velmerio.lib.ui.textfield.document.LimitedCharDocument;
@@ -128,12 +129,12 @@ public class EditPanel extends JPanel implements ActionListener
 	  /**
 	   * Knopf für Vorheriges Element
 	   */
-	  private JButton previewButton;
+	  private JButton previousButton;
 
 	  /**
 	   * Knopf fuer naechstes Element
 	   */
-	  private JButton nexttButton;
+	  private JButton nextButton;
 
 	  /**
 	   * Knopf fuers letzte Element
@@ -203,37 +204,37 @@ public class EditPanel extends JPanel implements ActionListener
 	    phonebookCallNumberCombo1.addActionListener( new ActionListener() {
 	        public void actionPerformed( ActionEvent e )
 	        {
-	          boolean is6 = (phonebookCallNumberCombo1.getSelectedIndex() > 3) && (phonebookCallNumberCombo1.getSelectedIndex() <= 5);
-	          extIntCombo1.setEnabled(! is6);
+	          boolean isMakroOderKommentar = (phonebookCallNumberCombo1.getSelectedIndex() >= PhonebookNumberTyps.MACRO) && (phonebookCallNumberCombo1.getSelectedIndex() <= PhonebookNumberTyps.KOMMENTAR);
+	          extIntCombo1.setEnabled(! isMakroOderKommentar);
 
-	          if (is6) extIntCombo1.setSelectedIndex(1);
+	          if (isMakroOderKommentar) extIntCombo1.setSelectedIndex(PhonebookComponent.INTERN);
 	        }
 	      });
 	    phonebookCallNumberCombo2.addActionListener( new ActionListener() {
 	        public void actionPerformed( ActionEvent e )
 	        {
-	          boolean is6 = (phonebookCallNumberCombo2.getSelectedIndex() > 3) && (phonebookCallNumberCombo2.getSelectedIndex() <= 5);
-	          extIntCombo2.setEnabled(! is6);
+	          boolean isMakroOderKommentar = (phonebookCallNumberCombo2.getSelectedIndex() >= PhonebookNumberTyps.MACRO) && (phonebookCallNumberCombo2.getSelectedIndex() <= PhonebookNumberTyps.KOMMENTAR);
+	          extIntCombo2.setEnabled(! isMakroOderKommentar);
 
-	          if (is6) extIntCombo2.setSelectedIndex(1);
+	          if (isMakroOderKommentar) extIntCombo2.setSelectedIndex(PhonebookComponent.INTERN);
 	        }
 	      });
 	    phonebookCallNumberCombo3.addActionListener( new ActionListener() {
 	        public void actionPerformed( ActionEvent e )
 	        {
-	          boolean is6 = (phonebookCallNumberCombo3.getSelectedIndex() > 3) && (phonebookCallNumberCombo3.getSelectedIndex() <= 5);
-	          extIntCombo3.setEnabled(! is6);
+	          boolean isMakroOderKommentar = (phonebookCallNumberCombo3.getSelectedIndex() >= PhonebookNumberTyps.MACRO) && (phonebookCallNumberCombo3.getSelectedIndex() <= PhonebookNumberTyps.KOMMENTAR);
+	          extIntCombo3.setEnabled(! isMakroOderKommentar);
 
-	          if (is6) extIntCombo3.setSelectedIndex(1);
+	          if (isMakroOderKommentar) extIntCombo3.setSelectedIndex(PhonebookComponent.INTERN);
 	        }
 	      });
 	    phonebookCallNumberCombo4.addActionListener( new ActionListener() {
 	        public void actionPerformed( ActionEvent e )
 	        {
-	          boolean is6 = (phonebookCallNumberCombo4.getSelectedIndex() > 3) && (phonebookCallNumberCombo4.getSelectedIndex() <= 5);
-	          extIntCombo4.setEnabled(! is6);
+	          boolean isMakroOderKommentar = (phonebookCallNumberCombo4.getSelectedIndex() >= PhonebookNumberTyps.MACRO) && (phonebookCallNumberCombo4.getSelectedIndex() <= PhonebookNumberTyps.KOMMENTAR);
+	          extIntCombo4.setEnabled(! isMakroOderKommentar);
 
-	          if (is6) extIntCombo4.setSelectedIndex(1);
+	          if (isMakroOderKommentar) extIntCombo4.setSelectedIndex(PhonebookComponent.INTERN);
 	        }
 	      });
 
@@ -577,28 +578,28 @@ public class EditPanel extends JPanel implements ActionListener
 	    else
 	    {
 	      firstButton = new JButton (ResUtils.readResourceString("KnopfFirstElement"));
-	      previewButton = new JButton (ResUtils.readResourceString("KnopfPreviewElement"));
-	      nexttButton = new JButton (ResUtils.readResourceString("KnopfNextElement"));
+	      previousButton = new JButton (ResUtils.readResourceString("KnopfPreviewElement"));
+	      nextButton = new JButton (ResUtils.readResourceString("KnopfNextElement"));
 	      lastButton = new JButton (ResUtils.readResourceString("KnopfLastElement"));
 
 	      firstButton.addActionListener(this);
-	      previewButton.addActionListener(this);
-	      nexttButton.addActionListener(this);
+	      previousButton.addActionListener(this);
+	      nextButton.addActionListener(this);
 	      lastButton.addActionListener(this);
 
 	      if (pbook.rufnummernListe == null || pbook.rufnummernListe.size() <= 1)
 	      {
 	          firstButton.setEnabled(false);
-	          previewButton.setEnabled(false);
-	          nexttButton.setEnabled(false);
+	          previousButton.setEnabled(false);
+	          nextButton.setEnabled(false);
 	          lastButton.setEnabled(false);
 	      }
 
 	      buttonPanel.add(firstButton, gbc3);
 	      gbc3.gridx++;
-	      buttonPanel.add(previewButton,gbc3);
+	      buttonPanel.add(previousButton,gbc3);
 	      gbc3.gridx++;
-	      buttonPanel.add(nexttButton, gbc3);
+	      buttonPanel.add(nextButton, gbc3);
 	      gbc3.gridx++;
 	      buttonPanel.add(lastButton, gbc3);
 
@@ -653,30 +654,30 @@ public class EditPanel extends JPanel implements ActionListener
 	    if (this.pbook.rufnummernListe.size() <= 1)
 	    {
 	    	firstButton.setEnabled(false);
-	    	previewButton.setEnabled(false);
+	    	previousButton.setEnabled(false);
 	    	lastButton.setEnabled(false);
-	    	nexttButton.setEnabled(false);
+	    	nextButton.setEnabled(false);
 	    }
 	    else if (this.lastTablePosition == 0)
 	    {
 	    	firstButton.setEnabled(false);
-	    	previewButton.setEnabled(false);
+	    	previousButton.setEnabled(false);
 	    	lastButton.setEnabled(true);
-	    	nexttButton.setEnabled(true);
+	    	nextButton.setEnabled(true);
 	    }
 	    else if (this.lastTablePosition < this.pbook.rufnummernListe.size() -1)
 	    {
 	    	firstButton.setEnabled(true);
-	    	previewButton.setEnabled(true);
+	    	previousButton.setEnabled(true);
 	    	lastButton.setEnabled(true);
-	    	nexttButton.setEnabled(true);
+	    	nextButton.setEnabled(true);
 	    }
 	    else if (this.lastTablePosition == this.pbook.rufnummernListe.size() -1)
 	    {
 	    	firstButton.setEnabled(true);
-	    	previewButton.setEnabled(true);
+	    	previousButton.setEnabled(true);
 	    	lastButton.setEnabled(false);
-	    	nexttButton.setEnabled(false);
+	    	nextButton.setEnabled(false);
 	    }
 	    this.pbook.setFuellStandsAnzeige();
 	  }
@@ -687,10 +688,10 @@ public class EditPanel extends JPanel implements ActionListener
 	    int maxCountOfNumber = pbook.getMaxCountOfNumberEntrys();
 	    int countOfNumber = pbook.getCountOfNumberEntrys();
 
-	    int warReichtNumberAel = (maxCountOfNumber - countOfNumber);
-	    if ( warReichtNumberAel < 4) {
+	    int freieNummern = (maxCountOfNumber - countOfNumber);
+	    if ( freieNummern < 4) {
 	        boolean isAnzahlOK = false; 
-	    	switch (warReichtNumberAel) {
+	    	switch (freieNummern) {
 	    		case 1:
 	                rufnr2LDField.setEditable(isAnzahlOK);
 	    		case 2:
@@ -719,7 +720,7 @@ public class EditPanel extends JPanel implements ActionListener
 	  public int savePhonebookComponentToTableModel()
 	  {    
 		int uebergabe = checkEntrysBeforSaving();
-		if (uebergabe != 0)
+		if (uebergabe != SUCCESS)
 		    return uebergabe;
 	      
 	    // Alle eintraege der rufnummernListe werden durchgegangen
@@ -731,10 +732,10 @@ public class EditPanel extends JPanel implements ActionListener
 	        PhonebookComponent comp = (PhonebookComponent)o;
 	        
 	        // anzahl von Rufnummmern im Telefonbuch
-	        int mystNumberCount = pbook.getCountOfNumberEntrys();
+	        int belegteNummern = pbook.getCountOfNumberEntrys();
 	        
 	        // Zaehlt wie viel Rufnummern eintraege frei sind
-	        int freeNumberAel = pbook.getMaxCountOfNumberEntrys() - mystNumberCount;
+	        int freeNumberAel = pbook.getMaxCountOfNumberEntrys() - belegteNummern;
 	        // Zaehlt wie viele Rufnummern nach speichern ziediensatz ergänzt werden.
 	        int deltaNumberAel = 0;
 	        
@@ -803,7 +804,7 @@ public class EditPanel extends JPanel implements ActionListener
 	  public int addNewPhonebookComponentToTableModel()
 	  {
 	    int uebergabe = checkEntrysBeforSaving();
-		if (uebergabe != 0)
+		if (uebergabe != SUCCESS)
 		    return uebergabe;
 	    PhonebookComponent comp;
 	    int maxCountOfName = pbook.getMaxCountOfNameEntrys();
@@ -828,9 +829,9 @@ public class EditPanel extends JPanel implements ActionListener
 	      int extIntCombo4Int = extIntCombo4.getSelectedIndex();
 
 	      String ringToneString = ringToneCombo.getSelectedItem().toString();
-	      String ringAnsgenToneString = getAnsagenName();
-	      boolean ringAnsgenToneBoolean = getAnsagenAktiv();
-	      int ringAnsgenToneInt = getAnsagenFkt();
+	      String ansageName = getAnsagenName();
+	      boolean ansageAktiv = getAnsagenAktiv();
+	      int ansageFkt = getAnsagenFkt();
 
 	      comp = new PhonebookComponent(
 	                   name_inputString,               // String name_inputString
@@ -848,9 +849,9 @@ public class EditPanel extends JPanel implements ActionListener
 	                   extIntCombo4Int,                // int extIntCombo4Int
 	                   0,
 	                   ringToneString,                 // String ringToneString
-	                   ringAnsgenToneString,           // String ringAnsgenToneString
-	                   ringAnsgenToneBoolean,          // boolean ringAnsgenToneBoolean
-	                   ringAnsgenToneInt,            // int ringAnsgenToneInt,
+	                   ansageName,           // String ansageName
+	                   ansageAktiv,          // boolean ansageAktiv
+	                   ansageFkt,            // int ansageFkt,
 	                   pbook.fixStandardRingTones);
 	      this.pbook.rufnummernListe.add(comp);
 	      Vector rowsVector = new Vector();
@@ -905,9 +906,9 @@ public class EditPanel extends JPanel implements ActionListener
 	          this.lastTablePosition = 0;
 	          updateEditPanel(pbook.rufnummernListe.get(0), this.lastTablePosition);
 	          firstButton.setEnabled(false);
-	          previewButton.setEnabled(false);
+	          previousButton.setEnabled(false);
 	          lastButton.setEnabled(true);
-	          nexttButton.setEnabled(true);
+	          nextButton.setEnabled(true);
 	        }
 	      }
 
@@ -919,10 +920,10 @@ public class EditPanel extends JPanel implements ActionListener
 	                          this.lastTablePosition);
 	          if (this.lastTablePosition == 0) {
 	            firstButton.setEnabled(false);
-	            previewButton.setEnabled(false);
+	            previousButton.setEnabled(false);
 	          }
 	          lastButton.setEnabled(true);
-	          nexttButton.setEnabled(true);
+	          nextButton.setEnabled(true);
 	        }
 	      }
 
@@ -933,11 +934,11 @@ public class EditPanel extends JPanel implements ActionListener
 	          updateEditPanel(pbook.rufnummernListe.get(this.lastTablePosition),
 	                          this.lastTablePosition);
 	          firstButton.setEnabled(true);
-	          previewButton.setEnabled(true);
+	          previousButton.setEnabled(true);
 
 	          if (this.lastTablePosition == pbook.rufnummernListe.size()) {
 	            lastButton.setEnabled(false);
-	            nexttButton.setEnabled(false);
+	            nextButton.setEnabled(false);
 	          }
 	        }
 	      }
@@ -949,9 +950,9 @@ public class EditPanel extends JPanel implements ActionListener
 	          updateEditPanel(pbook.rufnummernListe.get(this.lastTablePosition),
 	                          this.lastTablePosition);
 	          firstButton.setEnabled(true);
-	          previewButton.setEnabled(true);
+	          previousButton.setEnabled(true);
 	          lastButton.setEnabled(false);
-	          nexttButton.setEnabled(false);
+	          nextButton.setEnabled(false);
 	        }
 	      }
 
@@ -1056,7 +1057,7 @@ public class EditPanel extends JPanel implements ActionListener
 				highestWithText = i;
 			}
 			// Zaehlt die kommentarfelder (Typ 5)
-			if (numberTypCombos[i].getSelectedIndex() == 5)
+			if (numberTypCombos[i].getSelectedIndex() == PhonebookNumberTyps.KOMMENTAR)
 			{
 				kommentarCount++;
 			}
@@ -1087,7 +1088,7 @@ public class EditPanel extends JPanel implements ActionListener
 			}
 
 			// Typ 4 ist ein Makro
-			if (numberTypCombos[i].getSelectedIndex() == 4
+			if (numberTypCombos[i].getSelectedIndex() == PhonebookNumberTyps.MACRO
 				 	&& rueckgabe == SUCCESS)
 	        {
 				String currentNumber = rufnummerLDField.getText();
@@ -1112,7 +1113,7 @@ public class EditPanel extends JPanel implements ActionListener
 		    		}
 		        }
 	        }
-			else if (numberTypCombos[i].getSelectedIndex() != 5
+			else if (numberTypCombos[i].getSelectedIndex() != PhonebookNumberTyps.KOMMENTAR
 			 		&& rueckgabe == SUCCESS)
 	        {
 		        String currentNumber = rufnummerLDField.getText();

@@ -37,7 +37,7 @@ public class InnerTabbedPaneChangeListener implements ChangeListener{
 			// Auf welcher Karteikarte sind wir ?
 			// Einen Eintrag bearbeiten, diesen direkt speichern
 	        if (lastTabbedIndex == 1){
-	        	if (pbook.editorPane.savePhonebookComponentToTableModel() != 0 ) {
+	        	if (pbook.editorPane.savePhonebookComponentToTableModel() != EditPanel.SUCCESS ) {
 	        		((JTabbedPane)e.getSource()).setSelectedIndex(1);
 	        		return;
 	        	}
@@ -47,13 +47,13 @@ public class InnerTabbedPaneChangeListener implements ChangeListener{
 	        PhonebookComponent comp = null;
 	        if (rows.length > 0){
 	        	if(pbook.rufnummernListe.size() > 0){
-	        		comp = (PhonebookComponent)(pbook.rufnummernListe.get(rows[0]));
+	        		comp = pbook.rufnummernListe.get(rows[0]);
 	        		pbook.editorPane.updateEditPanel(comp,rows[0]);
 	        	}
 	        }
 	        else{
 	        	if(pbook.rufnummernListe.size() > 0){
-	        		comp = (PhonebookComponent)(pbook.rufnummernListe.get(0));
+	        		comp = pbook.rufnummernListe.get(0);
 	        		pbook.editorPane.updateEditPanel(comp,0);
 	        	}
 	        }
@@ -65,7 +65,7 @@ public class InnerTabbedPaneChangeListener implements ChangeListener{
 			// er fehlerhaft ist
 	        if (lastTabbedIndex == 1 && ((JTabbedPane)e.getSource()).getSelectedIndex() != lastTabbedIndex){
 
-		        if (pbook.editorPane.savePhonebookComponentToTableModel() != 0 ){
+		        if (pbook.editorPane.savePhonebookComponentToTableModel() != EditPanel.SUCCESS ){
 
 		        	lastTabbedIndex = 1;
 		        	((JTabbedPane)e.getSource()).setSelectedIndex(1);

@@ -46,8 +46,8 @@ public class PhonebookPopup extends JLabel{
     String mobil_dienstl;
     String privat;
     String mobil_privat;
-    String kommentar;
     String macro;
+    String kommentar;
     String fax;
     String bendefin;
     String standardnr;
@@ -80,14 +80,14 @@ public class PhonebookPopup extends JLabel{
 		PhonebookNumberTyps	t1 = new PhonebookNumberTyps(); 
 		Vector numbers = t1.getStringVector(); 
 
-	    dienstlich = (String)numbers.elementAt(0);
-	    mobil_dienstl = (String)numbers.elementAt(1);
-	    privat = (String)numbers.elementAt(2);
-	    mobil_privat = (String)numbers.elementAt(3);
-	    kommentar = (String)numbers.elementAt(4);
-	    macro = (String)numbers.elementAt(5);
-	    fax = (String)numbers.elementAt(6);
-	    bendefin = (String)numbers.elementAt(7);
+	    dienstlich = (String)numbers.elementAt(PhonebookNumberTyps.BUERO);
+	    mobil_dienstl = (String)numbers.elementAt(PhonebookNumberTyps.BUERO_MOBIL);
+	    privat = (String)numbers.elementAt(PhonebookNumberTyps.PRIVAT);
+	    mobil_privat = (String)numbers.elementAt(PhonebookNumberTyps.PRIVAT_MOBIL);
+	    macro = (String)numbers.elementAt(PhonebookNumberTyps.MACRO);
+	    kommentar = (String)numbers.elementAt(PhonebookNumberTyps.KOMMENTAR);
+	    fax = (String)numbers.elementAt(PhonebookNumberTyps.FAX);
+	    bendefin = (String)numbers.elementAt(PhonebookNumberTyps.BENUTZERSPEZIFISCH);
 	    standardnr = ResUtils.readResourceString("TelePersKW_Standardrufnummer"); 
 	
 		popup = new JPopupMenu();
@@ -171,8 +171,8 @@ public class PhonebookPopup extends JLabel{
 		JMenuItem menuItemMobilDienstlich = null;
 		JMenuItem menuItemPrivat = null;
 		JMenuItem menuItemMobilPrivat = null;
-		JMenuItem menuItemKommentar = null;
 		JMenuItem menuItemMacro = null;
+		JMenuItem menuItemKommentar = null;
 		JMenuItem menuItemFax = null;
 		JMenuItem menuItemBenDefin = null;
 
@@ -190,32 +190,32 @@ public class PhonebookPopup extends JLabel{
 	    
 	    // 0 index ist Dienstlich
 	    menuItemDienstlich = new JMenuItem(dienstlich);
-	    menuItemDienstlich.addActionListener(new SelectMenuItemRufnummerntypChangeAction(0));
+	    menuItemDienstlich.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.BUERO));
 
 	    // 1 index ist Mobil Dienstlich
 	    menuItemMobilDienstlich = new JMenuItem(mobil_dienstl);
-	    menuItemMobilDienstlich.addActionListener(new SelectMenuItemRufnummerntypChangeAction(1));
+	    menuItemMobilDienstlich.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.BUERO_MOBIL));
 	    
 	    // 2 index ist Privat
 	    menuItemPrivat = new JMenuItem(privat);
-	    menuItemPrivat.addActionListener(new SelectMenuItemRufnummerntypChangeAction(2));
+	    menuItemPrivat.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.PRIVAT));
 	    
 	    // 3 index ist Mobil Privat
 	    menuItemMobilPrivat = new JMenuItem(mobil_privat);
-	    menuItemMobilPrivat.addActionListener(new SelectMenuItemRufnummerntypChangeAction(3));
+	    menuItemMobilPrivat.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.PRIVAT_MOBIL));
 	    
-	    // 5 index ist Macro
-	    menuItemMacro = new JMenuItem(macro);
-	    menuItemMacro.addActionListener(new SelectMenuItemRufnummerntypChangeAction(5));
-	    
+	    // 5 index ist Kommentar
 	    menuItemKommentar = new JMenuItem(kommentar);
-	    menuItemKommentar.addActionListener(new SelectMenuItemRufnummerntypChangeAction(4));
+	    menuItemKommentar.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.KOMMENTAR));
+	    
+	    menuItemMacro = new JMenuItem(macro);
+	    menuItemMacro.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.MACRO));
 	    
 	    menuItemFax = new JMenuItem(fax);
-	    menuItemFax.addActionListener(new SelectMenuItemRufnummerntypChangeAction(6));
+	    menuItemFax.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.FAX));
 	    
 	    menuItemBenDefin = new JMenuItem(bendefin);
-	    menuItemBenDefin.addActionListener(new SelectMenuItemRufnummerntypChangeAction(7));
+	    menuItemBenDefin.addActionListener(new SelectMenuItemRufnummerntypChangeAction(PhonebookNumberTyps.BENUTZERSPEZIFISCH));
 
 	    
 
@@ -224,8 +224,8 @@ public class PhonebookPopup extends JLabel{
 	    popup.add(menuItemMobilDienstlich);
 	    popup.add(menuItemPrivat);
 	    popup.add(menuItemMobilPrivat);
-	    popup.add(menuItemMacro);
 	    popup.add(menuItemKommentar);
+	    popup.add(menuItemMacro);
 	    popup.add(menuItemFax);
 	    popup.add(menuItemBenDefin);
 	    
@@ -326,11 +326,11 @@ public class PhonebookPopup extends JLabel{
 			 
 			int[] colum = pbook.rufnummernTable.getSelectedColumns();
 
-			// Eine normaler Wechsel ohne Macro
-			if (neuerTyp != 5 && neuerTyp != 5 ){
+			// Eine normaler Wechsel ohne Kommentar
+			if (neuerTyp != PhonebookNumberTyps.KOMMENTAR ){
 
 				for ( int i = rows.length - 1; i >= 0; i-- ){
-					PhonebookComponent comp = (PhonebookComponent)(pbook.rufnummernListe.get(rows[i]));
+					PhonebookComponent comp = pbook.rufnummernListe.get(rows[i]);
 
 					// Die aktuelle ausgewälte Spalte
 					for (int j = 0; j < colum.length; j++ ){
@@ -358,36 +358,36 @@ public class PhonebookPopup extends JLabel{
 				pbook.tabbedPane.setComponentAt(0,pbook.getRufnummernListe());
 			}
 			else{
-				// Überprüfen was mit Macro angefordert wurde
-				// beim COMfortel sind nur bestimmte Nummern als Macro erlaubt
-				// die zugehörige StandardCallnummer darf nicht Macro sein
+				// Überprüfen was mit Kommentar angefordert wurde
+				// beim COMfortel sind nur bestimmte Nummern als Kommentar erlaubt
+				// die zugehörige StandardCallnummer darf nicht Kommentar sein
 				for ( int i = rows.length - 1; i >= 0; i-- ){
 
-					// Gibt es bereits eine Macronummer ?
-					PhonebookComponent comp = (PhonebookComponent)(pbook.rufnummernListe.get(rows[i]));
+					// Gibt es bereits eine Kommentarnummer ?
+					PhonebookComponent comp = pbook.rufnummernListe.get(rows[i]);
 					
-					boolean macroTest = false;
+					boolean kommentarTest = false;
 					boolean standardTest = false;
 					for (int j = 0; j < colum.length; j++ ){
 						
 						switch(colum[j]){
 							case 1:	
 									
-									if (comp.getCallNumber1Typ()  == 5)macroTest = true;
+									if (comp.getCallNumber1Typ()  == PhonebookNumberTyps.KOMMENTAR)kommentarTest = true;
 									break;									
 							case 2:	
-									if (comp.getCallNumber2Typ()  == 5)macroTest = true;
+									if (comp.getCallNumber2Typ()  == PhonebookNumberTyps.KOMMENTAR)kommentarTest = true;
 									break;									
 							case 3:	
-									if (comp.getCallNumber3Typ()  == 5)macroTest = true;
+									if (comp.getCallNumber3Typ()  == PhonebookNumberTyps.KOMMENTAR)kommentarTest = true;
 									break;									
 							case 4:	
-									if (comp.getCallNumber4Typ()  == 5)macroTest = true;
+									if (comp.getCallNumber4Typ()  == PhonebookNumberTyps.KOMMENTAR)kommentarTest = true;
 									break;
 						}
 					}
 					
-					if (comp.getCallNumber1Typ() == 5 || comp.getCallNumber2Typ() == 5 || comp.getCallNumber3Typ() == 5 || comp.getCallNumber4Typ() == 5)macroTest = true;
+					if (comp.getCallNumber1Typ() == PhonebookNumberTyps.KOMMENTAR || comp.getCallNumber2Typ() == PhonebookNumberTyps.KOMMENTAR || comp.getCallNumber3Typ() == PhonebookNumberTyps.KOMMENTAR || comp.getCallNumber4Typ() == PhonebookNumberTyps.KOMMENTAR)kommentarTest = true;
 					
 					// Ist es die Standardnummer ?
 					for (int j = 0; j < colum.length; j++ ){
@@ -395,23 +395,23 @@ public class PhonebookPopup extends JLabel{
 					}
 					
 					
-					if (neuerTyp == 5 ){
-						// Wenn es noch keine Macronummer gibt und es nicht die Standardnummer ist
-						// dann eine Macronummer zulassen
-						if ( !macroTest && !standardTest){
+					if (neuerTyp == PhonebookNumberTyps.KOMMENTAR ){
+						// Wenn es noch keine Kommentarnummer gibt und es nicht die Standardnummer ist
+						// dann eine Kommentarnummer zulassen
+						if ( !kommentarTest && !standardTest){
 							for (int j = 0; j < colum.length; j++ ){
 								switch(colum[j]){
 									case 1:	
-											comp.setCallNumber1Typ(5);
+											comp.setCallNumber1Typ(PhonebookNumberTyps.KOMMENTAR);
 											break;
 									case 2:	
-										comp.setCallNumber2Typ(5);
+										comp.setCallNumber2Typ(PhonebookNumberTyps.KOMMENTAR);
 										break;
 									case 3:	
-										comp.setCallNumber3Typ(5);
+										comp.setCallNumber3Typ(PhonebookNumberTyps.KOMMENTAR);
 										break;
 									case 4:	
-										comp.setCallNumber4Typ(5);
+										comp.setCallNumber4Typ(PhonebookNumberTyps.KOMMENTAR);
 										break;
 								}
 							}
@@ -447,7 +447,7 @@ public class PhonebookPopup extends JLabel{
 
 			PhonebookComponent comp = null;
 			for ( int i = 0; i < rows.length; i++ ){
-				comp = (PhonebookComponent)(pbook.rufnummernListe.get(rows[i]));
+				comp = pbook.rufnummernListe.get(rows[i]);
 				
 				
 				for (int j = 0; j < selCols.length; j++ ){
@@ -490,7 +490,7 @@ public class PhonebookPopup extends JLabel{
 				pbook.tabbedPane.setEnabledAt(1,false);
 			}
 			else{
-				comp = (PhonebookComponent)(pbook.rufnummernListe.get(0));
+				comp = pbook.rufnummernListe.get(0);
 				pbook.editorPane.updateEditPanel(comp,0);
 			}
 			
@@ -523,7 +523,7 @@ public class PhonebookPopup extends JLabel{
 					pbook.tabbedPane.setEnabledAt(1,false);
 				}
 				else{
-					comp = (PhonebookComponent)(pbook.rufnummernListe.get(0));
+					comp = pbook.rufnummernListe.get(0);
 					pbook.editorPane.updateEditPanel(comp,i);
 				}
 				
