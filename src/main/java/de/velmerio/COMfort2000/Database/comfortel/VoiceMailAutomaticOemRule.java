@@ -199,15 +199,15 @@ public class VoiceMailAutomaticOemRule {
     
     public void setZeitAsString(String text)
     {
+        int hours = 0;
         int minutes = 0;
-        int seconds = 0;
         String[] splitString = text.split(":",2);
         try
         {
             splitString[0] = splitString[0].trim();
             if( splitString[0].length()>0 )
             {
-                minutes = Integer.parseInt(splitString[0],10);
+                hours = Integer.parseInt(splitString[0],10);
             }
         }
         catch(NumberFormatException ex)
@@ -218,16 +218,16 @@ public class VoiceMailAutomaticOemRule {
         {
             if( splitString.length>1 && (splitString[1] = splitString[1].trim()).length()>0 )
             {
-                seconds += Integer.parseInt(splitString[1],10);
+                minutes += Integer.parseInt(splitString[1],10);
             }
         }
         catch(NumberFormatException ex)
         {
             ex.getLocalizedMessage();
         }
-        if( minutes>=0 && minutes<24 && seconds>=0 && seconds<60 )
+        if( hours>=0 && hours<24 && minutes>=0 && minutes<60 )
         {
-            setZeit( minutes*60 + seconds );
+            setZeit( hours*60 + minutes );
         }
     }
     

@@ -69,7 +69,7 @@ public abstract class TranslateAllX600Questions
      * Fills up the knowledgeBase with the configuration information
      * read from the files of the device.
      */
-    public void translateImageToDB(Question selectedKB, AddressHolder addrh)
+    public void translateImageToDB(Question question, AddressHolder addrh)
     throws LocalizedException
     {
     	filesFromToSdCard = ((ComfortelX600Translator)translator).getFilesFromSdCard();
@@ -135,10 +135,10 @@ public abstract class TranslateAllX600Questions
      * Generates the file data for the device from the knowledgeBase and
      * hands it to the translator.
      */
-    public void translateDBToImage(Question selectedKB, AddressHolder addrh)
+    public void translateDBToImage(Question question, AddressHolder addrh)
       throws LocalizedException
     {
-        generateImageDatas(selectedKB);
+        generateImageDatas(question);
         
         // Bei Einstellungen, die nicht uebertragen werden koennen (weil sie "geschuetzt" sind)
         // ist es sinnvoll einen Warnhinweis zu geben
@@ -150,7 +150,7 @@ public abstract class TranslateAllX600Questions
         // die dann nicht geschrieben werden koennen;
         // nun nachsehen, ob solche Restriktionen vorliegen
         String warnungstext = "";
-        Question qFrage_eins = (Question)kern.getQuestion("EinstellFreigabenConflictQuest");
+        Question qFrage_eins = kern.getQuestion("EinstellFreigabenConflictQuest");
         byte[] data_Einstell = ((ByteArrayAnswer)qFrage_eins.getAnswer()).getValue();
         if ((data_Einstell != null) && vorwarnung) {
         	for(int i=0; i<data_Einstell.length; i++)
@@ -160,7 +160,7 @@ public abstract class TranslateAllX600Questions
         			break;
         		}
         }
-        Question qFrage_zwei = (Question)kern.getQuestion("FunktionFreigabenConflictQuest");
+        Question qFrage_zwei = kern.getQuestion("FunktionFreigabenConflictQuest");
         byte[] data_Funktion = ((ByteArrayAnswer)qFrage_zwei.getAnswer()).getValue();
         if ((data_Funktion != null) && vorwarnung) {
         	for(int i=0; i<data_Funktion.length; i++)

@@ -10,8 +10,8 @@ import java.util.Vector;
 
 public class TranslateView_Anrufbeantworter_Allgemein extends TranslateView_ReadWriteFileObject {
 
-    public TranslateView_Anrufbeantworter_Allgemein (boolean debug, Vector<FileContainer> fileContainerVector) {
-        super(debug, fileContainerVector);
+    public TranslateView_Anrufbeantworter_Allgemein (boolean translateFromSd, Vector<FileContainer> fileContainerVector) {
+        super(translateFromSd, fileContainerVector);
     }
 
     @Override

@@ -11,8 +11,8 @@ import java.util.Vector;
 
 public class TranslateView_Anrufbeantworter_Automatik extends TranslateView_ReadWriteFileObject {
 
-    public TranslateView_Anrufbeantworter_Automatik (boolean debug, Vector<FileContainer> fileContainerVector) {
-        super(debug, fileContainerVector);
+    public TranslateView_Anrufbeantworter_Automatik (boolean translateFromSd, Vector<FileContainer> fileContainerVector) {
+        super(translateFromSd, fileContainerVector);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class TranslateView_Anrufbeantworter_Automatik extends TranslateView_Read
             String announce = automatik_config.getStringElementAt(row, 13, "");
 
             // only call types 1..6 are taken over
-            if ((configparam < 1) || (configparam > 6)) {
+            if ((configparam < VoiceMailAutomaticRule.ANRUFTYP_INTERN) || (configparam > VoiceMailAutomaticRule.ANRUFTYP_UNBEKANNT)) {
                 continue;
             }
             VoiceMailAutomaticRule vmAR = new VoiceMailAutomaticRule(
@@ -106,7 +106,7 @@ public class TranslateView_Anrufbeantworter_Automatik extends TranslateView_Read
             String sammelIdent = vmAR.getSammelIdentCode();
             String configCode = ""+vmAR.getAnrufTyp();
             String responseTag = vma.getKonfigSchaltung()[ vmAR.getAnrufTyp() ] ? "11" : ""+vmAR.getTag();
-            String responseHour = ""+((int)(vmAR.getZeit() / 60));
+            String responseHour = ""+(vmAR.getZeit() / 60);
             String responseMinute = ""+(vmAR.getZeit()%60);
             String systemParam = ""+vmAR.getFunktion();
             String europartyNo = vmAR.getKonfigIdentCode();

@@ -9,8 +9,8 @@ import de.velmerio.lib.translator.FileContainer;
 import java.util.Vector;
 
 public class TranslateView_Anrufbeantworter_Fernabfrage extends TranslateView_ReadWriteFileObject {
-    public TranslateView_Anrufbeantworter_Fernabfrage (boolean debug, Vector<FileContainer> fileContainerVector) {
-        super(debug, fileContainerVector);
+    public TranslateView_Anrufbeantworter_Fernabfrage (boolean translateFromSd, Vector<FileContainer> fileContainerVector) {
+        super(translateFromSd, fileContainerVector);
     }
 
     @Override

@@ -19,16 +19,16 @@ public class TranslateView_Anrufbeantworter_NachrichtenWeiterleitung extends
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_Anrufbeantworter_NachrichtenWeiterleitung(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_Anrufbeantworter_NachrichtenWeiterleitung(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
   
   @Override
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector v = vmcTable.get("4008");
+    TextDatVector v = vmcTable.get(__D_AB_WEITERLEITUNG__);
 
     
     VoiceMailWeiterleitungAns ans = (VoiceMailWeiterleitungAns)((ObjectAnswer)kb.getQuestion("VoiceMailNachrichtenweiterleitungQuest").getAnswer()).getAnsObject();
@@ -47,16 +47,10 @@ public class TranslateView_Anrufbeantworter_NachrichtenWeiterleitung extends
   public void saveToHashtable(final KnowledgeBase kb) throws LocalizedException {
     TextDatVector v = new TextDatVector("vmc.dat");
     VoiceMailWeiterleitungAns ans = (VoiceMailWeiterleitungAns)((ObjectAnswer)kb.getQuestion("VoiceMailNachrichtenweiterleitungQuest").getAnswer()).getAnsObject();
-    ans.getZielRufnr();
-    ans.getWartezeit();
-    ans.getAnsage();
-    ans.getWdhAktiv();
-    ans.getWdhPause();
-    ans.getExternIntern();
     
     
 
-    v.add( new String [] { "4008",
+    v.add( new String [] { __D_AB_WEITERLEITUNG__,
                            ans.getWeiterleitungAktiv()?"1":"0", 
                            ""+ans.getWartezeit(),
                            ""+ans.getWdhAktiv(),
@@ -67,7 +61,7 @@ public class TranslateView_Anrufbeantworter_NachrichtenWeiterleitung extends
                            ans.getAnsage()
                            });
     
-    vmcTable.put("4008", v);
+    vmcTable.put(__D_AB_WEITERLEITUNG__, v);
   
   }
 

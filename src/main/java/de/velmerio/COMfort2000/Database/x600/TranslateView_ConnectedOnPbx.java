@@ -27,15 +27,15 @@ public class TranslateView_ConnectedOnPbx extends
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_ConnectedOnPbx(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_ConnectedOnPbx(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
 
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector f = settingsTable.get("7027");
+    TextDatVector f = settingsTable.get(__D_EINST_TK_ID_SOLL__);
     Question q = kb.getQuestion("ConnectedOnPbx");
     int aa = f.getIntElementAt(0, 1, 0);
     if ( aa < 0xE0 ) {
@@ -48,8 +48,8 @@ public class TranslateView_ConnectedOnPbx extends
   public void saveToHashtable(final KnowledgeBase kb) throws LocalizedException {
     int val = kb.getQuestion("ConnectedOnPbx").getAnswer().getInfo().ETSValue;
     TextDatVector e = new TextDatVector( "settings.dat" );
-    e.add( new String [] { "7027", ""+val } );
-    settingsTable.put("7027", e);
+    e.add( new String [] { __D_EINST_TK_ID_SOLL__, ""+val } );
+    settingsTable.put(__D_EINST_TK_ID_SOLL__, e);
     
   }
 }

@@ -19,16 +19,16 @@ public class TranslateView_EinstellungenFunktionen_Anrufschutz extends
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_EinstellungenFunktionen_Anrufschutz(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_EinstellungenFunktionen_Anrufschutz(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
   
   @Override
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector e = settingsTable.get("7037");
+    TextDatVector e = settingsTable.get(__D_EINST_ANRUFSCHUTZ__);
     Question f = kb.getQuestion("AnrufschutzArtQuest");
     ((ByteArrayAnswer)f.getAnswer()).getValue()[0] = (byte) e.getIntElementAt(0, 1, 0);
   }
@@ -37,8 +37,8 @@ public class TranslateView_EinstellungenFunktionen_Anrufschutz extends
   public void saveToHashtable(final KnowledgeBase kb) throws LocalizedException {
     int value = ((ByteArrayAnswer)kb.getQuestion("AnrufschutzArtQuest").getAnswer()).getValue()[0];
     TextDatVector e = new TextDatVector( "settings.dat" );
-    e.add( new String [] { "7037", ""+value } );  
-    settingsTable.put("7037", e);
+    e.add( new String [] { __D_EINST_ANRUFSCHUTZ__, ""+value } );  
+    settingsTable.put(__D_EINST_ANRUFSCHUTZ__, e);
   }
 
 }

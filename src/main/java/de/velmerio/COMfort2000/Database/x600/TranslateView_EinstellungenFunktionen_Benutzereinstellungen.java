@@ -19,18 +19,18 @@ public class TranslateView_EinstellungenFunktionen_Benutzereinstellungen extends
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_EinstellungenFunktionen_Benutzereinstellungen(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_EinstellungenFunktionen_Benutzereinstellungen(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
 
   @Override
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
     TextDatVector e = settingsTable.get("7008");
-    TextDatVector f = settingsTable.get("7017");
-    TextDatVector h = settingsTable.get("7033");   /* ZielWahlhook-ding */
+    TextDatVector f = settingsTable.get(__D_EINST_MAKRO__);
+    TextDatVector h = settingsTable.get(__D_EINST_ZIELWAHL__);   /* ZielWahlhook-ding */
     Question q = kb.getQuestion("FunktionsTastenSetup");
     Question q2 = kb.getQuestion("ZielwahlHook");
     Question q3 = kb.getQuestion("MacroTextAnzeige");
@@ -56,13 +56,13 @@ public class TranslateView_EinstellungenFunktionen_Benutzereinstellungen extends
     TextDatVector e = new TextDatVector( "settings.dat" );
     e.add( new String [] { "7008", ((BoolAnswer)q.getAnswer()).getValue()?"1":"0" } );    
     TextDatVector f = new TextDatVector( "settings.dat" );
-    f.add( new String [] { "7017", ""+q3.getAnswer().getInfo().ETSValue } );
+    f.add( new String [] { __D_EINST_MAKRO__, ""+q3.getAnswer().getInfo().ETSValue } );
     TextDatVector h = new TextDatVector( "settings.dat" );
-    h.add( new String [] { "7033", ((BoolAnswer)q2.getAnswer()).getValue()?"1":"0" } );    
+    h.add( new String [] { __D_EINST_ZIELWAHL__, ((BoolAnswer)q2.getAnswer()).getValue()?"1":"0" } );    
     
     settingsTable.put("7008", e);
-    settingsTable.put("7017", f);
-    settingsTable.put("7033", h);
+    settingsTable.put(__D_EINST_MAKRO__, f);
+    settingsTable.put(__D_EINST_ZIELWAHL__, h);
 
   }
 }

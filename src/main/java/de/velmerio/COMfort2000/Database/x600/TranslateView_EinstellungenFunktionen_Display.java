@@ -19,21 +19,21 @@ public class TranslateView_EinstellungenFunktionen_Display extends
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_EinstellungenFunktionen_Display(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_EinstellungenFunktionen_Display(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
   
   @Override
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector e = settingsTable.get("7002");
-    TextDatVector e2 = settingsTable.get("7028");
-    TextDatVector e3 = settingsTable.get("7029");
-    TextDatVector e4 = settingsTable.get("7042");
-    TextDatVector e5 = settingsTable.get("7050");
-    TextDatVector eColor = settingsTable.get("7051");
+    TextDatVector e = settingsTable.get(__D_EINST_DISP_BELART__);
+    TextDatVector e2 = settingsTable.get(__D_EINST_FORMAT_DATUM__);
+    TextDatVector e3 = settingsTable.get(__D_EINST_FORMAT_UHR__);
+    TextDatVector e4 = settingsTable.get(__D_EINST_DISPLAY_INVERT__);
+    TextDatVector e5 = settingsTable.get(__D_EINST_DISPLAY_AUHR__);
+    TextDatVector eColor = settingsTable.get(__D_EINST_DISPLAY_TXTCOL__);
     
     TextDatVector f = null;
     Question q = kb.getQuestion("Datumsformat");
@@ -83,31 +83,31 @@ public class TranslateView_EinstellungenFunktionen_Display extends
     Question qTextColorBlau = kb.getQuestion("TextColorBlau");
 
     TextDatVector e = new TextDatVector( "settings.dat" );
-    e.add( new String [] { "7002", ""+q.getAnswer().getInfo().ETSValue } );
+    e.add( new String [] { __D_EINST_DISP_BELART__, ""+q.getAnswer().getInfo().ETSValue } );
     
-    settingsTable.put("7002", e);
+    settingsTable.put(__D_EINST_DISP_BELART__, e);
     
     TextDatVector e2 = new TextDatVector( "settings.dat" );
-    e2.add( new String [] { "7028", ""+f.getAnswer().getInfo().ETSValue } );
+    e2.add( new String [] { __D_EINST_FORMAT_DATUM__, ""+f.getAnswer().getInfo().ETSValue } );
     TextDatVector e3 = new TextDatVector( "settings.dat" );
-    e3.add( new String [] { "7029", ""+f2.getAnswer().getInfo().ETSValue } );
+    e3.add( new String [] { __D_EINST_FORMAT_UHR__, ""+f2.getAnswer().getInfo().ETSValue } );
     TextDatVector e4 = new TextDatVector( "settings.dat" );
-    e4.add( new String [] { "7042", ((BoolAnswer)f3.getAnswer()).getValue() ? "1" : "0" } );
+    e4.add( new String [] { __D_EINST_DISPLAY_INVERT__, ((BoolAnswer)f3.getAnswer()).getValue() ? "1" : "0" } );
     
     if ( ( qTextColorRot != null ) && ( qTextColorGruen != null ) && ( qTextColorBlau != null ) ) {
       TextDatVector e5 = new TextDatVector( "settings.dat" );
-      e5.add( new String [] { "7051", qTextColorRot.getAnswer().getText(), qTextColorGruen.getAnswer().getText(), qTextColorBlau.getAnswer().getText() } );
-      settingsTable.put("7051", e5);    
+      e5.add( new String [] { __D_EINST_DISPLAY_TXTCOL__, qTextColorRot.getAnswer().getText(), qTextColorGruen.getAnswer().getText(), qTextColorBlau.getAnswer().getText() } );
+      settingsTable.put(__D_EINST_DISPLAY_TXTCOL__, e5);    
     }
     
-    settingsTable.put("7028", e2);    
-    settingsTable.put("7029", e3);    
-    settingsTable.put("7042", e4);
+    settingsTable.put(__D_EINST_FORMAT_DATUM__, e2);    
+    settingsTable.put(__D_EINST_FORMAT_UHR__, e3);    
+    settingsTable.put(__D_EINST_DISPLAY_INVERT__, e4);
 
     if ( f4 != null) {
       TextDatVector e5 = new TextDatVector( "settings.dat" );
-      e5.add( new String [] { "7050", ((BoolAnswer)f4.getAnswer()).getValue() ? "1" : "0" } );    
-      settingsTable.put("7050", e5);    
+      e5.add( new String [] { __D_EINST_DISPLAY_AUHR__, ((BoolAnswer)f4.getAnswer()).getValue() ? "1" : "0" } );    
+      settingsTable.put(__D_EINST_DISPLAY_AUHR__, e5);    
     }
   }
 

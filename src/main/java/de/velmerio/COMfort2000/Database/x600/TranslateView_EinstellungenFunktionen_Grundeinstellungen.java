@@ -18,11 +18,11 @@ public class TranslateView_EinstellungenFunktionen_Grundeinstellungen extends Tr
   /**
    * Element erzeugen.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_EinstellungenFunktionen_Grundeinstellungen(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_EinstellungenFunktionen_Grundeinstellungen(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
 
   /**
@@ -44,11 +44,11 @@ public class TranslateView_EinstellungenFunktionen_Grundeinstellungen extends Tr
   }
 
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector e = settingsTable.get("7006");
-    TextDatVector f = settingsTable.get("7020");
-    TextDatVector g = settingsTable.get("7010");
-    TextDatVector h = settingsTable.get("7009");
-    TextDatVector j = settingsTable.get("7053");
+    TextDatVector e = settingsTable.get(__D_EINST_OWN_MSN__);
+    TextDatVector f = settingsTable.get(__D_EINST_SPRACHE__);
+    TextDatVector g = settingsTable.get(__D_EINST_GEB_STRING__);
+    TextDatVector h = settingsTable.get(__D_EINST_GEB_CENT__);
+    TextDatVector j = settingsTable.get(__D_EINST_GRUND_PICKUP__);
     Question q = kb.getQuestion("TeleMsn");
     Question q2 = kb.getQuestion("DisplaySprache");
     Question q3 = kb.getQuestion("Waehrungsstring");
@@ -84,27 +84,27 @@ public class TranslateView_EinstellungenFunktionen_Grundeinstellungen extends Tr
     }
     
     TextDatVector e = new TextDatVector("settings.dat");
-    e.add( new String [] { "7006", "0", msn, "" } );
+    e.add( new String [] { __D_EINST_OWN_MSN__, "0", msn, "" } );
 
     TextDatVector f = new TextDatVector("settings.dat");
-    f.add( new String [] { "7020", ""+q2.getAnswer().getInfo().ETSValue } );
+    f.add( new String [] { __D_EINST_SPRACHE__, ""+q2.getAnswer().getInfo().ETSValue } );
 
     TextDatVector g = new TextDatVector("settings.dat");
-    g.add(new String [] { "7010", q3.getAnswer().getText() } );
+    g.add(new String [] { __D_EINST_GEB_STRING__, q3.getAnswer().getText() } );
 
     TextDatVector h = new TextDatVector("settings.dat");
-    h.add(new String [] { "7009", q4.getAnswer().getText() } );
+    h.add(new String [] { __D_EINST_GEB_CENT__, q4.getAnswer().getText() } );
 
-    settingsTable.put("7006", e);
+    settingsTable.put(__D_EINST_OWN_MSN__, e);
     // Display-Inhaltssprache beibehalten? (ja ==> keine Änderung)
-    if ( !keepDisplayLanguage ) settingsTable.put("7020", f);
-    settingsTable.put("7010", g);
-    settingsTable.put("7009", h);
+    if ( !keepDisplayLanguage ) settingsTable.put(__D_EINST_SPRACHE__, f);
+    settingsTable.put(__D_EINST_GEB_STRING__, g);
+    settingsTable.put(__D_EINST_GEB_CENT__, h);
 
     if ( qd != null ) {
       TextDatVector j = new TextDatVector("settings.dat");
-      j.add(new String [] { "7053", qd.getAnswer().getText() } );
-      settingsTable.put("7053", j);
+      j.add(new String [] { __D_EINST_GRUND_PICKUP__, qd.getAnswer().getText() } );
+      settingsTable.put(__D_EINST_GRUND_PICKUP__, j);
     }
     
   }

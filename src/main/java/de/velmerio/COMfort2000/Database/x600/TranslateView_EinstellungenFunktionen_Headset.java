@@ -19,19 +19,19 @@ public class TranslateView_EinstellungenFunktionen_Headset extends
   /**
    * Element erzeuegn.
    * 
-   * @param keepDisplayLanguage <code>true</code> = Als neue Sprache Display-Sprache aus neuem PBX beibehalten.
+   * @param translateFromSd <code>true</code> = Tabellen neu aus den Dateien files fuellen.
    * @param files Liste der zu verwendenden Dateinamen.
    */
-  public TranslateView_EinstellungenFunktionen_Headset(final boolean keepDisplayLanguage, final Vector<FileContainer> files) {
-    super(keepDisplayLanguage, files);
+  public TranslateView_EinstellungenFunktionen_Headset(final boolean translateFromSd, final Vector<FileContainer> files) {
+    super(translateFromSd, files);
   }
   
   @Override
   public void loadFromFile(final KnowledgeBase kb) throws LocalizedException {
-    TextDatVector e = settingsTable.get("7035");
-    TextDatVector e2 = settingsTable.get("7036");
-    TextDatVector e3 = settingsTable.get("7011");
-    TextDatVector e4 = settingsTable.get("7012");
+    TextDatVector e = settingsTable.get(__D_EINST_AUTO_ANNAHME_TON__);
+    TextDatVector e2 = settingsTable.get(__D_EINST_AUTO_ANNAHME_ZEIT__);
+    TextDatVector e3 = settingsTable.get(__D_EINST_HEADSET_TYP__);
+    TextDatVector e4 = settingsTable.get(__D_EINST_HEADSETKLINGELN__);
 
     Question q = kb.getQuestion("AutoRufannhameHinweistonQuest");
     Question q2 = kb.getQuestion("AutoRufannhameZeitQuest");
@@ -57,17 +57,17 @@ public class TranslateView_EinstellungenFunktionen_Headset extends
     Question q4 = kb.getQuestion("HeadsetKlingeln");
 
     TextDatVector e = new TextDatVector( "settings.dat" );
-    e.add( new String [] { "7035", ((BoolAnswer)q.getAnswer()).getValue()?"1":"0" } );    
+    e.add( new String [] { __D_EINST_AUTO_ANNAHME_TON__, ((BoolAnswer)q.getAnswer()).getValue()?"1":"0" } );    
     TextDatVector e2 = new TextDatVector( "settings.dat" );
-    e2.add( new String [] { "7036", q2.getAnswer().getText() } );
+    e2.add( new String [] { __D_EINST_AUTO_ANNAHME_ZEIT__, q2.getAnswer().getText() } );
     TextDatVector e3 = new TextDatVector( "settings.dat" );
-    e3.add( new String [] { "7011", ""+q3.getAnswer().getInfo().ETSValue } );
+    e3.add( new String [] { __D_EINST_HEADSET_TYP__, ""+q3.getAnswer().getInfo().ETSValue } );
     TextDatVector e4 = new TextDatVector( "settings.dat" );
-    e4.add( new String [] { "7012", ((BoolAnswer)q4.getAnswer()).getValue()?"1":"0" } );
+    e4.add( new String [] { __D_EINST_HEADSETKLINGELN__, ((BoolAnswer)q4.getAnswer()).getValue()?"1":"0" } );
     
-    settingsTable.put("7035", e);
-    settingsTable.put("7036", e2);
-    settingsTable.put("7011", e3);
-    settingsTable.put("7012", e4);
+    settingsTable.put(__D_EINST_AUTO_ANNAHME_TON__, e);
+    settingsTable.put(__D_EINST_AUTO_ANNAHME_ZEIT__, e2);
+    settingsTable.put(__D_EINST_HEADSET_TYP__, e3);
+    settingsTable.put(__D_EINST_HEADSETKLINGELN__, e4);
   }
 }

@@ -19,14 +19,14 @@ public class TranslateView_EinstellungenFunktionen_KlingelnDefiniert extends Tra
   /**
    * Konstruktor
    *
-   * @param isExport
-   *         export or import
+   * @param translateFromSd
+   *         true = Tabellen neu aus den Dateien files fuellen
    * @param files
    *         alle benoetigten Dateien
    */
-  public TranslateView_EinstellungenFunktionen_KlingelnDefiniert(boolean isExport, Vector<FileContainer> files)
+  public TranslateView_EinstellungenFunktionen_KlingelnDefiniert(boolean translateFromSd, Vector<FileContainer> files)
   {
-    super(isExport, files);
+    super(translateFromSd, files);
   }
 
 

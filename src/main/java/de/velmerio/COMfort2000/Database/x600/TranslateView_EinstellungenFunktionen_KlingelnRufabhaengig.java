@@ -18,14 +18,14 @@ public class TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig extends 
   /**
    * Konstruktor
    *
-   * @param isExport
-   *         export or import
+   * @param translateFromSd
+   *         true = Tabellen neu aus den Dateien files fuellen
    * @param files
    *         alle benoetigten Dateien
    */
-  public TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig(boolean isExport, Vector<FileContainer> files)
+  public TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig(boolean translateFromSd, Vector<FileContainer> files)
   {
-    super(isExport, files);
+    super(translateFromSd, files);
   }
 
 
@@ -38,8 +38,8 @@ public class TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig extends 
   @Override
   public void loadFromFile(KnowledgeBase kb) throws LocalizedException
   {
-    TextDatVector mTabelle = melodyTable.get("14000");
-    TextDatVector wTabelle = waveTable.get("23000");
+    TextDatVector mTabelle = melodyTable.get(__D_MEL_RUFART__);
+    TextDatVector wTabelle = waveTable.get(__D_WAVE_KLINGELN__);
     Question mFrage        = kb.getQuestion("KonfigurationSignalisierungQuestSignale");
     Question wFrage        = kb.getQuestion("KonfigurationSignalisierungQuestWavKlingel");
     byte[] Val             = new byte[mTabelle.size()];
@@ -88,10 +88,10 @@ public class TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig extends 
 
     for (int i = 0; i < ValMul.length; i++)
     {
-      mTabelle.add(new String[]{"14000", "" + i, "" + UnConv.unBTI(ValMul[i])});
+      mTabelle.add(new String[]{__D_MEL_RUFART__, "" + i, "" + UnConv.unBTI(ValMul[i])});
     }
 
-    melodyTable.put("14000", mTabelle);
+    melodyTable.put(__D_MEL_RUFART__, mTabelle);
 
     // Waves
     int Phone = 64;
@@ -102,12 +102,12 @@ public class TranslateView_EinstellungenFunktionen_KlingelnRufabhaengig extends 
     {
       Integer pos       = i;
       Integer Count     = UnConv.unBTI(ValWav[Phone * i]);
-      String buhtel     = StringByteConv.getBytesString(ValWav, Phone * pos + 1, lG);
-      if ((buhtel.length() > 0) || (Count == 1))
+      String soundname     = StringByteConv.getBytesString(ValWav, Phone * pos + 1, lG);
+      if ((soundname.length() > 0) || (Count == 1))
       {
-        wTabelle.add(new String[]{"23000", "" + pos, "" + Count, buhtel});
+        wTabelle.add(new String[]{__D_WAVE_KLINGELN__, "" + pos, "" + Count, soundname});
       }
     }
-    waveTable.put("23000", wTabelle);
+    waveTable.put(__D_WAVE_KLINGELN__, wTabelle);
   }
 }

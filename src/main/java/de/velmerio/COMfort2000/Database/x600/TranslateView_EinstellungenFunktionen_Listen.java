@@ -17,14 +17,14 @@ public class TranslateView_EinstellungenFunktionen_Listen extends TranslateView_
   /**
    * Konstruktor
    *
-   * @param isExport
-   *         export or import
+   * @param translateFromSd
+   *         true = Tabellen neu aus den Dateien files fuellen
    * @param files
    *         alle benoetigten Dateien
    */
-  public TranslateView_EinstellungenFunktionen_Listen(boolean isExport, Vector<FileContainer> files)
+  public TranslateView_EinstellungenFunktionen_Listen(boolean translateFromSd, Vector<FileContainer> files)
   {
-    super(isExport, files);
+    super(translateFromSd, files);
   }
 
 
@@ -37,8 +37,8 @@ public class TranslateView_EinstellungenFunktionen_Listen extends TranslateView_
   @Override
   public void loadFromFile(KnowledgeBase kb) throws LocalizedException
   {
-    TextDatVector KF  = settingsTable.get("7016");
-    TextDatVector Sel = settingsTable.get("7026");
+    TextDatVector KF  = settingsTable.get(__D_EINST_AGW_KONFIG__);
+    TextDatVector Sel = settingsTable.get(__D_EINST_ABT_TELBU__);
 
     Question Konfiguration = kb.getQuestion("KonfigurationListenQuest");
     Question Selektion     = kb.getQuestion("KonfigurationTbSelection");
@@ -75,15 +75,15 @@ public class TranslateView_EinstellungenFunktionen_Listen extends TranslateView_
 
     TextDatVector KF  = new TextDatVector("settings.dat");
 
-    KF.add(new String[]{"7016", "" + UnConv.unBTI(Val[0]),
+    KF.add(new String[]{__D_EINST_AGW_KONFIG__, "" + UnConv.unBTI(Val[0]),
         "" + UnConv.unBTI(Val[1]),
         "" + UnConv.unBTI(Val[2])});
 
     TextDatVector Sel  = new TextDatVector("settings.dat");
 
-    Sel.add(new String[]{"7026", "" + UnConv.unBTI(Val2[3])});
+    Sel.add(new String[]{__D_EINST_ABT_TELBU__, "" + UnConv.unBTI(Val2[3])});
 
-    settingsTable.put("7016", KF);
-    settingsTable.put("7026", Sel);
+    settingsTable.put(__D_EINST_AGW_KONFIG__, KF);
+    settingsTable.put(__D_EINST_ABT_TELBU__, Sel);
   }
 }

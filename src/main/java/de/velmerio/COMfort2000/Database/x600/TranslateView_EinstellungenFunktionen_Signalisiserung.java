@@ -16,14 +16,14 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
   /**
    * Konstruktor
    *
-   * @param isExport
-   *         export or import
+   * @param translateFromSd
+   *         true = Tabellen neu aus den Dateien files fuellen
    * @param files
    *         alle benoetigten Dateien
    */
-  public TranslateView_EinstellungenFunktionen_Signalisiserung(boolean isExport, Vector<FileContainer> files)
+  public TranslateView_EinstellungenFunktionen_Signalisiserung(boolean translateFromSd, Vector<FileContainer> files)
   {
-    super(isExport, files);
+    super(translateFromSd, files);
   }
 
 
@@ -36,20 +36,20 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
   @Override
   public void loadFromFile(KnowledgeBase kb) throws LocalizedException
   {
-    TextDatVector settingsTabelle     = settingsTable.get("7000");
-    TextDatVector musikWartetonTabelle = settingsTable.get("7021");
-    TextDatVector autoLautTabelle     = settingsTable.get("7013");
-    TextDatVector ledinfoTabelle      = settingsTable.get("7018");
-    TextDatVector telAnzeigeTabelle   = settingsTable.get("7044");
-    TextDatVector nuramenTabelle      = settingsTable.get("7049");
+    TextDatVector settingsTabelle     = settingsTable.get(__D_EINST_ANKLOPFSIGNAL__);
+    TextDatVector musikWartetonTabelle = settingsTable.get(__D_EINST_HINWEISTON__);
+    TextDatVector autoLautTabelle     = settingsTable.get(__D_EINST_KLINGEL_LAUTER__);
+    TextDatVector ledinfoTabelle      = settingsTable.get(__D_EINST_NACHRICHTEN_LED__);
+    TextDatVector telAnzeigeTabelle   = settingsTable.get(__D_EINST_SIGREGSTATUS__);
+    TextDatVector nuramenTabelle      = settingsTable.get(__D_EINST_NUR_NAMEN_ANZEIGEN__);
 
-    TextDatVector gruKlingelTabelle   = functionTable.get("11009");
-    TextDatVector tasKlingelTabelle   = functionTable.get("11010");
-    TextDatVector gehaeuseLedTabelle  = settingsTable.get("7047");
+    TextDatVector gruKlingelTabelle   = functionTable.get(__D_FKT_KLINGEL__);
+    TextDatVector tasKlingelTabelle   = functionTable.get(__D_FKT_KLINGEL_LICHT__);
+    TextDatVector gehaeuseLedTabelle  = settingsTable.get(__D_EINST_GEHAEUSE_LED__);
 
     Question ruf         = kb.getQuestion("AllgemeinKlingelSignal");
     Question ruflicht    = kb.getQuestion("RufSignalUndLichtQuest");
-    Question Tuerklingel = kb.getQuestion("AnklopfSignalTON");
+    Question anklopfSignalTon = kb.getQuestion("AnklopfSignalTON");
     Question ONHTPW      = kb.getQuestion("HinweistonPowerDial");
     Question ONHTWF      = kb.getQuestion("HinweistonWartefeld");
     Question ONHTVM      = kb.getQuestion("HinweistonVoicemailBox");
@@ -67,11 +67,10 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
 
     // 7000: flags
     Integer temp2nd1 = settingsTabelle.getIntElementAt(0, 1, 0);
-    int tempFlag     = temp2nd1 & 0x01;
-    int tyderFlag    = temp2nd1 & 0x02;
+    int anklopfFlag    = temp2nd1 & 0x02;
 
     // Anklopfsignal Ton
-    ((BoolAnswer) Tuerklingel.getAnswer()).setValue(tyderFlag == 0x02);
+    ((BoolAnswer) anklopfSignalTon.getAnswer()).setValue(anklopfFlag == 0x02);
 
     // 7021: flags
     Integer DisplayFlags = musikWartetonTabelle.getIntElementAt(0, 1, 0);
@@ -159,7 +158,7 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
     TextDatVector gruKlingelTabelle   = new TextDatVector("function.dat");
     TextDatVector tasKlingelTabelle   = new TextDatVector("function.dat");
 
-    Question Tuerklingel = kb.getQuestion("AnklopfSignalTON");
+    Question anklopfSignalTon = kb.getQuestion("AnklopfSignalTON");
     Question ONHTPW      = kb.getQuestion("HinweistonPowerDial");
     Question ONHTWF      = kb.getQuestion("HinweistonWartefeld");
     Question ONHTVM      = kb.getQuestion("HinweistonVoicemailBox");
@@ -172,20 +171,20 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
     Question ruf         = kb.getQuestion("AllgemeinKlingelSignal");
     Question ruflicht    = kb.getQuestion("RufSignalUndLichtQuest");
 
-    gruKlingelTabelle.add(new String[]{"11009", ((BoolAnswer) ruf.getAnswer()).getValue() ? "1" : "0"});
-    tasKlingelTabelle.add(new String[]{"11010", ((BoolAnswer) ruflicht.getAnswer()).getValue() ? "1" : "0"});
+    gruKlingelTabelle.add(new String[]{__D_FKT_KLINGEL__, ((BoolAnswer) ruf.getAnswer()).getValue() ? "1" : "0"});
+    tasKlingelTabelle.add(new String[]{__D_FKT_KLINGEL_LICHT__, ((BoolAnswer) ruflicht.getAnswer()).getValue() ? "1" : "0"});
 
     if (NurName != null)
     {
-      nuramenTabelle.add(new String[]{"7049", ((BoolAnswer) NurName.getAnswer()).getValue() ? "1" : "0"});
+      nuramenTabelle.add(new String[]{__D_EINST_NUR_NAMEN_ANZEIGEN__, ((BoolAnswer) NurName.getAnswer()).getValue() ? "1" : "0"});
     }
 
     Integer flag = 0x00;
-    if (((BoolAnswer) Tuerklingel.getAnswer()).getValue())
+    if (((BoolAnswer) anklopfSignalTon.getAnswer()).getValue())
     {
       flag += 0x02;
     }
-    settingsTabelle.add(new String[]{"7000", "" + flag});
+    settingsTabelle.add(new String[]{__D_EINST_ANKLOPFSIGNAL__, "" + flag});
 
     Integer Flag2 = 0x00;
     if (((BoolAnswer) ONHTPW.getAnswer()).getValue())
@@ -204,25 +203,25 @@ public class TranslateView_EinstellungenFunktionen_Signalisiserung extends Trans
     {
       Flag2 += 0x80;
     }
-    musikWartetonTabelle.add(new String[]{"7021", "" + Flag2});
+    musikWartetonTabelle.add(new String[]{__D_EINST_HINWEISTON__, "" + Flag2});
 
-    autoLautTabelle.add(new String[]{"7013", "" + AutoLaut.getAnswer().getInfo().ETSValue});
-    ledinfoTabelle.add(new String[]{"7018", "" + LEDZustand.getAnswer().getInfo().ETSValue});
-    telAnzeigeTabelle.add(new String[]{"7044", ((BoolAnswer) RegTN.getAnswer()).getValue() ? "1" : "0"});
+    autoLautTabelle.add(new String[]{__D_EINST_KLINGEL_LAUTER__, "" + AutoLaut.getAnswer().getInfo().ETSValue});
+    ledinfoTabelle.add(new String[]{__D_EINST_NACHRICHTEN_LED__, "" + LEDZustand.getAnswer().getInfo().ETSValue});
+    telAnzeigeTabelle.add(new String[]{__D_EINST_SIGREGSTATUS__, ((BoolAnswer) RegTN.getAnswer()).getValue() ? "1" : "0"});
     if (LEDGeh != null)
     {
-      gehaeuseLedTabelle.add(new String[]{"7047", "" + LEDGeh.getAnswer().getInfo().ETSValue});
+      gehaeuseLedTabelle.add(new String[]{__D_EINST_GEHAEUSE_LED__, "" + LEDGeh.getAnswer().getInfo().ETSValue});
     }
 
-    settingsTable.put("7000", settingsTabelle);
-    settingsTable.put("7021", musikWartetonTabelle);
-    settingsTable.put("7013", autoLautTabelle);
-    settingsTable.put("7018", ledinfoTabelle);
-    settingsTable.put("7044", telAnzeigeTabelle);
-    settingsTable.put("7047", gehaeuseLedTabelle);
-    settingsTable.put("7049", nuramenTabelle);
+    settingsTable.put(__D_EINST_ANKLOPFSIGNAL__, settingsTabelle);
+    settingsTable.put(__D_EINST_HINWEISTON__, musikWartetonTabelle);
+    settingsTable.put(__D_EINST_KLINGEL_LAUTER__, autoLautTabelle);
+    settingsTable.put(__D_EINST_NACHRICHTEN_LED__, ledinfoTabelle);
+    settingsTable.put(__D_EINST_SIGREGSTATUS__, telAnzeigeTabelle);
+    settingsTable.put(__D_EINST_GEHAEUSE_LED__, gehaeuseLedTabelle);
+    settingsTable.put(__D_EINST_NUR_NAMEN_ANZEIGEN__, nuramenTabelle);
 
-    functionTable.put("11009", gruKlingelTabelle);
-    functionTable.put("11010", tasKlingelTabelle);
+    functionTable.put(__D_FKT_KLINGEL__, gruKlingelTabelle);
+    functionTable.put(__D_FKT_KLINGEL_LICHT__, tasKlingelTabelle);
   }
 }

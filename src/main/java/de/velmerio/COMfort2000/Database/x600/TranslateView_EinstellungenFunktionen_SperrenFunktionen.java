@@ -16,9 +16,9 @@ public class TranslateView_EinstellungenFunktionen_SperrenFunktionen extends Tra
     private Integer lastAuthorLevel = Integer.valueOf(0);
 
 //<editor-fold defaultstate="collapsed" desc="Constructor">
-    public TranslateView_EinstellungenFunktionen_SperrenFunktionen(boolean isWriteMode, Vector<FileContainer> files) {
+    public TranslateView_EinstellungenFunktionen_SperrenFunktionen(boolean translateFromSd, Vector<FileContainer> files) {
 
-        super(isWriteMode, files);
+        super(translateFromSd, files);
     }
 //</editor-fold>
 
@@ -26,8 +26,8 @@ public class TranslateView_EinstellungenFunktionen_SperrenFunktionen extends Tra
     @Override
     public void loadFromFile(KnowledgeBase knowledgeBase) throws LocalizedException {
 
-        TextDatVector textDatVectorFunktions = (TextDatVector) blockingTable.get("17001");
-        TextDatVector textDatVectorEinstell = (TextDatVector) blockingTable.get("17002");
+        TextDatVector textDatVectorFunktions = blockingTable.get(__D_RECHTE_FUNKTIONEN__);
+        TextDatVector textDatVectorEinstell = blockingTable.get(__D_RECHTE_EINSTELLUNGEN__);
 
         Question questionFunktionFreigaben = knowledgeBase.getQuestion("FunktionFreigabenQuest");
         Question questionEinstellFreigaben = knowledgeBase.getQuestion("EinstellFreigabenQuest");
@@ -85,42 +85,38 @@ public class TranslateView_EinstellungenFunktionen_SperrenFunktionen extends Tra
 
         for (int i = 0; i < array1.length; i++) {
             int lastvalue = UnConv.unBTI(array1[i]);
-            textDatVectorFunktions.add(new String[]{"17001", "" + i, "" + lastvalue});
+            textDatVectorFunktions.add(new String[]{__D_RECHTE_FUNKTIONEN__, "" + i, "" + lastvalue});
         }
 
         for (int i = 0; i < array2.length; i++) {
             int lastvalue = UnConv.unBTI(array2[i]);
-            textDatVectorEinstell.add(new String[]{"17002", "" + i, "" + lastvalue});
+            textDatVectorEinstell.add(new String[]{__D_RECHTE_EINSTELLUNGEN__, "" + i, "" + lastvalue});
         }
 
-        blockingTable.put("17001", textDatVectorFunktions);
-        blockingTable.put("17002", textDatVectorEinstell);
+        blockingTable.put(__D_RECHTE_FUNKTIONEN__, textDatVectorFunktions);
+        blockingTable.put(__D_RECHTE_EINSTELLUNGEN__, textDatVectorEinstell);
 
     }
 
     private byte[] getConflictArray(byte[] array1, byte[] array1conflict, byte[] array2, int authorLevel) {
 
-        byte[] array1Tmp = array1;
-        byte[] array1ConflictTmp = array1conflict;
-        byte[] array2Tmp = array2;
+        byte[] retVal = new byte[array1.length];
 
-        byte[] retVal = new byte[array1Tmp.length];
+        if (array2 != null) {
+            for (int i = 0; i < array1.length; i++) {
+                retVal[i] = array2[i];
+                array1conflict[i] = (byte) 0;
 
-        if (array2Tmp != null) {
-            for (int i = 0; i < array1Tmp.length; i++) {
-                retVal[i] = array2Tmp[i];
-                array1ConflictTmp[i] = (byte) 0;
-
-                if (array1Tmp[i] != array2Tmp[i]) {
-                    if ((authorLevel >= array2Tmp[i]) && (authorLevel >= array1Tmp[i])) {
-                        retVal[i] = array1Tmp[i];
+                if (array1[i] != array2[i]) {
+                    if ((authorLevel >= array2[i]) && (authorLevel >= array1[i])) {
+                        retVal[i] = array1[i];
                     } else {
-                        array1ConflictTmp[i] = (byte) 1;
+                        array1conflict[i] = (byte) 1;
                     }
                 }
             }
         } else {
-            retVal = array1Tmp;
+            retVal = array1;
         }
 
 

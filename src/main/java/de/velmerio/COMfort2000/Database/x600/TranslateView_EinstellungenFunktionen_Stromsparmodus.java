@@ -15,9 +15,9 @@ import java.util.Vector;
 public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends TranslateView_ReadWriteFileObject {
 
 //<editor-fold defaultstate="collapsed" desc="Constructor">
-    public TranslateView_EinstellungenFunktionen_Stromsparmodus(boolean isWriteMode, Vector<FileContainer> files) {
+    public TranslateView_EinstellungenFunktionen_Stromsparmodus(boolean translateFromSd, Vector<FileContainer> files) {
 
-        super(isWriteMode, files);
+        super(translateFromSd, files);
 
     }
 //</editor-fold>
@@ -26,10 +26,10 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
     @Override
     public void loadFromFile(KnowledgeBase knowledgeBase) throws LocalizedException {
 
-        TextDatVector textDatVector7022 = (TextDatVector) settingsTable.get("7022");
-        TextDatVector textDatVector7023 = (TextDatVector) settingsTable.get("7023");
-        TextDatVector textDatVector7024 = (TextDatVector) settingsTable.get("7024");
-        TextDatVector textDatVector7025 = (TextDatVector) settingsTable.get("7025");
+        TextDatVector textDatVector7022 = settingsTable.get(__D_EINST_PS_AKTIV__);
+        TextDatVector textDatVector7023 = settingsTable.get(__D_EINST_PS_ZEIT__);
+        TextDatVector textDatVector7024 = settingsTable.get(__D_EINST_PS_TELSCHLOSS__);
+        TextDatVector textDatVector7025 = settingsTable.get(__D_EINST_PS_CFG__);
 
 
         Question questionPowerSaveAktiv = knowledgeBase.getQuestion("PowerSaveAktivQuest");
@@ -51,7 +51,7 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
         questionPowerSaveTime.getAnswer().setText(textDatVector7023.getStringElementAt(0, 1, ""));
         ((BoolAnswer) questionSchlossAktivBeiPowersave.getAnswer()).setValue(textDatVector7024.getBoolElementAt(0, 1, false));
 
-        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2) {
+        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == PbxTypGetter.PBX_TYP_BUSINESS) {
             String timeStrON = textDatVector7025.getStringElementAt(0, 1, "");
             String timeStrOFF = textDatVector7025.getStringElementAt(0, 2, "");
             String timeStrMO = textDatVector7025.getStringElementAt(0, 3, "");
@@ -93,9 +93,8 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
         }
 
         String time = "";
-        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2) {
-            String timeTmp = "" + ((ByteArrayAnswer) questionPowerSaveKonfig.getAnswer()).getValueAsString();
-            time = timeTmp;
+        if (pbxTypGetter != null && pbxTypGetter.getPbxTyp() == PbxTypGetter.PBX_TYP_BUSINESS) {
+            time = "" + ((ByteArrayAnswer) questionPowerSaveKonfig.getAnswer()).getValueAsString();
         } else {
             int timeTmp = ((ByteArrayAnswer) questionPowerSaveKonfig.getAnswer()).getValue()[0] & 255;
             if (timeTmp >= 128 && timeTmp <= 133) {
@@ -106,22 +105,22 @@ public class TranslateView_EinstellungenFunktionen_Stromsparmodus extends Transl
         }
 
         TextDatVector textDatVector7022 = new TextDatVector("settings.dat");
-        textDatVector7022.add(new String[]{"7022", ((BoolAnswer) questionPowerSaveAktiv.getAnswer()).getValue() ? "1" : "0"});
+        textDatVector7022.add(new String[]{__D_EINST_PS_AKTIV__, ((BoolAnswer) questionPowerSaveAktiv.getAnswer()).getValue() ? "1" : "0"});
 
         TextDatVector textDatVector7023 = new TextDatVector("settings.dat");
-        textDatVector7023.add(new String[]{"7023", questionPowerSaveTime.getAnswer().getText()});
+        textDatVector7023.add(new String[]{__D_EINST_PS_ZEIT__, questionPowerSaveTime.getAnswer().getText()});
 
         TextDatVector textDatVector7024 = new TextDatVector("settings.dat");
-        textDatVector7024.add(new String[]{"7024", ((BoolAnswer) questionSchlossAktivBeiPowersave.getAnswer()).getValue() ? "1" : "0"});
+        textDatVector7024.add(new String[]{__D_EINST_PS_TELSCHLOSS__, ((BoolAnswer) questionSchlossAktivBeiPowersave.getAnswer()).getValue() ? "1" : "0"});
 
         TextDatVector textDatVector7025 = new TextDatVector("settings.dat");
-        textDatVector7025.add(new String[]{"7025", "" + time});
+        textDatVector7025.add(new String[]{__D_EINST_PS_CFG__, "" + time});
 
 
-        settingsTable.put("7022", textDatVector7022);
-        settingsTable.put("7023", textDatVector7023);
-        settingsTable.put("7024", textDatVector7024);
-        settingsTable.put("7025", textDatVector7025);
+        settingsTable.put(__D_EINST_PS_AKTIV__, textDatVector7022);
+        settingsTable.put(__D_EINST_PS_ZEIT__, textDatVector7023);
+        settingsTable.put(__D_EINST_PS_TELSCHLOSS__, textDatVector7024);
+        settingsTable.put(__D_EINST_PS_CFG__, textDatVector7025);
     }
 //</editor-fold>
 }

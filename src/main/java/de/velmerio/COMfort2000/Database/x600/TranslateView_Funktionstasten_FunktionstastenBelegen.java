@@ -25,16 +25,16 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
     String destDeviceName; //name of target device
 
     public TranslateView_Funktionstasten_FunktionstastenBelegen(
-            boolean forView,
+            boolean translateFromSd,
             Vector<FileContainer> vFiles) {
-        super(forView, vFiles);
+        super(translateFromSd, vFiles);
     }
 
     public TranslateView_Funktionstasten_FunktionstastenBelegen(
-            boolean forView,
+            boolean translateFromSd,
             boolean _reduceXtensionCount,
             Vector<FileContainer> vFiles) {
-        super(forView, vFiles);
+        super(translateFromSd, vFiles);
         this.reduceXtensionCount = _reduceXtensionCount;
     }
 
@@ -61,7 +61,7 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
 
       int telegroupe_ext_number = 0;
       TextDatVector tmpvector;
-      tmpvector = fkt_keysTable.get("10000");
+      tmpvector = fkt_keysTable.get(__D_FKT_TASTE_MODUL__);
       for (int i = 0; i < tmpvector.size(); i++) {
         if (tmpvector.getStringElementAt(i, 2, "").length() > 0) {
           telegroupe_ext_number++;
@@ -78,19 +78,19 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
       
 
         // Zuerst die Funktionstastenbelegung Holen
-        TextDatVector property_fkt_keys_tmpvec = fkt_keysTable.get("10001");
-        TextDatVector property_makros_tmpvec = fkt_keysTable.get("10002");
+        TextDatVector property_fkt_keys_tmpvec = fkt_keysTable.get(__D_FKT_TASTE__);
+        TextDatVector property_makros_tmpvec = fkt_keysTable.get(__D_FKT_MAKRO__);
 
-        int macroMaxCount = 8;
+        int gruppenAnzahl = 8;
         int macrosUsedCount = 0;
 
        ContainerQuestion cq_xten_keys = (ContainerQuestion) (kb.getQuestion("XtensionModulQuest"));
         FktTastenGrpListe Container_xten = (FktTastenGrpListe) cq_xten_keys.getContainerItem();
-        Container_xten.setFktTastenGruppenCount(macroMaxCount);
+        Container_xten.setFktTastenGruppenCount(gruppenAnzahl);
 
         for (int tgruppe = 0; tgruppe < 2; tgruppe++) {
        
-            for (int j = 0; j < macroMaxCount; j++) {
+            for (int j = 0; j < gruppenAnzahl; j++) {
                 for (int i = 1; i < 16; i++) {
                 	// Die Tastennummer im ComFonTel-Exportformat von 0 - 111 fuer die Tk-Anlage
                 	// von 0 - 127 fuer die Belegung der Xtension-Module
@@ -161,11 +161,11 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                             ft.setRufNrTyp(property_fkt_keys_tmpvec.getIntElementAt(property_ix,
                                     9, 0));
 
-                            if (ft.isCompactBasic() && (ft.getFunktionsCode() == 32 ||
-                                                        ft.getFunktionsCode()==39 )) {
+                            if (ft.isCompactBasic() && (ft.getFunktionsCode() == Funktionsliste.FTB_CFG_DEF ||
+                                                        ft.getFunktionsCode()==Funktionsliste.FTB_RELAIS )) {
                             	// Bei compakt-Basis bei Funktion 32 (DSS_KEY) sind die 8 Tasten pro Seite von 0-127 durchgezaehlt.
                             	int mask = 0xff;
-                            	if (ft.getFunktionsCode() == 32) {
+                            	if (ft.getFunktionsCode() == Funktionsliste.FTB_CFG_DEF) {
                             		mask = 0x7f;
                             	}
                                 ft.setSchaltwert(property_fkt_keys_tmpvec.getIntElementAt(property_ix,
@@ -184,14 +184,14 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                                     13, ""));
                             ft.setNachricht(property_fkt_keys_tmpvec.getStringElementAt(
                                     property_ix, 16, ""));
-                            if (ft.getFunktionsCode() == 52) {
+                            if (ft.getFunktionsCode() == Funktionsliste.FTB_VOICEMAIL_DEF) {
                                 ft.setFernCode(property_fkt_keys_tmpvec.getStringElementAt(
                                         property_ix, 15, ""));
                                 ft.setMailBoxTnRufNr(property_fkt_keys_tmpvec.getStringElementAt(
                                         property_ix, 14, ""));
                             }
 
-                            if (ft.getFunktionsCode() == 33) {
+                            if (ft.getFunktionsCode() == Funktionsliste.FTB_MACRO) {
                                 // Tasten mit Makro Text in die Rufnummer eintragen
 
                                 // aus schaltwert wieder die Art des Makrotextes erkennen
@@ -206,9 +206,9 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                                 }
                             }
 
-                            if (ft.getFunktionsCode() == 63 ||
-                                    ft.getFunktionsCode() == 64 ||
-                                    ft.getFunktionsCode() == 65) {
+                            if (ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_SOFORT ||
+                                    ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_BESETZT ||
+                                    ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_NICHTMELDEN) {
                                 ft.setRufNrAwsMsn(property_fkt_keys_tmpvec.getStringElementAt(
                                         property_ix, 16, ""));
 
@@ -227,7 +227,7 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
         }
         if (settingsTable != null) {
             // Die Tastenbelegung Farbe abrufen
-            TextDatVector color_fkt_keys_tmpvec = settingsTable.get("7039");
+            TextDatVector color_fkt_keys_tmpvec = settingsTable.get(__D_EINST_RGB_DRUCK__);
             System.out.println("@@ToDo - Die Farben pro Tastengruppe f\u00ef\u00bf\u00bdr den Ausdruck laden; Anzahl:="+color_fkt_keys_tmpvec.size());
             
         }
@@ -246,24 +246,24 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
         // zuerst die Daten sichern
         TextDatVector property_fkt_keys_tmpvec = new TextDatVector("fkt_keys.dat");
 
-        property_fkt_keys_tmpvec.add(new String[] {"10000", "0",
+        property_fkt_keys_tmpvec.add(new String[] {__D_FKT_TASTE_MODUL__, "0",
         		"Extension 0"
 
         });
         for (int x = 1; x <= ((telemodule_number - 1) / 2); x++) {
-            property_fkt_keys_tmpvec.add(new String[] {"10000", "" + (x),
+            property_fkt_keys_tmpvec.add(new String[] {__D_FKT_TASTE_MODUL__, "" + (x),
             		"Extension " + x
 
             });
 
         }
-        fkt_keysTable.put("10000", property_fkt_keys_tmpvec);
+        fkt_keysTable.put(__D_FKT_TASTE_MODUL__, property_fkt_keys_tmpvec);
 
         //Container_xten
         ContainerQuestion cq_xten_keys = (ContainerQuestion)kb.getQuestion("XtensionModulQuest");
         FktTastenGrpListe Container_xten = (FktTastenGrpListe)cq_xten_keys.getContainerItem();
 
-        int macroMaxCount = 8;
+        int gruppenAnzahl = 8;
         byte[] Fkt_keydata = new byte[(2 * 7 * 16 + 16) * 128]; // hier werden alle Daten
                                            // gespeichert (128 Byte pro Taste)
 
@@ -271,7 +271,7 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
         TextDatVector property_makros_tmpvec = new TextDatVector("fkt_keys.dat");
 
         for (int tgruppe = 0; tgruppe < 2; tgruppe++) {
-            for (int j = 0; j < macroMaxCount; j++) {
+            for (int j = 0; j < gruppenAnzahl; j++) {
                 for (int i = 1; i < 16; i++) {
                     int destix = (tgruppe * 7 * 16) + j * 16 + (i);
                     int pos = destix * 128;
@@ -317,12 +317,12 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                     String ruftext = "";
                     
                 	
-                    if (ft.isCompactBasic() && (ft.getFunktionsCode() == 32 ||
-                                                ft.getFunktionsCode()==39)) {
+                    if (ft.isCompactBasic() && (ft.getFunktionsCode() == Funktionsliste.FTB_CFG_DEF ||
+                                                ft.getFunktionsCode()==Funktionsliste.FTB_RELAIS)) {
                         // Bei DSS_KEY wird die 128 oder 0 zusammen mit dem
                         // Schaltwert in die Rufnummer geschrieben
                     	int mask = 0;
-                    	if (ft.getFunktionsCode()==32) {
+                    	if (ft.getFunktionsCode()==Funktionsliste.FTB_CFG_DEF) {
                     		mask = 0x80;
                     	}
                         ruftext = "" + (ft.getSchaltwert() | mask);
@@ -337,12 +337,12 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                     String text3 = ""; // mailboxrn
                     String text4 = ""; // fernkode
 
-                    if (ft.getFunktionsCode() == 52) {
+                    if (ft.getFunktionsCode() == Funktionsliste.FTB_VOICEMAIL_DEF) {
                         text4 = ft.getFernCode();
                         text3 = ft.getMailBoxTnRufNr();
 
                     }
-                    if (ft.getFunktionsCode() == 33) {
+                    if (ft.getFunktionsCode() == Funktionsliste.FTB_MACRO) {
                         // Tasten mit Makro Text in die Rufnummer eintragen
                         String macrotext = ft.getMacrotext();
                         if ((destDeviceName!=null) && (COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1200.equals(destDeviceName))) {
@@ -355,7 +355,6 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
                             ruftext = "";
                             text2 = "";
                             funktion_id = (byte) macrosUsedCount;
-                            int macroOffset = 46752 + 101 * macrosUsedCount;
                             property_makros_tmpvec.add(new String[] {"7017",
                                     "" + macrosUsedCount,
                                     macrotext});
@@ -374,15 +373,15 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
 
                     } // if function 33
                     
-                    if (ft.getFunktionsCode() == 63 ||
-                        ft.getFunktionsCode() == 64 ||
-                        ft.getFunktionsCode() == 65) {
+                    if (ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_SOFORT ||
+                        ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_BESETZT ||
+                        ft.getFunktionsCode() == Funktionsliste.FTB_AWSMSN_NICHTMELDEN) {
                         text2= ft.getRufNrAwsMsn();  
                     }
 
                     if (funktionscode > 0) {
                         // es sollen nur eintraege geschrieben werden wenn funktionscode ungleich 0
-                        property_fkt_keys_tmpvec.add(new String[] {"10001", "" +  tgruppe, 
+                        property_fkt_keys_tmpvec.add(new String[] {__D_FKT_TASTE__, "" +  tgruppe, 
                                         "" + ( (j+1)*16 - ((tgruppe==0)?destix:(destix-(7*16)))%16) ,
                             "" + funktionscode, "" + argument_2,
                             "" + 0, "" + schaltart, "" + schaltwert, "" + schaltzeit,
@@ -394,8 +393,8 @@ public class TranslateView_Funktionstasten_FunktionstastenBelegen
             }
         }
 
-        fkt_keysTable.put("10001", property_fkt_keys_tmpvec);
-        fkt_keysTable.put("10002", property_makros_tmpvec);
+        fkt_keysTable.put(__D_FKT_TASTE__, property_fkt_keys_tmpvec);
+        fkt_keysTable.put(__D_FKT_MAKRO__, property_makros_tmpvec);
 
 
 

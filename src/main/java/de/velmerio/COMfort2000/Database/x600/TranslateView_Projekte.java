@@ -14,9 +14,9 @@ public class TranslateView_Projekte
         TranslateView_ReadWriteFileObject {
 
     public TranslateView_Projekte(
-            boolean forView,
+            boolean translateFromSd,
             Vector<FileContainer> vFiles) {
-        super(forView, vFiles);
+        super(translateFromSd, vFiles);
     }
 
     /**
@@ -25,7 +25,7 @@ public class TranslateView_Projekte
     @Override
     public void loadFromFile(KnowledgeBase kb)
     	throws LocalizedException {
-        TextDatVector property_tmpvec1 = projectTable.get("16000");
+        TextDatVector property_tmpvec1 = projectTable.get(__D_PROJEKT__);
 
         ListQuestion list = (ListQuestion) kb.getQuestion("Projekte");
         while (list.getQuestionCount() > 0) // die Liste der Datei statt der Vorgabezeile
@@ -64,12 +64,12 @@ public class TranslateView_Projekte
                 ans = "";
             }
             property_tmpvec1.add(new String[] {
-                "16000",
+                __D_PROJEKT__,
                 "" + i,
                 name,
                 ans
             });
         }
-        projectTable.put("16000", property_tmpvec1);
+        projectTable.put(__D_PROJEKT__, property_tmpvec1);
     }
 }

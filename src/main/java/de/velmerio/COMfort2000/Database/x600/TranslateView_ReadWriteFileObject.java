@@ -131,23 +131,23 @@ public abstract class TranslateView_ReadWriteFileObject extends TranslateSetting
 
 	// ab hier werden die geladenen dateien wieder zusammengebaut
 
-	public Vector<FileContainer> generateFileContainerVector(String versionCOM2000, String nebenstelle) {
+	public Vector<FileContainer> generateFileContainerVector(String deviceName, String deviceNameShort) {
 		FileContainer oneFile = null;
 
 		filesFromSdCard = new Vector<FileContainer>();
 
-		write_to_dat_file(audioFilename, audioTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(blockingFilename, blockingTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(fkt_keysFilename, fkt_keysTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(functionFilename, functionTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(listFilename, listTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(melodyFilename, melodyTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(pb_intFilename, pb_intTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(settingsFilename, settingsTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(vmcFilename, vmcTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(projectFilename, projectTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(waveFilename, waveTable, versionCOM2000, nebenstelle);
-		write_to_dat_file(tkidFilename, tkidTable, versionCOM2000, nebenstelle);
+		write_to_dat_file(audioFilename, audioTable, deviceName, deviceNameShort);
+		write_to_dat_file(blockingFilename, blockingTable, deviceName, deviceNameShort);
+		write_to_dat_file(fkt_keysFilename, fkt_keysTable, deviceName, deviceNameShort);
+		write_to_dat_file(functionFilename, functionTable, deviceName, deviceNameShort);
+		write_to_dat_file(listFilename, listTable, deviceName, deviceNameShort);
+		write_to_dat_file(melodyFilename, melodyTable, deviceName, deviceNameShort);
+		write_to_dat_file(pb_intFilename, pb_intTable, deviceName, deviceNameShort);
+		write_to_dat_file(settingsFilename, settingsTable, deviceName, deviceNameShort);
+		write_to_dat_file(vmcFilename, vmcTable, deviceName, deviceNameShort);
+		write_to_dat_file(projectFilename, projectTable, deviceName, deviceNameShort);
+		write_to_dat_file(waveFilename, waveTable, deviceName, deviceNameShort);
+		write_to_dat_file(tkidFilename, tkidTable, deviceName, deviceNameShort);
 
 		if (errorCatcher != null) {
 			oneFile = new FileContainer("A:/data/db/cfg/J" + errorCatcherFilename, errorCatcher, errorCatcher.length);
@@ -243,7 +243,6 @@ public abstract class TranslateView_ReadWriteFileObject extends TranslateSetting
 			while (filesFromSdCard.size() > index) {
 				FileContainer oneFileContainer = filesFromSdCard.elementAt(index);
 				if (oneFileContainer.filename != null) {
-					filename = "" + filename;
 					filename = filename.replace(".dat", "");
 					filename = filename.replace(".cf2", "");
 					temp_index = oneFileContainer.filename.indexOf(filename);
@@ -259,7 +258,7 @@ public abstract class TranslateView_ReadWriteFileObject extends TranslateSetting
 	}
 
 	// schreibt die *.dat files wieder zusammen...
-	private void write_to_dat_file(String filename, TextDatHashTable tdHashtable, String versionCOM2000, String nebenstelle) {
+	private void write_to_dat_file(String filename, TextDatHashTable tdHashtable, String deviceName, String deviceNameShort) {
 		StringBuffer result = new StringBuffer();
 		//*************************************************************
 		result.append("\r");
@@ -273,7 +272,7 @@ public abstract class TranslateView_ReadWriteFileObject extends TranslateSetting
 			tmp = tmp.replace(".cf2", ".wrk");
 		}
 		result.append(tmp);
-		result.append("Version: " + versionCOM2000 + " - " + "V0.1A" + " " + 0 + " - " + 0 + "\n\r");
+		result.append("Version: " + deviceName + " - " + "V0.1A" + " " + 0 + " - " + 0 + "\n\r");
 		result.append("--------------------------------------------------" + "\n\r");
 
 		result.append("    2;    1" + "\n\r");
@@ -322,7 +321,7 @@ public abstract class TranslateView_ReadWriteFileObject extends TranslateSetting
 	public boolean isExport2X500() {
 		boolean isExport2500 = false;
 		try {
-			KonfigManCom tmp = (KonfigManCom) ((EtsApp) (Object) AppGlobals.appWindow).getActiveChild().getDocument();
+			KonfigManCom tmp = (KonfigManCom) ((EtsApp) AppGlobals.appWindow).getActiveChild().getDocument();
 			if (tmp.getKnowledgeBase().getString("Property_Device").contains("500")) {
 				isExport2500 = true;
 			}

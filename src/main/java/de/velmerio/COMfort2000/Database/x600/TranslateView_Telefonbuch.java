@@ -47,24 +47,24 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 	int name_offset_text2_length = 16;
 	int name_struktur_offset = name_offset_text2+name_offset_text2_length;
 	
-	public TranslateView_Telefonbuch(boolean errorEqualsFormatError,Vector<FileContainer>FileContainer){
-			super(errorEqualsFormatError,FileContainer);
+	public TranslateView_Telefonbuch(boolean translateFromSd,Vector<FileContainer>files){
+			super(translateFromSd,files);
 	}
 
 	public void loadFromFile(KnowledgeBase A_kb) throws LocalizedException{
 		
 		TextDatVector returnVector;
 		TextDatVector numberVector;
-		returnVector = (TextDatVector)pb_intTable.get("12000");
-		numberVector = (TextDatVector)pb_intTable.get("12001");
-		Question q1= (Question)A_kb.getQuestion("TelePersKwBezeichungenQuest");
-		byte [] nameValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwNummernQuest");
-		byte [] nummerValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwAnsagenQuest");
-		byte [] ansageValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwWavKlingelQuest");
-		byte [] wavValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
+		returnVector = pb_intTable.get(__D_ITB_KONTAKT__);
+		numberVector = pb_intTable.get(__D_ITB_NUMMER__);
+		Question q1= A_kb.getQuestion("TelePersKwBezeichungenQuest");
+		byte [] nameValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwNummernQuest");
+		byte [] nummerValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwAnsagenQuest");
+		byte [] ansageValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwWavKlingelQuest");
+		byte [] wavValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
 		
 		int nummernbuff_count = 0;
 		for (int i=0;i<returnVector.size();i++){
@@ -110,11 +110,11 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				//Umwandeln der Rufnummernzeiger mit Bit-MAskulanz auf aktuelle Zeigerposition
 				for(int teln=0; teln<6;teln++){
 					int []arr = {rufnummerNrZeiger1,rufnummerNrZeiger2,rufnummerNrZeiger3,rufnummerNrZeiger4,rufnummerNrZeiger5,rufnummerNrZeiger6};
-					int tmp1 = arr[teln]&0xF000;
-					int tmp2 = arr[teln]&0x0FFF;
+					int tmp1 = arr[teln]&PhoneBookTranslator.INDEX_BANK_MASK;
+					int tmp2 = arr[teln]&PhoneBookTranslator.INDEX_MASK;
 					
 					//Überspringen bei ungültigen Rufnummerntypen
-					if( (tmp1 != 0x4000) && (tmp1 != 0xC000) ) continue;
+					if( (tmp1 != PhoneBookTranslator.INDEX_BITS_BANK2) && (tmp1 != PhoneBookTranslator.INDEX_BITS_BANK5) ) continue;
 					
 					//Sicherheitsredundante Prüfung
 					if((tmp2 < 0x0000 ) || (tmp2 >= 0x0640 )) continue;
@@ -127,22 +127,22 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					
 					
 					if (tmp2 >= 0x320){
-						UnConv.intToByteArray((int)0xC000+(int)idx-(int)0x320,namebuff,name_offset_zeiger1+(teln*2),name_offset_zeiger1_length);
+						UnConv.intToByteArray(0xC000+idx-0x320,namebuff,name_offset_zeiger1+(teln*2),name_offset_zeiger1_length);
 					}
 					else {
-						UnConv.intToByteArray((int)0x4000+(int)idx,namebuff,name_offset_zeiger1+(teln*2),name_offset_zeiger1_length);	
+						UnConv.intToByteArray(0x4000+idx,namebuff,name_offset_zeiger1+(teln*2),name_offset_zeiger1_length);	
 					}
 					
 					byte [] rufbuffContent = StringByteConv.getStringBytes(rufbuff,rufbuff.length());
 					
 					//Umkopieren der Rufnummer in die Nummern ByteArray
-					System.arraycopy(rufbuffContent,0, nummerValueBuffer,((idx)*48)+0  ,rufbuff.length());
+					System.arraycopy(rufbuffContent,0, nummerValueBuffer,((idx)*PhoneBookTranslator.NUMBER_STRUCT_LENGTH)+0  ,rufbuff.length());
 					
 					//Kopieren des Rufnummerntyps an Position 43
-					UnConv.intToByteArray(rufTyp, nummerValueBuffer,((idx)*48)+43, 1);
+					UnConv.intToByteArray(rufTyp, nummerValueBuffer,((idx)*PhoneBookTranslator.NUMBER_STRUCT_LENGTH)+PhoneBookTranslator.NUMBER_STRUCT_TYP_OFFSET, 1);
 					
 					//Kopieren des Eintragsindex an Position 44
-					UnConv.intToByteArray(i, nummerValueBuffer,((idx)*48)+44, 2);
+					UnConv.intToByteArray(i, nummerValueBuffer,((idx)*PhoneBookTranslator.NUMBER_STRUCT_LENGTH)+PhoneBookTranslator.NUMBER_STRUCT_NAMEIDX_OFFSET, 2);
 					nummernbuff_count++;
 					
 					namebuff[name_offset_def_nr] = (byte)standardrufnummer;
@@ -151,27 +151,27 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					namebuff[name_offset_mel_nr] = (byte)melodie;
 					
 					//Umwandeln der Ansagedaten
-					UnConv.intToByteArray(ansageAktiv, ansageValueBuffer,(i*64)+0,1);
-					System.arraycopy(ansageName.getBytes(),0, ansageValueBuffer,(i*64)+1,ansageName.length());
-					UnConv.intToByteArray(ansageFkt, ansageValueBuffer,(i*64)+62,1);
+					UnConv.intToByteArray(ansageAktiv, ansageValueBuffer,(i*PhoneBookTranslator.ANSAGEN_X600_STRUCT_LENGTH)+0,1);
+					System.arraycopy(ansageName.getBytes(),0, ansageValueBuffer,(i*PhoneBookTranslator.ANSAGEN_X600_STRUCT_LENGTH)+PhoneBookTranslator.ANSAGEN_X600_STRUCT_NAME_OFFSET,ansageName.length());
+					UnConv.intToByteArray(ansageFkt, ansageValueBuffer,(i*PhoneBookTranslator.ANSAGEN_X600_STRUCT_LENGTH)+PhoneBookTranslator.ANSAGEN_X600_STRUCT_FKT_OFFSET,1);
 					
 					//Umwandeln der WAV Klingelton flag und name
-					UnConv.intToByteArray(wavAktiv, wavValueBuffer,(i*64)+0,1);
-					System.arraycopy(wavName.getBytes(),0, wavValueBuffer,(i*64)+1,wavName.length());
+					UnConv.intToByteArray(wavAktiv, wavValueBuffer,(i*PhoneBookTranslator.WAVFILE_x600_STRUCT_LENGTH)+0,1);
+					System.arraycopy(wavName.getBytes(),0, wavValueBuffer,(i*PhoneBookTranslator.WAVFILE_x600_STRUCT_LENGTH)+PhoneBookTranslator.WAVFILE_x600_STRUCT_NAME_OFFSET,wavName.length());
 				} //for
 				
 				System.arraycopy(namebuff,0,nameValueBuffer,(i*name_struktur_offset),namebuff.length);
 			} //if 
 		}//for
 		
-		q1= (Question)A_kb.getQuestion("TelePersKwBezeichungenQuest");
-		((ByteArrayAnswer)((Question)q1).getAnswer()).setValue(nameValueBuffer);
-		q1= (Question)A_kb.getQuestion("TelePersKwNummernQuest");
-		((ByteArrayAnswer)((Question)q1).getAnswer()).setValue(nummerValueBuffer);
-		q1= (Question)A_kb.getQuestion("TelePersKwAnsagenQuest");
-		((ByteArrayAnswer)((Question)q1).getAnswer()).setValue(ansageValueBuffer);
-		q1= (Question)A_kb.getQuestion("TelePersKwWavKlingelQuest");
-		((ByteArrayAnswer)((Question)q1).getAnswer()).setValue(wavValueBuffer);
+		q1= A_kb.getQuestion("TelePersKwBezeichungenQuest");
+		((ByteArrayAnswer)q1.getAnswer()).setValue(nameValueBuffer);
+		q1= A_kb.getQuestion("TelePersKwNummernQuest");
+		((ByteArrayAnswer)q1.getAnswer()).setValue(nummerValueBuffer);
+		q1= A_kb.getQuestion("TelePersKwAnsagenQuest");
+		((ByteArrayAnswer)q1.getAnswer()).setValue(ansageValueBuffer);
+		q1= A_kb.getQuestion("TelePersKwWavKlingelQuest");
+		((ByteArrayAnswer)q1.getAnswer()).setValue(wavValueBuffer);
 	}//loadFromFile
 
 	public void saveToHashtable(KnowledgeBase A_kb) throws LocalizedException{
@@ -181,14 +181,14 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 		TextDatVector returnVector = new TextDatVector("pb_int.dat");
 		TextDatVector numberVector = new TextDatVector("pb_int.dat");
 
-		Question q1= (Question)A_kb.getQuestion("TelePersKwBezeichungenQuest");
-		byte [] nameValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwNummernQuest");
-		byte [] nummerValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwAnsagenQuest");
-		byte [] ansageValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
-		q1= (Question)A_kb.getQuestion("TelePersKwWavKlingelQuest");
-		byte [] wavValueBuffer = ((ByteArrayAnswer)((Question)q1).getAnswer()).getValue();
+		Question q1= A_kb.getQuestion("TelePersKwBezeichungenQuest");
+		byte [] nameValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwNummernQuest");
+		byte [] nummerValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwAnsagenQuest");
+		byte [] ansageValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
+		q1= A_kb.getQuestion("TelePersKwWavKlingelQuest");
+		byte [] wavValueBuffer = ((ByteArrayAnswer)q1.getAnswer()).getValue();
 
 		ArrayList storage = PhoneBookTranslator.translateFromByteArrays(
 				nameValueBuffer,
@@ -224,7 +224,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				int rufkeztyp1 = PhonebookNumberTyps.getEtsValue(item.getCallNumber1Typ());
 				int extern1 = item.getCallNumber1ExtInt();
 
-				if( item.getCallNumber1Typ() == 4)
+				if( item.getCallNumber1Typ() == PhonebookNumberTyps.MACRO)
 				{
 					byte [] macroTranslater = new byte[nummer1.length()];
 					PhoneBookTranslator.translateMacroTextToByteArray(nummer1,macroTranslater,0,nummer1.length());
@@ -235,7 +235,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					rufkeztyp1 += 0x80;
 				}
 
-				numberVector.add( new String[] { "12001", "" + (nummernbuff_count), nummer1, "" + rufkeztyp1, "" + (0x4000+i) });
+				numberVector.add( new String[] { __D_ITB_NUMMER__, "" + (nummernbuff_count), nummer1, "" + rufkeztyp1, "" + (0x4000+i) });
 				nr1 = 0x4000+nummernbuff_count++;
 			}
 
@@ -244,7 +244,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				int rufkeztyp2 = PhonebookNumberTyps.getEtsValue(item.getCallNumber2Typ());
 				int extern2 = item.getCallNumber2ExtInt();
 
-				if( item.getCallNumber2Typ() == 4)
+				if( item.getCallNumber2Typ() == PhonebookNumberTyps.MACRO)
 				{
 					byte [] macroTranslater = new byte[nummer2.length()];
 					PhoneBookTranslator.translateMacroTextToByteArray(nummer2,macroTranslater,0,nummer2.length());
@@ -256,7 +256,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					rufkeztyp2 += 0x80;
 				}
 
-				numberVector.add( new String[] { "12001", "" + (nummernbuff_count), nummer2, "" + rufkeztyp2, "" + (0x4000+i) });
+				numberVector.add( new String[] { __D_ITB_NUMMER__, "" + (nummernbuff_count), nummer2, "" + rufkeztyp2, "" + (0x4000+i) });
 				nr2 = 0x4000+nummernbuff_count++;
 			}
 
@@ -265,7 +265,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				int rufkeztyp3 = PhonebookNumberTyps.getEtsValue(item.getCallNumber3Typ());
 				int extern3 = item.getCallNumber3ExtInt();
 
-				if( item.getCallNumber3Typ() == 4)
+				if( item.getCallNumber3Typ() == PhonebookNumberTyps.MACRO)
 				{
 					byte [] macroTranslater = new byte[nummer3.length()];
 					PhoneBookTranslator.translateMacroTextToByteArray(nummer3,macroTranslater,0,nummer3.length());
@@ -276,7 +276,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 					rufkeztyp3 += 0x80;
 				}
 
-				numberVector.add( new String[] { "12001", "" + (nummernbuff_count), nummer3, "" + rufkeztyp3, "" + (0x4000+i) });
+				numberVector.add( new String[] { __D_ITB_NUMMER__, "" + (nummernbuff_count), nummer3, "" + rufkeztyp3, "" + (0x4000+i) });
 				nr3 = 0x4000+nummernbuff_count++;
 			}
 			if( item.getCallNumber4().length() > 0 )
@@ -285,7 +285,7 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				int rufkeztyp4 = PhonebookNumberTyps.getEtsValue(item.getCallNumber4Typ());
 				int extern4 = item.getCallNumber4ExtInt();
 
-				if( item.getCallNumber4Typ() == 4)
+				if( item.getCallNumber4Typ() == PhonebookNumberTyps.MACRO)
 				{
 					byte [] macroTranslater = new byte[nummer4.length()];
 					PhoneBookTranslator.translateMacroTextToByteArray(nummer4,macroTranslater,0,nummer4.length());
@@ -295,13 +295,13 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				if (extern4 == 0) {
 					rufkeztyp4 += 0x80;
 				}
-				numberVector.add( new String[] { "12001", "" + (nummernbuff_count), nummer4, "" + rufkeztyp4, "" + (0x4000+i) });
+				numberVector.add( new String[] { __D_ITB_NUMMER__, "" + (nummernbuff_count), nummer4, "" + rufkeztyp4, "" + (0x4000+i) });
 				nr4 = 0x4000+nummernbuff_count++;
 			}
 
 			if( !( nr1 > 0 || nr2 > 0 || nr3 > 0 || nr4 > 0 ) ) continue; // Leerer Telefonbucheintrag
 
-			returnVector.add( new String[] { "12000",
+			returnVector.add( new String[] { __D_ITB_KONTAKT__,
 				""+ (i) ,
 				name ,
 				"0", 
@@ -321,8 +321,8 @@ public class TranslateView_Telefonbuch extends TranslateView_ReadWriteFileObject
 				""});
 		}//for
 
-		pb_intTable.put("12000", returnVector);
-		pb_intTable.put("12001", numberVector);
+		pb_intTable.put(__D_ITB_KONTAKT__, returnVector);
+		pb_intTable.put(__D_ITB_NUMMER__, numberVector);
 
 		System.out.println(".....");
 	}

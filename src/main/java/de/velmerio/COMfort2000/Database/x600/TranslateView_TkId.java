@@ -12,8 +12,8 @@ public class TranslateView_TkId extends TranslateView_ReadWriteFileObject {
 
 	DBEtsTranslator translator = null;
 	
-	public TranslateView_TkId(boolean errorEqualsFormatError,Vector<FileContainer>FileContainer){
-		super(errorEqualsFormatError,FileContainer);
+	public TranslateView_TkId(boolean translateFromSd,Vector<FileContainer>files){
+		super(translateFromSd,files);
 	}
 
 	public void loadFromFile(KnowledgeBase A_kb) throws LocalizedException{
@@ -36,9 +36,9 @@ public class TranslateView_TkId extends TranslateView_ReadWriteFileObject {
 		
 		TextDatVector tmpTkIdVector = new TextDatVector("tkid.dat");
 	
-		tmpTkIdVector.add( new String[] { "102",""+ettValue});
+		tmpTkIdVector.add( new String[] { __D_TKID_ETSID__,""+ettValue});
 		
-		tkidTable.put("102",tmpTkIdVector);
+		tkidTable.put(__D_TKID_ETSID__,tmpTkIdVector);
 		
 	}
 }
