@@ -71,7 +71,7 @@ public class ReadDirRunnable implements Runnable
 	public static void showErrorDialog(int err)
 	{
 		final int error = err;
-		if (error != 261) { // Fehlercode 261 wird nicht angezeigt
+		if (error != SdCardOperationManager.RESULT_CANCEL_BY_USER) { // Fehlercode 261 wird nicht angezeigt
 			SwingUtilities.invokeLater(new Runnable()
 			{
 				@Override

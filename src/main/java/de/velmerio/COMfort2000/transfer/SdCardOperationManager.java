@@ -74,7 +74,7 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
         }
     }
 
-    public ConnectResult connect(String TELEPHON_IP) 
+    public ConnectResult connect(String dialogTitle) 
     {
         if (AppGlobals.loadsaveInProgress == true)
         {
@@ -82,7 +82,7 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
             return ConnectResult.createErrorWithOutDialogConnectResult();
         }
         AppGlobals.loadsaveInProgress = true;
-        transferManagerAdapter = new TransferManagerAdapter(appRes,TELEPHON_IP, this, mainFrame, true, true);
+        transferManagerAdapter = new TransferManagerAdapter(appRes,dialogTitle, this, mainFrame, true, true);
         transferManagerAdapter.getTransferDialog().setDisposeManually( true );
         transferManagerAdapter.getTransferDialog().setInfoText(" ");
         TransferProperties.getInstance().setUseProperties(true);
@@ -172,7 +172,7 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
                 );
         result = startTransfer(0,0,job);
         int max_len = 1024*1024;
-        int max_buffer_size = 512;
+        int max_buffer_size = SdCardProtocol.MAX_FILE_DIR_PART_SIZE;
         byte buffer[] = new byte[max_len];
         byte block[] = new byte[max_buffer_size];
         int buffer_size = 0;
@@ -377,7 +377,7 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
                     paramBytes
                     );
             result = startTransfer(0,0,job);
-            int winSize = 1024*1024;
+            int winSize = SdCardProtocol.MAX_FILE_PART_SIZE;
             int fileOffset = 0;
             int transferDataSize = winSize;
             byte transferData[] = new byte[transferDataSize];
@@ -542,7 +542,7 @@ public class SdCardOperationManager implements BaseEtsFinishedListener
             // Datei blockweise schreiben
             if (result == RESULT_OK)
             {
-                int winSize = 1024*1024;
+                int winSize = SdCardProtocol.MAX_FILE_PART_SIZE;
                 int readBytes = 0;
                 byte transferData[] = new byte[winSize];
                 int fileOffset = 0;

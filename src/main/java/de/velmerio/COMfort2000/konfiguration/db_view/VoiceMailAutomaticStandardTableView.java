@@ -35,18 +35,18 @@ public class VoiceMailAutomaticStandardTableView extends de.velmerio.COMfort2000
   private InnerTableModel automaticRuleTableModel;
   
   public VoiceMailAutomaticStandardTableView(VoiceMailAutomaticAns automaticAns,
-                                             int       optionsCheckLimit,
+                                             int       anrufArt,
 										     AnsageOptionEditor ansageOptionEditor,
-										     Object[]  configItemGetter,
-                                             Object[]  maxValues,
-                                             Question  doLoadSaveQuestion)
+										     Object[]  extNrn,
+                                             Object[]  grpNrn,
+                                             Question  anyQuest)
   {
     super(automaticAns,
-          optionsCheckLimit,
+          anrufArt,
           ansageOptionEditor,
-          configItemGetter,
-          maxValues,
-          doLoadSaveQuestion);
+          extNrn,
+          grpNrn,
+          anyQuest);
   }
 
   @SuppressWarnings( {"UnusedAssignment"} )
@@ -195,17 +195,17 @@ public class VoiceMailAutomaticStandardTableView extends de.velmerio.COMfort2000
       setNewOptions(items, 0, 3);
     }
 
-    public void setNewOptions(Object[] items, int ageStart, int ageEnd)
+    public void setNewOptions(Object[] items, int row, int column)
     {
       optionArray = new ArrayList();
       for (int ii = 0; ((items.length > 0) && ii < items.length); ii++)
         optionArray.add(items[ii]);
 
       if (cbxModel != null)
-        fillComboBoxModel(valueToTextMap, ageStart, ageEnd);
+        fillComboBoxModel(valueToTextMap, row, column);
     }
 
-    protected void fillComboBoxModel(HashMap map, int age, int day)
+    protected void fillComboBoxModel(HashMap map, int row, int column)
     {
       cbxModel.removeAllElements();
 
@@ -304,7 +304,7 @@ public class VoiceMailAutomaticStandardTableView extends de.velmerio.COMfort2000
       if(columnIndex == 0 || columnIndex == 1)
         result = false;
       // Funktionen 0, 3 und 4 haben keine Ansage
-      if((automaticRule.getFunktion() == 0 || automaticRule.getFunktion() == 3 || automaticRule.getFunktion() == 4) && columnIndex == 4)
+      if((automaticRule.getFunktion() == VoiceMailAutomaticRule.FUNKTION_STANDARD || automaticRule.getFunktion() == VoiceMailAutomaticRule.FUNKTION_KEINE_ANNAHMEDURCH_AB || automaticRule.getFunktion() == VoiceMailAutomaticRule.FUNKTION_IM_KONTAKT_DEFINIERT) && columnIndex == 4)
         result = false;
       return result;
     }

@@ -1,5 +1,6 @@
 package de.velmerio.COMfort2000.konfiguration.db_view;
 
+import de.velmerio.COMfort2000.Database.comfortel.PbxTypGetter;
 import de.velmerio.COMfort2000.Database.comfortel.RufNrExtraktor;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticAns;
 import de.velmerio.COMfort2000.Database.comfortel.VoiceMailAutomaticRule;
@@ -133,7 +134,7 @@ public class VoiceMailAutomaticTableView {
             ButtonGroup group = new ButtonGroup();
             group.add(konfigRadioButton);
             group.add(zeitsteuerRadioButton);
-            if (automaticAns.getPbxGetter().getPbxTyp() == 2) {
+            if (automaticAns.getPbxGetter().getPbxTyp() == PbxTypGetter.PBX_TYP_BUSINESS) {
                 gbc.gridx = 0;
                 gbc.gridy = 0;
                 gbc.insets = new Insets(5, 5, 0, 5);
@@ -164,7 +165,7 @@ public class VoiceMailAutomaticTableView {
             automaticRuleTable.setDefaultColumnWidth(60, x);
             automaticRuleTable.setRenderer(new StringRenderer(), ++x);
             //optionalen Tabelleneditor setzen, 3 ist Gruppenansage wählbar
-            if (anrufArt == 3) {
+            if (anrufArt == VoiceMailAutomaticRule.ANRUFTYP_GRUPPE) {
                 grpRufNrTableEditor = new EditableOptionEditor(grpNrn, DIGIT_FILTER, 4);
                 grpRufNrTableEditor.setOptionGetter(new OptionGetter() {
                     public Object[] getValues() {
@@ -172,7 +173,7 @@ public class VoiceMailAutomaticTableView {
                     }
                 });
                 automaticRuleTable.setEditor(grpRufNrTableEditor, x);
-            } else if (anrufArt == 2) {
+            } else if (anrufArt == VoiceMailAutomaticRule.ANRUFTYP_EXTERN) {
                 extRufNrTableEditor =
                         new EditableOptionEditor(extNrn, DIGIT_FILTER, 24);
                 extRufNrTableEditor.setOptionGetter(new OptionGetter() {
@@ -185,7 +186,7 @@ public class VoiceMailAutomaticTableView {
                 automaticRuleTable.setEditor(new StringEditor(DIGIT_FILTER, 4, null), x);
             }
             automaticRuleTable.setDefaultColumnWidth(110, x);
-            if (anrufArt == 6 || anrufArt == 1 || anrufArt == 5) {
+            if (anrufArt == VoiceMailAutomaticRule.ANRUFTYP_UNBEKANNT || anrufArt == VoiceMailAutomaticRule.ANRUFTYP_INTERN || anrufArt == VoiceMailAutomaticRule.ANRUFTYP_FREIWERK) {
                 automaticRuleTable.setColumnVisible(false, 2);
             }
             String[] str =
@@ -291,7 +292,7 @@ public class VoiceMailAutomaticTableView {
                     (JComboBox)super.getTableCellEditorComponent(
                         table, value, isSelected, row, column);
             VoiceMailAutomaticRule rule =
-                    (VoiceMailAutomaticRule)automaticRuleTableModel.getRule(row);
+                    automaticRuleTableModel.getRule(row);
             if (rule.getIdentCode() == null
                     || !rule.getIdentCode().startsWith("0")
                     || rule.getIdentCode().length() <= 1) {
@@ -475,7 +476,7 @@ public class VoiceMailAutomaticTableView {
         private boolean isCellOfRowEditable(VoiceMailAutomaticRule row,
                 int col) {
             boolean result = true;
-            if ((row.getFunktion() == 0 || row.getFunktion() == 3) && col == 4) {
+            if ((row.getFunktion() == VoiceMailAutomaticRule.FUNKTION_STANDARD || row.getFunktion() == VoiceMailAutomaticRule.FUNKTION_KEINE_ANNAHMEDURCH_AB) && col == 4) {
                 result = false;
             }
             if (!row.isAutoFlag() && col >= 6 && col <= 8) {
@@ -491,7 +492,7 @@ public class VoiceMailAutomaticTableView {
             VoiceMailAutomaticRule row;
             filterIndexList.clear();
             for (int i = 0; i < rules.getAutomaticRuleCount(); i++) {
-                row = (VoiceMailAutomaticRule)rules.getAutomaticRule(i);
+                row = rules.getAutomaticRule(i);
                 if (row.getAnrufTyp() == rufArt) {
                     if (!row.isDefaultRule()) {
                         filterIndexList.add(new Integer(i));
@@ -625,7 +626,7 @@ public class VoiceMailAutomaticTableView {
          * @return true while there are fewer than 76 rules.
          */
         public boolean lastRowIsANewRow() {
-            if (rules.getAutomaticRuleCount() < 76) {
+            if (rules.getAutomaticRuleCount() < VoiceMailAutomaticAns.AUTOMATIC_RULES_MAX_COUNT) {
                 return true;
             }
             return false;
@@ -644,10 +645,10 @@ public class VoiceMailAutomaticTableView {
             }
             boolean dontDelete = false;
             for (int i = 0; i < rulesToDelete.size(); i++) {
-                VoiceMailAutomaticRule emarule =
+                VoiceMailAutomaticRule rule =
                         (VoiceMailAutomaticRule)rulesToDelete.get(i);
-                if (!emarule.getIdentCode().startsWith("0")) {
-                    rules.removeAutomaticRule(emarule);
+                if (!rule.getIdentCode().startsWith("0")) {
+                    rules.removeAutomaticRule(rule);
                 } else { //Automatic rules with identCodes starting with 0 are pre defined and not deletable
                     dontDelete = true;
                 }

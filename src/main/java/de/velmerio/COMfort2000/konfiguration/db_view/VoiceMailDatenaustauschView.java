@@ -149,10 +149,10 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 			FileTreeModel.FileNode[] selectedPCItems = pc_panel.getSelectedNodes();
 			SdCardFileInfo[] selectedSDItems = sd_panel.getSelectedNodes();
 			
-			String comfortName = ((JButton) ae.getSource()).getName();
+			String cmd = ((JButton) ae.getSource()).getName();
 			
 			// Rechter Pfeil
-			if (comfortName.equals("FILESTOSD")) {
+			if (cmd.equals("FILESTOSD")) {
 				
 				if (selectedPCItems == null || selectedPCItems.length == 0) {
 					JOptionPane.showMessageDialog(AppGlobals.appWindow
@@ -178,7 +178,7 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 			
 			
 			// Linker Pfeil
-			else if (comfortName.equals("FILESTOPC")) {
+			else if (cmd.equals("FILESTOPC")) {
 				
 				if (selectedSDItems == null || selectedSDItems.length == 0) {
 					JOptionPane.showMessageDialog(AppGlobals.appWindow
@@ -259,7 +259,7 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 				////////////////////// PC -> SD Dateien kopieren
 				//////////////////////
 				
-				int success = 0; //0 = Erfolg
+				int success = SdCardOperationManager.RESULT_OK; //0 = Erfolg
 				AuerDialog.Option overwriteOption = AuerDialog.YES_OPTION;
 				
 				
@@ -287,7 +287,7 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 				}
 				
 				for (int i = 0;
-						(success == 0)
+						(success == SdCardOperationManager.RESULT_OK)
 						&& (overwriteOption != AuerDialog.CANCEL_OPTION)
 						&& (i < sourcesFiles.length); ++i) {
 					
@@ -319,17 +319,17 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 				}
 				
 				//Verzeichnisbaum neu einlesen, sofern etwas geschrieben wurde
-				if (success == 0 && writtenToTarget) {
+				if (success == SdCardOperationManager.RESULT_OK && writtenToTarget) {
 					
 					success = sdoManager.getFileTree(destDir);
 				}
 				
-				if (success == 0) {
+				if (success == SdCardOperationManager.RESULT_OK) {
 					
 					sd_panel.resyncTree();
 				}
 				
-				if (success != 0) {
+				if (success != SdCardOperationManager.RESULT_OK) {
 					
 					ReadDirRunnable.showErrorDialog(success);
 				}
@@ -377,12 +377,12 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 				//////////////////////
 				
 				
-				int success = 0; //0 = Erfolg
+				int success = SdCardOperationManager.RESULT_OK; //0 = Erfolg
 				AuerDialog.Option overwriteOption = AuerDialog.YES_OPTION;
 				
 				
 				for (int i = 0;
-						(success == 0)
+						(success == SdCardOperationManager.RESULT_OK)
 						&& (overwriteOption != AuerDialog.CANCEL_OPTION)
 						&& (i < sourcesFiles.length); ++i) {
 					
@@ -410,11 +410,11 @@ public class VoiceMailDatenaustauschView extends BaseQuestionDbView implements A
 					
 				}
 				
-				if (success == 0) {
+				if (success == SdCardOperationManager.RESULT_OK) {
 					pc_panel.resyncTree();
 				}
 				
-				if(success != 0) {
+				if(success != SdCardOperationManager.RESULT_OK) {
 					
 					ReadDirRunnable.showErrorDialog(success);
 				}

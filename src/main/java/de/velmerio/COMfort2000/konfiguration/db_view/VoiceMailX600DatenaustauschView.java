@@ -175,12 +175,12 @@ public class VoiceMailX600DatenaustauschView extends BaseQuestionDbView implemen
 		 */
 		public void run() {
 			SdCardOperationManager oManager = new SdCardOperationManager(AppGlobals.appResource, (JFrame)AppGlobals.appWindow);
-			int res = 0;
+			int res = SdCardOperationManager.RESULT_OK;
 			if (oManager.connect(ResUtils.readResourceString("TransferDialogTitle_Copy")).isSuccess()) {
 			
 				AuerDialog.Option answer = AuerDialog.YES_OPTION;
 				// Alle zu kopierenden Files einzeln durchschauen.
-				for (int i = 0; res == 0 && i < this.sourcesFiles.length; i++) {
+				for (int i = 0; res == SdCardOperationManager.RESULT_OK && i < this.sourcesFiles.length; i++) {
 					boolean transferThisFile = true;
 					// Does destination File exist ?
 					if ((this.destDir.getChildByName(this.sourcesFiles[i].getNameOnly()) != null) && answer != AuerDialog.YES_ALL_OPTION) {
@@ -196,11 +196,11 @@ public class VoiceMailX600DatenaustauschView extends BaseQuestionDbView implemen
 					}
 				}
 
-				if(res == 0)
+				if(res == SdCardOperationManager.RESULT_OK)
 					pc_panel.resyncTree();
 			}
 
-			if(res != 0)
+			if(res != SdCardOperationManager.RESULT_OK)
 				ReadDirRunnable.showErrorDialog(res);
 
 			oManager.disconnect();
@@ -224,7 +224,7 @@ public class VoiceMailX600DatenaustauschView extends BaseQuestionDbView implemen
 		 */
 		public void run() {
 			SdCardOperationManager oManager = new SdCardOperationManager(AppGlobals.appResource, (JFrame)AppGlobals.appWindow);
-			int res = 0;
+			int res = SdCardOperationManager.RESULT_OK;
 
 			if (oManager.connect(ResUtils.readResourceString("TransferDialogTitle_Copy")).isSuccess())	{
 				AuerDialog.Option answer = AuerDialog.YES_OPTION;
@@ -248,7 +248,7 @@ public class VoiceMailX600DatenaustauschView extends BaseQuestionDbView implemen
 				}
 
 				// Alle zu kopierenden Files einzeln durchschauen.
-				for (int i = 0; res == 0 && answer != AuerDialog.CANCEL_OPTION && i < this.sourcesFiles.length; i++) {
+				for (int i = 0; res == SdCardOperationManager.RESULT_OK && answer != AuerDialog.CANCEL_OPTION && i < this.sourcesFiles.length; i++) {
 					boolean transferThisFile = true;
 					// Does destination File exist ?
 					if ((this.destDir.getChildByName(chg_name[i]) != null) && answer != AuerDialog.YES_ALL_OPTION) {
@@ -265,15 +265,15 @@ public class VoiceMailX600DatenaustauschView extends BaseQuestionDbView implemen
 					}
 				}
 
-				if(res == 0 && somethingTransfered == true) {
+				if(res == SdCardOperationManager.RESULT_OK && somethingTransfered == true) {
 					res = oManager.getFileTree(destDir);
 				}
 
-				if(res == 0)
+				if(res == SdCardOperationManager.RESULT_OK)
 					sd_panel.resyncTree();
 			}
 
-			if(res != 0)
+			if(res != SdCardOperationManager.RESULT_OK)
 				ReadDirRunnable.showErrorDialog(res);
 
 			oManager.disconnect();

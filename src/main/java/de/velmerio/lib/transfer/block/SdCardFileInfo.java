@@ -233,15 +233,15 @@ public class SdCardFileInfo
         String rufLaengeStr = "";
         String abspielDauer = "";
         int headerLen = 44 + 14; // 44 Bytes fuer Header Abspieldaten in fmt und data + 14 Byte fuer Windows RIFF Header
-        int timePerSec = 8196; // Bytes pro Sekunde Abspieldauer
+        int bytesPerSec = 8196; // Bytes pro Sekunde Abspieldauer
 
         rufLaengeStr  = "<tr><td>" + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipLaenge")       + "</td><td>=" + len                        + "  " + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipInByte") + "</td></tr>";
         if (rufnummer  != null)
             rufNrStr  = "<tr><td>" + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipRufnummer")    + "</td><td>=" + rufnummer                                    + "</td></tr>";
         if (rufName    != null)
             rufNameStr = "<tr><td>" + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipRufname")      + "</td><td>=" + rufName                                      + "</td></tr>";
-        if ((int)((len-headerLen)/timePerSec) + 1 > 0)
-            abspielDauer   = "<tr><td>" + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipAbspieldauer") + "</td><td>=" + (int)((len-headerLen)/timePerSec) + " " + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipInSek") + "</td></tr>";
+        if (((len-headerLen)/bytesPerSec) + 1 > 0)
+            abspielDauer   = "<tr><td>" + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipAbspieldauer") + "</td><td>=" + ((len-headerLen)/bytesPerSec) + " " + ResUtil.ReadString(AppGlobals.docResource, "SdKartenToolTipInSek") + "</td></tr>";
 
 
         if (!isDirectory && path.toLowerCase().endsWith(".wav")) // Wird nur fuer Wav-Dateien angezeigt

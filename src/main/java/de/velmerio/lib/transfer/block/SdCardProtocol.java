@@ -55,22 +55,22 @@ public class SdCardProtocol
 
              case 31:
                  paramLen = 0;
-                 byte[] saveFilePath = new byte[MAX_FILE_PART_SIZE];
-                 paramLen = encodeOneParameter(PARAM_FILE_PATH, values, saveFilePath, paramLen);
-                 paramLen = encodeOneParameter(PARAM_FILE_OFFSET, values, saveFilePath, paramLen);
-                 paramLen = encodeOneParameter(PARAM_FILE_LENGTH, values, saveFilePath, paramLen);
+                 byte[] readOpenParams = new byte[MAX_FILE_PART_SIZE];
+                 paramLen = encodeOneParameter(PARAM_FILE_PATH, values, readOpenParams, paramLen);
+                 paramLen = encodeOneParameter(PARAM_FILE_OFFSET, values, readOpenParams, paramLen);
+                 paramLen = encodeOneParameter(PARAM_FILE_LENGTH, values, readOpenParams, paramLen);
                  blockData = new byte[paramLen];
-                 System.arraycopy(saveFilePath, 0, blockData, 0, blockData.length);
+                 System.arraycopy(readOpenParams, 0, blockData, 0, blockData.length);
                  break;
 
              case 35:
                  paramLen = 0;
-                 byte[] readFilePath = new byte[MAX_FILE_PART_SIZE];
-                 paramLen = encodeOneParameter(PARAM_FILE_PATH, values, readFilePath, paramLen);
-                 paramLen = encodeOneParameter(PARAM_FILE_OFFSET, values, readFilePath, paramLen);
-                 paramLen = encodeOneParameter(PARAM_FILE_LENGTH, values, readFilePath, paramLen);
+                 byte[] writeOpenParams = new byte[MAX_FILE_PART_SIZE];
+                 paramLen = encodeOneParameter(PARAM_FILE_PATH, values, writeOpenParams, paramLen);
+                 paramLen = encodeOneParameter(PARAM_FILE_OFFSET, values, writeOpenParams, paramLen);
+                 paramLen = encodeOneParameter(PARAM_FILE_LENGTH, values, writeOpenParams, paramLen);
                  blockData = new byte[paramLen];
-                 System.arraycopy(readFilePath, 0, blockData, 0, blockData.length);
+                 System.arraycopy(writeOpenParams, 0, blockData, 0, blockData.length);
                  break;
 
 
@@ -196,10 +196,10 @@ public class SdCardProtocol
                      paramLen     = readParamLen(DatenBuf, bytesForOneParamRead);
                      if (paramTypeBuf == PARAM_FILE_NAME )
                      {
-                         values.fileName = new String(DatenBuf, bytesForOneParamRead+2, paramLen).trim().replaceFirst("[ ]*\\.",".");
+                         values.fileName = new String(DatenBuf, bytesForOneParamRead+PARAM_HEADER_SIZE, paramLen).trim().replaceFirst("[ ]*\\.",".");
                          endOfParams = true;
                      }
-                     bytesForOneParamRead += paramLen + 2;
+                     bytesForOneParamRead += paramLen + PARAM_HEADER_SIZE;
                      break;
 
                  case PARAM_FILE_PROP:
@@ -216,7 +216,7 @@ public class SdCardProtocol
                          values.fileDate = cal.getTime();
                          endOfParams = true;
                      }
-                     bytesForOneParamRead += paramLen + 2;
+                     bytesForOneParamRead += paramLen + PARAM_HEADER_SIZE;
                      break;
 
                  case PARAM_MSG_NR:
@@ -224,8 +224,8 @@ public class SdCardProtocol
                      paramLen     = readParamLen(DatenBuf, bytesForOneParamRead);
                      if (paramTypeBuf == PARAM_MSG_NR)
                      {
-                         values.rufNr = new String(DatenBuf, bytesForOneParamRead+2, paramLen);
-                         bytesForOneParamRead += paramLen + 2;
+                         values.rufNr = new String(DatenBuf, bytesForOneParamRead+PARAM_HEADER_SIZE, paramLen);
+                         bytesForOneParamRead += paramLen + PARAM_HEADER_SIZE;
                      }
                      else endOfParams = true;
                      break;
@@ -235,8 +235,8 @@ public class SdCardProtocol
                      paramLen     = readParamLen(DatenBuf, bytesForOneParamRead);
                      if (paramTypeBuf == PARAM_MSG_NAME)
                      {
-                         values.rufName = StringByteConv.getBytesString(DatenBuf, bytesForOneParamRead+2, paramLen);
-                         bytesForOneParamRead += paramLen + 2;
+                         values.rufName = StringByteConv.getBytesString(DatenBuf, bytesForOneParamRead+PARAM_HEADER_SIZE, paramLen);
+                         bytesForOneParamRead += paramLen + PARAM_HEADER_SIZE;
                      }
                      else endOfParams = true;
                      break;
@@ -255,7 +255,7 @@ public class SdCardProtocol
          if (offset < 0 || offset + 1 >= DatenBuf.length)
              throw new IllegalArgumentException("Invalid parameter length");
          int len = DatenBuf[offset+1] & 0xFF;
-         if (offset + 2 + len > DatenBuf.length)
+         if (offset + PARAM_HEADER_SIZE + len > DatenBuf.length)
              throw new IllegalArgumentException("Invalid parameter length");
          return len;
      }

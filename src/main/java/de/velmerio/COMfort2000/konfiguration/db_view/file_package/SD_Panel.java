@@ -215,13 +215,13 @@ public class SD_Panel
             if( sdManager.connect( ResUtils.readResourceString("TransferDialogTitle_Delete") ).isSuccess() )
             {
                 // alle ausgewaehlten Eintraege loeschen
-                int ret  = 0;
-                for(int i=0; ret==0 && i < sdf.length; i++)
+                int ret  = SdCardOperationManager.RESULT_OK;
+                for(int i=0; ret==SdCardOperationManager.RESULT_OK && i < sdf.length; i++)
                 {
                     ret = sdManager.deleteFile( sdf[i].getPath());
 
                     // Eintrag im FileTree loeschen
-                    if( ret == 0 )
+                    if( ret == SdCardOperationManager.RESULT_OK )
                     {
                         SdCardFileInfo parent = sdf[i].getParent();
                         if( parent != null )
@@ -235,7 +235,7 @@ public class SD_Panel
                         }
                     }
                 }
-                if (ret != 0)
+                if (ret != SdCardOperationManager.RESULT_OK)
                 {
                     ReadDirRunnable.showErrorDialog(ret);
                 }

@@ -104,8 +104,8 @@ public class Standard_Panel
             if( sdManager.connect( ResUtils.readResourceString("TransferDialogTitle_Copy") ).isSuccess() )
             {
                 // alle Ansagedateien schreiben
-                int ret  = 0;
-                for(int i=0; ret==0 && i < srcFiles.length; i++)
+                int ret  = SdCardOperationManager.RESULT_OK;
+                for(int i=0; ret==SdCardOperationManager.RESULT_OK && i < srcFiles.length; i++)
                 {
                     ret = sdManager.writeFile(srcPath + srcFiles[i],destDir+srcFiles[i]);
                 }
@@ -113,10 +113,10 @@ public class Standard_Panel
                 // Verzeichnis holen
                 if( destDir.endsWith("/") ) destDir = destDir.substring(0,destDir.length()-1);
 
-                if( ret == 0 ) ret = sdManager.getFileTree(voiceMailFileList.getFileInfoOfDirectory(destDir));
-                if( ret == 0 ) dataPanel.resyncTree();
+                if( ret == SdCardOperationManager.RESULT_OK ) ret = sdManager.getFileTree(voiceMailFileList.getFileInfoOfDirectory(destDir));
+                if( ret == SdCardOperationManager.RESULT_OK ) dataPanel.resyncTree();
 
-                if( ret != 0 )
+                if( ret != SdCardOperationManager.RESULT_OK )
                 {
                     ReadDirRunnable.showErrorDialog(ret);
                 }
