@@ -2,6 +2,7 @@ package de.velmerio.COMfort2000.translator;
 
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGrpListe;
 import de.velmerio.COMfort2000.Database.comfortel.FktTastenGruppe;
+import de.velmerio.COMfort2000.Database.comfortel.Funktionsliste;
 import de.velmerio.COMfort2000.Database.comfortel.Funktionstaste;
 import de.velmerio.lib.database.ContainerQuestion;
 import de.velmerio.lib.database.KnowledgeBase;
@@ -77,9 +78,9 @@ public class TranslateFktTastenComfortel implements TranslateImageToQuestionInte
 					ft.setId(b[6] & 0xFF);
 					ft.setRufNr(text(adr + 8, 32));
 					ft.setName(text(adr + 40, Funktionstaste.NAME_LAENGE));
-					if (33 == ft.getFunktionsCode()) {
+					if (Funktionsliste.FTB_MACRO == ft.getFunktionsCode()) {
 						ft.setMacrotext(text(adr + 56, 72));
-					} else if (ft.getFunktionsCode() >= 63 && ft.getFunktionsCode() <= 65) {
+					} else if (ft.getFunktionsCode() >= Funktionsliste.FTB_AWSMSN_SOFORT && ft.getFunktionsCode() <= Funktionsliste.FTB_AWSMSN_NICHTMELDEN) {
 						ft.setRufNrAwsMsn(text(adr + 56, 32));
 					} else {
 						ft.setNachricht(text(adr + 56, 32));
@@ -111,9 +112,9 @@ public class TranslateFktTastenComfortel implements TranslateImageToQuestionInte
 							(byte) ft.getSchaltwert(), (byte) ft.getId() });
 					text(adr + 8, 32, ft.getRufNr());
 					text(adr + 40, Funktionstaste.NAME_LAENGE, ft.getName());
-					if (33 == ft.getFunktionsCode()) {
+					if (Funktionsliste.FTB_MACRO == ft.getFunktionsCode()) {
 						text(adr + 56, 72, ft.getMacrotext());
-					} else if (ft.getFunktionsCode() >= 63 && ft.getFunktionsCode() <= 65) {
+					} else if (ft.getFunktionsCode() >= Funktionsliste.FTB_AWSMSN_SOFORT && ft.getFunktionsCode() <= Funktionsliste.FTB_AWSMSN_NICHTMELDEN) {
 						text(adr + 56, 32, ft.getRufNrAwsMsn());
 					} else {
 						text(adr + 56, 32, ft.getNachricht());

@@ -248,15 +248,15 @@ public class DisplayFunktionstastenView extends BaseQuestionDbView {
 			panelMain.add(new BaseScrollPane(panelCenter),BorderLayout.CENTER);
 			panelMain.updateUI();
 			
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste113.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste113.getTastennummer() - 112, 0));
 
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste114.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste115.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste117.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste118.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste119.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste120.getTastennummer() - 112, 0));
-			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(taste112.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste114.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste115.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste117.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste118.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste119.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste120.getTastennummer() - 112, 0));
+			displayKeyFktParamView(fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(taste112.getTastennummer() - 112, 0));
 			taste112.setSelected(true);
 		}
 
@@ -525,7 +525,7 @@ public class DisplayFunktionstastenView extends BaseQuestionDbView {
 				if (isSelected()){
 					
 					saveToDoc();
-					Funktionstaste fktTaste = fktTastenGrpListe.getGruppeAt(7).getFktTasteAt(tastennummer - 112, 0);
+					Funktionstaste fktTaste = fktTastenGrpListe.getGruppeAt(FktTastenGrpListe.DISPLAY_GRUPPE).getFktTasteAt(tastennummer - 112, 0);
 
 					// PopupMenu anzeigen:
 					if (SwingUtilities.isRightMouseButton(event)){

@@ -164,38 +164,36 @@ public class HelpLinkView implements ListSelectionListener {
     }
     
     private static String getHelpBookUrl() {
-            String thaDevice = "";
+            String device = "";
             MdiChild activeChild = ((EtsApp)AppGlobals.appWindow).getActiveChild();
             if (activeChild != null) {
                     KonfigManCom kmComFile = (KonfigManCom)activeChild.getDocument();
                     if (kmComFile != null) {
-                            thaDevice = kmComFile.getKnowledgeBase().getString("Property_Device");
+                            device = kmComFile.getKnowledgeBase().getString("Property_Device");
                     }
             }
         
-            String thaLanguage = "en";
+            String language = "en";
             if (Locale.getDefault().getLanguage().startsWith("de")) {
-                    thaLanguage = "de";
+                    language = "de";
             }
             
-            String classPath = (String)System.getProperty("user.dir").replace('\\', '/');
+            String classPath = System.getProperty("user.dir").replace('\\', '/');
             String helpPath = "/help/x500_";
-            if (thaDevice != null) {
-                    if (thaDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1100))
+            if (device != null) {
+                    if (device.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1100))
                             helpPath = "/help/1100_";
-                    else if (thaDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_2600))
+                    else if (device.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_2600))
                             helpPath = "/help/2600_";
-                    else if (thaDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1600))
+                    else if (device.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1600))
                             helpPath = "/help/1600_";
-                    else if (thaDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1400))
+                    else if (device.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1400))
                             helpPath = "/help/1400_";
-                    else if (thaDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1200))
+                    else if (device.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1200))
                             helpPath = "/help/1200_";
             }
-            helpPath += thaLanguage+"/index.htm";
+            helpPath += language+"/index.htm";
 
-            String urlPath = classPath;
-            urlPath = null;
             return("file:///"+classPath+helpPath);
     }
     

@@ -63,7 +63,7 @@ public class KonfigurationAnrufschutz extends BaseQuestionDbView {
         // die Anrufschutz-Art setzen
         MultiQuestion multiQuestion = (MultiQuestion) quest;
         ByteArrayAnswer byteAnswer = (ByteArrayAnswer) multiQuestion.getQuestionAt(0).getAnswer();
-        byte bArg = (byte) byteAnswer.getValue()[0];
+        byte bArg = byteAnswer.getValue()[0];
         switch (bArg) {
             case 0x10:
                 anrufschutz_anonyme.setSelected(true);

@@ -483,7 +483,7 @@ public class KonfigurationListen extends BaseQuestionDbView {
         }
       }
       
-      mask[3] = UnConv.unITB0(newMask);
+      mask[TELEFONBUCHLISTE] = UnConv.unITB0(newMask);
       ((ByteArrayAnswer) answer).setValue(mask);
     }
     return true;

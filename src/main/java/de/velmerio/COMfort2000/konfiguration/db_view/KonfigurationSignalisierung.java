@@ -200,14 +200,14 @@ public class KonfigurationSignalisierung extends  BaseQuestionDbView {
          retString = StringByteConv.getBytesString(msgSignalNData,
                                                    rhythmType * SIGWAV_STRUCTLEN + SIGWAV_FILENAMEOFFSET,
                                                    SIGWAV_FILENAMELEN);
-         boolean sittNeu = false;
+         boolean isVorhanden = false;
          for (int j = fixStandardRingTones.size(); j < cBoxModel.getSize(); j++) {
             if (retString.equals(cBoxModel.getElementAt(j))) {
-               sittNeu = true;
+               isVorhanden = true;
                break;
             }
          }
-         if (!sittNeu) {
+         if (!isVorhanden) {
             cBoxModel.addElement(retString);
          }
       }
@@ -221,14 +221,14 @@ public class KonfigurationSignalisierung extends  BaseQuestionDbView {
          retString = StringByteConv.getBytesString(msgSignalNData,
                                                    rhythmType * SIGWAV_X600_STRUCTLEN + SIGWAV_X600_FILENAMEOFFSET,
                                                    SIGWAV_X600_FILENAMELEN);
-         boolean sittNeu = false;
+         boolean isVorhanden = false;
          for (int j = fixStandardRingTones.size(); j < cBoxModel.getSize(); j++) {
             if (retString.equals(cBoxModel.getElementAt(j))) {
-               sittNeu = true;
+               isVorhanden = true;
                break;
             }
          }
-         if (!sittNeu) {
+         if (!isVorhanden) {
             cBoxModel.addElement(retString);
          }
       }

@@ -393,7 +393,7 @@ public class KonfigurationSignalisierungDefiniert extends BaseQuestionDbView
       {
         // MSN
         byte[] buffer = new byte[40]; // Nur die Rufnummer;
-        if (index * 42 < bytes.length) System.arraycopy(bytes, SIGMSN_OFFSET
+        if (index * SIGMSN_STRUCTLEN < bytes.length) System.arraycopy(bytes, SIGMSN_OFFSET
             + SIGMSN_STRUCTLEN * index, buffer, 0, 40);
         rtnString = StringByteConv.getBytesString(buffer);
       }
@@ -548,7 +548,7 @@ public class KonfigurationSignalisierungDefiniert extends BaseQuestionDbView
       // Übernehmen
       for (int i = 0; (sdCardFileInfo != null) && (i < sdCardFileInfo.getChildCount()); i++)
       {
-        melodyVector.addElement(sdCardFileInfo.getChild((int) i).getNameOnly());
+        melodyVector.addElement(sdCardFileInfo.getChild(i).getNameOnly());
       }
 
       melodyCombo = new JComboBox(melodyVector);

@@ -174,7 +174,7 @@ public class KonfigurationStromSparModus extends BaseQuestionDbView {
 		con.weightx = 2.0;
 		panelCenter.add( telSchlossCbx, con);
 		
-		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2 ) {
+		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == PbxTypGetter.PBX_TYP_BUSINESS ) {
 			con.gridx = 0;
 			con.gridy++;
 			con.gridwidth = 4;
@@ -315,7 +315,7 @@ public class KonfigurationStromSparModus extends BaseQuestionDbView {
 		autoAktivZeitAnswer.setText( autoAktivZeitTxt.getText());
 		telSchlossAnswer.setValue( telSchlossCbx.isSelected());
 		
-		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == 2 ) {
+		if( pbxTypGetter != null && pbxTypGetter.getPbxTyp() == PbxTypGetter.PBX_TYP_BUSINESS ) {
 			
 			String konfigIdTxt1Value = konfigIdTxt1.getText();
 			String konfigIdTxt6Value = konfigIdTxt6.getText();

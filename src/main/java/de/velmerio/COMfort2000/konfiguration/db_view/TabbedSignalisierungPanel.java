@@ -105,13 +105,13 @@ public class TabbedSignalisierungPanel implements BaseQuestionView {
 	public JPanel getQuestionPanel(Question quest, int dummy) {
 
 		JPanel panel;
-		JPanel panelUebergroeﬂeAnzeige;
+		JPanel panelUebergroesseAnzeige;
 		BaseQuestionView view;
 		JTabbedPane tabPane;
 		String tabbedTitle[];
 
 		if (quest == null)
-			return (JPanel) null;
+			return null;
 
 		if (viewVector == null)
 			viewVector = new Vector<>();
@@ -122,7 +122,7 @@ public class TabbedSignalisierungPanel implements BaseQuestionView {
 		// URL erweitern
 		Help.getHelp().ExpandURL(helpUrl);
 
-		panelUebergroeﬂeAnzeige = null;
+		panelUebergroesseAnzeige = null;
 
 		// Panel für Frage und Antwort vorbereiten
 		//
@@ -137,9 +137,9 @@ public class TabbedSignalisierungPanel implements BaseQuestionView {
 		view = new KonfigurationSignalisierungAllgemeinGridBagPanel();
 		view.setDocument(etsMdiDocument);
 		viewVector.addElement(view);
-		panelUebergroeﬂeAnzeige = view
+		panelUebergroesseAnzeige = view
 				.getQuestionPanel(((MultiQuestion) quest).getQuestionAt(0), 0);
-		tabPane.addTab(tabbedTitle[0], new BaseScrollPane(panelUebergroeﬂeAnzeige));
+		tabPane.addTab(tabbedTitle[0], new BaseScrollPane(panelUebergroesseAnzeige));
 
 		// Tabbed mit Question 2
 		//
@@ -148,9 +148,9 @@ public class TabbedSignalisierungPanel implements BaseQuestionView {
 		view = new KonfigurationSignalisierung();
 		view.setDocument(etsMdiDocument);
 		viewVector.addElement(view);
-		panelUebergroeﬂeAnzeige = view
+		panelUebergroesseAnzeige = view
 				.getQuestionPanel(((MultiQuestion) quest).getQuestionAt(1), 0);
-		tabPane.addTab(tabbedTitle[1], new BaseScrollPane(panelUebergroeﬂeAnzeige));
+		tabPane.addTab(tabbedTitle[1], new BaseScrollPane(panelUebergroesseAnzeige));
 
 		// Tabbed mit Question 3
 		//
@@ -159,9 +159,9 @@ public class TabbedSignalisierungPanel implements BaseQuestionView {
 		view = new KonfigurationSignalisierungDefiniert();
 		view.setDocument(etsMdiDocument);
 		viewVector.addElement(view);
-		panelUebergroeﬂeAnzeige = view
+		panelUebergroesseAnzeige = view
 				.getQuestionPanel(((MultiQuestion) quest).getQuestionAt(2), 0);
-		tabPane.addTab(tabbedTitle[2], new BaseScrollPane(panelUebergroeﬂeAnzeige));
+		tabPane.addTab(tabbedTitle[2], new BaseScrollPane(panelUebergroesseAnzeige));
 
 		// TabbedPanel bauen
 		panel.setLayout(new GridLayout(1, 0));

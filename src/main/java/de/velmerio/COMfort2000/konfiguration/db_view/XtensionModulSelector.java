@@ -25,7 +25,7 @@ public class XtensionModulSelector extends JPanel {
 	public static String GEHAEUSE = "GEHAEUSE";
 
 
-	public XtensionModulSelector(int currModul, int count2h, boolean hasTeleModule, String deviceName, ActionListener actionListener) {
+	public XtensionModulSelector(int currModul, int modulCount, boolean hasTeleModule, String deviceName, ActionListener actionListener) {
 		super(new GridBagLayout());
 
 		GridBagConstraints constr = new GridBagConstraints();
@@ -68,21 +68,21 @@ public class XtensionModulSelector extends JPanel {
 			}
 		}
 
-		button = (JRadioButton) ObjectSizing.getRadioButtonSized( ResUtil.getResourceURL(nameOfGuf),
+		button = ObjectSizing.getRadioButtonSized( ResUtil.getResourceURL(nameOfGuf),
 						ResUtil.getResourceURL(nameOfGuf),
 						ResUtil.getResourceURL(nameOfGuf),"", true);
 		button.setBorder(new EmptyBorder(0,0,0,0));
 		button.addActionListener(actionListener);
 		button.setName(GEHAEUSE);
 
-		if (currModul > count2h)
+		if (currModul > modulCount)
 			currModul = 0;
 
-		if (count2h > 7)
-			count2h = 7;
+		if (modulCount > 7)
+			modulCount = 7;
 
 		int[] modOrder;
-		switch (count2h) {
+		switch (modulCount) {
 			case 3: if (hasTeleModule)
 				modOrder = new int[]{1,2,0};
 							else
@@ -101,7 +101,7 @@ public class XtensionModulSelector extends JPanel {
 			default: modOrder = new int[]{0};
 		}
 
-		for(int i=0; i < count2h; i++) {
+		for(int i=0; i < modulCount; i++) {
 			// Das Gehäuse steht vor dem ersten Tastenblock
 			if (modOrder[i] == 0) {
 				group.add(button);
@@ -127,20 +127,20 @@ public class XtensionModulSelector extends JPanel {
 		    index == 0) {
 
 			if(propertieDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1600)) {
-				button = (JRadioButton) ObjectSizing.getRadioButtonSized(
+				button = ObjectSizing.getRadioButtonSized(
 							ResUtil.getResourceURL(imagePrefix +"tastenblock1600_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"dwn_tastenblock1600_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"ovr_tastenblock1600_"+ (index+1) + ".gif"),"", true);
 			}
 			else {
-				button = (JRadioButton) ObjectSizing.getRadioButtonSized(
+				button = ObjectSizing.getRadioButtonSized(
 							ResUtil.getResourceURL(imagePrefix +"tastenblock1500_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"dwn1500_tastenblock_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"ovr1500_tastenblock_"+ (index+1) + ".gif"),"", true);
 			}
 		}
 		else if(propertieDevice != null && propertieDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_2600)) {
-			button = (JRadioButton) ObjectSizing.getRadioButtonSized(
+			button = ObjectSizing.getRadioButtonSized(
 							ResUtil.getResourceURL(imagePrefix +"tastenblock2600_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"dwn_tastenblock2600_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"ovr_tastenblock2600_"+ (index+1) + ".gif"),"", true);
@@ -148,13 +148,13 @@ public class XtensionModulSelector extends JPanel {
 		else if(propertieDevice != null &&
 			  (propertieDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1400) ||
 		     propertieDevice.equals(COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1200))) {
-			button = (JRadioButton) ObjectSizing.getRadioButtonSized(
+			button = ObjectSizing.getRadioButtonSized(
 							ResUtil.getResourceURL(imagePrefix +"tastenblock1400_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"dwn_tastenblock1400_"+ (index+1) + ".gif"),
 							ResUtil.getResourceURL(imagePrefix +"ovr_tastenblock1400_"+ (index+1) + ".gif"),"", true);
 		}
 		else {
-				button = (JRadioButton) ObjectSizing.getRadioButtonSized(
+				button = ObjectSizing.getRadioButtonSized(
 								ResUtil.getResourceURL(imagePrefix +"tastenblock_"+ (index+1) + ".gif"),
 								ResUtil.getResourceURL(imagePrefix +"dwn_tastenblock_"+ (index+1) + ".gif"),
 								ResUtil.getResourceURL(imagePrefix +"ovr_tastenblock_"+ (index+1) + ".gif"),"", true);

@@ -79,7 +79,7 @@ public class XtensionModulView implements BaseQuestionView {
 			try {
 		    KnowledgeBase base = this.quest.getKnowledgeBase();
 		    hasTeleModule  = ((BoolAnswer)((MultiQuestion)base.getQuestion("TeleModule")).getQuestionAt(1).getAnswer()).getValue();
-				deviceName     = (String) base.getString("Property_Device");
+				deviceName     = base.getString("Property_Device");
 			}
 			catch(LocalizedException ex) {
 				System.out.println("");

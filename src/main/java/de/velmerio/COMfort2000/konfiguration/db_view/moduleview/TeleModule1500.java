@@ -73,7 +73,7 @@ public class TeleModule1500 extends BaseQuestionDbView {
 		try {
 			init();
 			this.quest = quest;
-			String helpUrl = ((Question) this.quest).getHelpUrl();
+			String helpUrl = this.quest.getHelpUrl();
 
 			Help.getHelp().ExpandURL(helpUrl);
 

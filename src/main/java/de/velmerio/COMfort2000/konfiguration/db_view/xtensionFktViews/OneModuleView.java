@@ -550,12 +550,12 @@ public class OneModuleView implements ChangeListener, FktChangeListener {
 		Object source = e.getSource();
 		saveToDoc();
 		if(source instanceof JTabbedPane) {
-			int numberOfGroups = ((JTabbedPane) source).getSelectedIndex();
+			int ebene = ((JTabbedPane) source).getSelectedIndex();
 			tastenEbene0View.selectKey(0);
 			tastenEbene0View.updateKeyNames();
 			tastenEbene1View.selectKey(0);
 			tastenEbene1View.updateKeyNames();
-			displayKeyFktParamView(fktTastenGrp.getFktTasteAt(0, numberOfGroups));
+			displayKeyFktParamView(fktTastenGrp.getFktTasteAt(0, ebene));
 		}
 
 		if(source instanceof Funktionstaste) {

@@ -57,7 +57,7 @@ public class ProjektNrButton  extends JButton implements ActionListener {
 	protected Vector getProjektbuch() {
         // ListQuestion mit dem Projektbuch holen
 		try {
-			ListQuestion projektList = ( ListQuestion ) (( KonfigManCom ) ( ( EtsApp ) (Object) AppGlobals.appWindow ).getActiveChild().getDocument() ).getKnowledgeBase().getQuestion("Projekte");
+			ListQuestion projektList = ( ListQuestion ) (( KonfigManCom ) ( ( EtsApp ) AppGlobals.appWindow ).getActiveChild().getDocument() ).getKnowledgeBase().getQuestion("Projekte");
 
 			// Gibt es ein Projektbuch ?
 			if (projektList != null) {
