@@ -153,7 +153,7 @@ public class ModulColors extends  JDialog
         }
 
         HintergrundAuswahl = new JButton();
-    	final ActionListener stopActionListener = new ActionListener()
+    	final ActionListener backgroundActionListener = new ActionListener()
     	{
     		@Override
     		public void actionPerformed(ActionEvent e)
@@ -161,7 +161,7 @@ public class ModulColors extends  JDialog
 				BackgroundChoice();
     		}
 		};
-        HintergrundAuswahl.addActionListener(stopActionListener);
+        HintergrundAuswahl.addActionListener(backgroundActionListener);
         HintergrundAuswahl.setBackground(Color.white);
         HintergrundAuswahl.setForeground(Color.black);
         HintergrundAuswahl.setText(ResUtil.ReadString(AppGlobals.appResource,"Hintergrund"));

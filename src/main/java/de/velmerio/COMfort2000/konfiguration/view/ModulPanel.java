@@ -49,7 +49,7 @@ public class ModulPanel extends JPanel {
 		JPanel bild = new JPanel(new GridLayout(0, 1, 0, 0));
 		bild.add(button(ObjectSizing.getButtonSized(ResUtil.getResourceURL(pfad + imageName), null, false), "jumpTo"));
 		// Kurzwahl- (2) und XTension-Module (5) bestehen aus einem oberen und einem unteren Teil
-		if (modulType == 2 || modulType == 5) {
+		if (modulType == TeleModule.KWMODUL || modulType == 5) {
 			String unten = ResUtil.ReadString(AppGlobals.appResource, getImageName(modulType + 1));
 			bild.add(button(ObjectSizing.getButtonSized(ResUtil.getResourceURL(pfad + unten), null, false), "jumpTo2"));
 		}
@@ -57,9 +57,9 @@ public class ModulPanel extends JPanel {
 
 		panelUnten = new JPanel(new FlowLayout(FlowLayout.CENTER, 2, 2));
 		panelUnten.add(button(new JButton("<"), "Left"));
-		if (modulType == 2)
+		if (modulType == TeleModule.KWMODUL)
 			panelUnten.add(button(new JButton(modulName), "edit"));
-		if (modulType != 1) // das Wahlmodul bleibt
+		if (modulType != TeleModule.WAHLMODUL) // das Wahlmodul bleibt
 			panelUnten.add(button(new JButton("X"), "Del"));
 		panelUnten.add(button(new JButton(">"), "Right"));
 		add(panelUnten, BorderLayout.SOUTH);

@@ -69,7 +69,7 @@ public class TastenPanel implements BaseQuestionView {
     protected HigherSettedToolTip toolTip = new HigherSettedToolTip();
     
     public TastenPanel() {
-	viewInfo = (ViewInfo) (new DefaultKonfigViewInfo());
+	viewInfo = new DefaultKonfigViewInfo();
         Pfad = AppGlobals.imagesPrefix+"kw_module/";
     }
     protected void finalize() throws Throwable {

@@ -281,28 +281,28 @@ public class TeleModule implements BaseQuestionView, ActionListener{
 	}
 
 	protected void refreshDataBase(){
-		int posHoererModul = getModulPosInVector(" ",WAHLMODUL);
-		int posWahlModul = getModulPosInVector(" ",HOEHRERMODUL);
+		int posWahlModul = getModulPosInVector(" ",WAHLMODUL);
+		int posHoererModul = getModulPosInVector(" ",HOEHRERMODUL);
 		Question q1 = hoererModulQuestion.getQuestionAt(0);
 		Question q2 = hoererModulQuestion.getQuestionAt(1);
 		Question q3 = hoererModulQuestion.getQuestionAt(2);
 		Answer a1 = q1.getAnswer();
 		Answer a2 = q2.getAnswer();
 		Answer a3 = q3.getAnswer();
-		if(posWahlModul==-1){
+		if(posHoererModul==-1){
 			a1.setText("1");
 		}else{
 			a1.setText("0");
-			if(posHoererModul>posWahlModul){
+			if(posWahlModul>posHoererModul){
 				a3.setText("0");
-				a2.setText(""+(posHoererModul-posWahlModul-1));
+				a2.setText(""+(posWahlModul-posHoererModul-1));
 			}else{
 				a3.setText("1");
-				a2.setText(""+(posWahlModul-posHoererModul-1));
+				a2.setText(""+(posHoererModul-posWahlModul-1));
 			}
 		}
 		int counter = 0;
-		for(int i = posHoererModul-1;i>=0;i--){
+		for(int i = posWahlModul-1;i>=0;i--){
 			ModulPanel tempModulPanel = (ModulPanel)componentenVector.elementAt(i);
 			if(tempModulPanel.getModulType()==KWMODUL){
 				int pos = getModulPosInListQuestion(tempModulPanel.getModulName());
@@ -315,7 +315,7 @@ public class TeleModule implements BaseQuestionView, ActionListener{
 			}
 		}
 		counter = 0;
-		for(int i = posHoererModul+1;i<componentenVector.size();i++){
+		for(int i = posWahlModul+1;i<componentenVector.size();i++){
 			ModulPanel tempModulPanel = (ModulPanel)componentenVector.elementAt(i);
 			if(tempModulPanel.getModulType()==KWMODUL){
 				int pos = getModulPosInListQuestion(tempModulPanel.getModulName());
@@ -461,7 +461,7 @@ public class TeleModule implements BaseQuestionView, ActionListener{
 				Question tempQuestion = tempMultiQuestion.getQuestionAt(0);
 				tempQuestion.getAnswer().setText((String)temp);
     // änderung in den Tree eintragen
-        EtsApp apl = (EtsApp)(Object)AppGlobals.appWindow;
+        EtsApp apl = (EtsApp)AppGlobals.appWindow;
         MdiChild mc = apl.getActiveChild();
         try{
           COMfort2000KonfigTreeWnd cf = (COMfort2000KonfigTreeWnd)mc;
@@ -476,7 +476,7 @@ public class TeleModule implements BaseQuestionView, ActionListener{
 	}
 
 	protected void jumpToModulName(String modulName,int modulType){
-    EtsApp apl = (EtsApp)(Object)AppGlobals.appWindow;
+    EtsApp apl = (EtsApp)AppGlobals.appWindow;
     MdiChild mc = apl.getActiveChild();
     KonfigManCom masterData = (KonfigManCom)mc.getDocument();
     KnowledgeBase k = masterData.getKnowledgeBase();
@@ -561,7 +561,7 @@ public class TeleModule implements BaseQuestionView, ActionListener{
 		Object c = ev.getSource();
 		if(!(c instanceof JButton))return;
 		JButton button = (JButton)c;
-		String name = (String)button.getName();
+		String name = button.getName();
 		StringTokenizer st =  new StringTokenizer(name,";");
 		if(st.countTokens()!=3)return;
 		String modulname = st.nextToken();

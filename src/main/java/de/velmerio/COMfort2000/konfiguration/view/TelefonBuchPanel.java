@@ -616,7 +616,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 		{
 			 rowsInTable = (pMQuest.getKnowledgeBase().getPool(poolNameEtelbu).size());
 		}
-		catch (Exception eBasrtzProo)
+		catch (Exception e)
 		{
 		}
 		
@@ -634,7 +634,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 			reelSizePers = quest.getKnowledgeBase().getPool("PersKWPool").size();
 			maxSatz = quest.getKnowledgeBase().getPool("PersKWPool").getMaxNumElements();
 		}	// at try
-		catch(Exception eETelefUI)
+		catch(Exception e)
 		{
 			return -1; // zurück
 		}	// at catch
@@ -839,7 +839,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 					maxSatz = quest.getKnowledgeBase().getPool("PersKWPool").getMaxNumElements();
 					reelSizePers = quest.getKnowledgeBase().getPool("PersKWPool").size();
 				}	// at try
-				catch(Exception eETelefUI)
+				catch(Exception e)
 				{
 					return; // zurück
 				}	// at catch
@@ -858,7 +858,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 								{
 									zeile_0_von_csv = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(0)).getSelectedIndex()]);								
 								}
-								catch (Exception eloapozpo)
+								catch (Exception e)
 								{
 									zeile_0_von_csv = "";
 								}
@@ -868,7 +868,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 								{
 									zeile_1_von_csv = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(1)).getSelectedIndex()]);								
 								}
-								catch (Exception eloapozpo)
+								catch (Exception e)
 								{
 									zeile_1_von_csv = "";
 								}
@@ -879,7 +879,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 									String zeile_2_von_csv_s = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(2)).getSelectedIndex()]);								
 									zeile_2_von_csv =  new Integer(zeile_2_von_csv_s);
 								}
-								catch (Exception eloapozpo)
+								catch (Exception e)
 								{
 									zeile_2_von_csv = new Integer(0);
 								}
@@ -890,7 +890,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 									String zeile_3_von_csv_s = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(3)).getSelectedIndex()]);								
 									zeile_3_von_csv = new Integer(zeile_3_von_csv_s);
 								}
-								catch (Exception eloapozpo)
+								catch (Exception e)
 								{
 									zeile_3_von_csv = new Integer(0);
 								}
@@ -1038,7 +1038,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 														default: zeugsAnDieseStelle_String = (currentQuest.getQuestionAt(3).getAnswerAt(0)).getText(); break;
 													}
 												}
-												catch (NumberFormatException asasktyfu)
+												catch (NumberFormatException e)
 												{
 													zeugsAnDieseStelle_String = (currentQuest.getQuestionAt(3).getAnswerAt(0)).getText();
 												}
@@ -1186,7 +1186,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 			 												}	break;			 													
 		 												}	// at switch hier
 		 											}	// at try
-													catch (NumberFormatException asasktyfu)
+													catch (NumberFormatException e)
 													{ 
 													Answer answer = (currentQuest.getQuestionAt(oo)).getAnswerAt(0);
 									 				valueEingetrag = answer.getText();
@@ -1226,7 +1226,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 									{
 										reelSizePers = quest.getKnowledgeBase().getPool("PersKWPool").size();
 									}
-									catch(Exception eETelefUI)
+									catch(Exception e)
 									{
 									}
 									if (reelSizePers < maxSatz)
@@ -1236,7 +1236,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 										{
 											zeile_0_von_csv = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(0)).getSelectedIndex()]);								
 										}
-										catch (Exception eloapozpo)
+										catch (Exception e)
 										{
 											zeile_0_von_csv = "";
 										}
@@ -1246,7 +1246,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 										{
 											zeile_1_von_csv = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(1)).getSelectedIndex()]);								
 										}
-										catch (Exception eloapozpo)
+										catch (Exception e)
 										{
 											zeile_1_von_csv = "";
 										}
@@ -1257,7 +1257,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 											String zeile_2_von_csv_s = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(2)).getSelectedIndex()]);								
 											zeile_2_von_csv =  new Integer(zeile_2_von_csv_s);
 										}
-										catch (Exception eloapozpo)
+										catch (Exception e)
 										{
 											zeile_2_von_csv = new Integer(0);
 										}
@@ -1268,7 +1268,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 											String zeile_3_von_csv_s = (((String[])impTabellenZeilen.elementAt(u))[( (JComboBox)choices.elementAt(3)).getSelectedIndex()]);								
 											zeile_3_von_csv = new Integer(zeile_3_von_csv_s);
 										}
-										catch (Exception eloapozpo)
+										catch (Exception e)
 										{
 											zeile_3_von_csv = new Integer(0);
 										}
@@ -1410,12 +1410,12 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 	            idx4 = in.readInt();
             	currentSize = in.readInt();
             }
-            catch (IOException asasktyfu)
+            catch (IOException e)
             {
 				ShowExceptions.ErrorMessage6();
 				return false;
 	       }
-            catch (ClassNotFoundException eLao)
+            catch (ClassNotFoundException e)
             {
 				ShowExceptions.ErrorMessage7();
 				return false;            
@@ -1446,11 +1446,11 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 			                {
 				                realSizeSecond = currentSize;
 			                }
-			                byte[] lolo = new byte[realSizeSecond];
-			                in.readFully(lolo, 0, in.available());
+			                byte[] rest = new byte[realSizeSecond];
+			                in.readFully(rest, 0, in.available());
 		                }
 	                }
-	                catch (Exception eLoLoLo)
+	                catch (Exception e)
 	                {
 	                    if (AppGlobals.isDebugMode)
 	                    {
@@ -1458,7 +1458,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 	                    }
 	                }
                 }
-                catch (IOException asasktyfu)
+                catch (IOException e)
                 {
 					ShowExceptions.ErrorMessage8();
 					return false;
@@ -1482,7 +1482,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 			 	        ETELBU_BeginnOhneHeader = ResUtil.ReadInt(reBuRes,"ETELBU_Adr") - idx4;
 				        sizeOfArr = ResUtil.ReadInt(reBuRes,"PersKWPool_SuppNum");
 					}
-					catch (Exception eLao)
+					catch (Exception e)
 					{
 						try
 						{
@@ -1490,7 +1490,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 				        	ETELBU_BeginnOhneHeader = ResUtil.ReadInt(reBuRes,"ETELBU_Adr") - idx4;
 				        	sizeOfArr = ResUtil.ReadInt(reBuRes,"PersKWPool_SuppNum");
 						}
-						catch (Exception zzasadlazm)
+						catch (Exception ex)
 						{
 							ShowExceptions.ErrorMessage9();
 							return false;
@@ -1556,8 +1556,6 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 
 	protected void insertNewQuestion(String insert_KW, byte[] telef_TasteChanges, byte[] ahs_Flags, String insert_NO, Vector checkboxes)
 	{
-		String insert_NO_DUMMY = insert_NO;
-		String insert_KW_DUMMY = insert_KW;
 		
 		try
 		{
@@ -1566,7 +1564,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 				return;
 			}
 			
-			Pool myPool = (Pool) quest.getKnowledgeBase().getPool("PersKWPool");
+			Pool myPool = quest.getKnowledgeBase().getPool("PersKWPool");
 			// Anzahl der Datensätze im Pool der Tabelle
 			int reelSizePers = myPool.size();
 			int maxSatz = myPool.getMaxNumElements();
@@ -1582,11 +1580,11 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 				
 				if (null == checkboxes || ((JCheckBox)checkboxes.elementAt(0)).isSelected())
 				{
-					((MultiQuestion)neuinsert_KW).getQuestionAt(0).getAnswer().setText(insert_NO_DUMMY);
+					((MultiQuestion)neuinsert_KW).getQuestionAt(0).getAnswer().setText(insert_NO);
 				}
 				if (null == checkboxes || ((JCheckBox)checkboxes.elementAt(1)).isSelected())
 				{
-					((MultiQuestion)neuinsert_KW).getQuestionAt(1).getAnswer().setText(insert_KW_DUMMY);
+					((MultiQuestion)neuinsert_KW).getQuestionAt(1).getAnswer().setText(insert_KW);
 				}
 				if (null == checkboxes || ((JCheckBox)checkboxes.elementAt(2)).isSelected())
 				{
@@ -1661,7 +1659,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
 				}
 				
 		}	// ---at Try
-		catch(Exception eFlappduppflapp)
+		catch(Exception e)
 		{
 			System.out.println("--------------ERROR INSERT NEW QUESTION-------------------");
 		} 	// at catch
