@@ -117,7 +117,7 @@ public final class COMfort2000Main extends EtsApp
     Pool pool = document.getKnowledgeBase().getPool("PersKWPool");
     int size = pool.size();
     int maxNumElements = pool.getMaxNumElements();
-    ListQuestion question = (ListQuestion) ((KonfigManCom) document).getKnowledgeBase()
+    ListQuestion question = (ListQuestion) document.getKnowledgeBase()
         .getQuestion("TelePersKW");
     for (int i = 0; i < numbers.length; i++) {
       if ((size < maxNumElements) && (!numbers[i].trim().equals(""))) {
@@ -154,7 +154,7 @@ public final class COMfort2000Main extends EtsApp
           }
 
         }
-        ((KonfigManCom) document).getKnowledgeBase().addSubQuestion(subQuestion, question);
+        document.getKnowledgeBase().addSubQuestion(subQuestion, question);
         size++;
       }
     }
@@ -212,10 +212,10 @@ public final class COMfort2000Main extends EtsApp
 
     JMenuBar tmpMenueBar = getJMenuBar();
     if (tmpMenueBar != null) {
-    Component Menueverschnitt[] =  tmpMenueBar.getComponents();
+    Component menues[] =  tmpMenueBar.getComponents();
 
-    if (Menueverschnitt != null && Menueverschnitt.length > 2) {
-    Component ModulMenue = Menueverschnitt[2];
+    if (menues != null && menues.length > 2) {
+    Component ModulMenue = menues[2];
 
     if (ModulMenue instanceof JMenu) {
 
@@ -224,23 +224,23 @@ public final class COMfort2000Main extends EtsApp
     Component MenuEintrag[] = mbm.getComponents();
 
     if (MenuEintrag.length > 3) {
-      boolean locked = true;
+      boolean enabled = true;
       if (newTitle.contains("2600")) {
-        locked = false;
+        enabled = false;
       }
       if (newTitle.contains("1600")) {
-        locked = false;
+        enabled = false;
       }
       if (newTitle.contains("1200")) {
-        locked = false;
+        enabled = false;
       }
       if (newTitle.contains("1400")) {
-        locked = false;
+        enabled = false;
       }
-      MenuEintrag[3].setEnabled(locked);
-      MenuEintrag[3].setVisible(locked);
-      MenuEintrag[4].setEnabled(locked);
-      MenuEintrag[4].setVisible(locked);
+      MenuEintrag[3].setEnabled(enabled);
+      MenuEintrag[3].setVisible(enabled);
+      MenuEintrag[4].setEnabled(enabled);
+      MenuEintrag[4].setVisible(enabled);
 
       boolean connectedOnPbx = false;
       try {
@@ -254,7 +254,7 @@ public final class COMfort2000Main extends EtsApp
       catch (Exception ex1) {
       }
 
-      if ((Menueverschnitt.length > 3))
+      if ((menues.length > 3))
       {
         if ((newTitle.contains("1500") || newTitle.contains("2500")) && connectedOnPbx)
         {
@@ -586,7 +586,7 @@ if (numChilds > 1) {
 
     for (int i=0;i<strCF2Dat.length;i++)
     {
-      String nextZeile=(String)strCF2Dat[i];
+      String nextZeile=strCF2Dat[i];
       if(nextZeile!=null && Pattern.compile("^(\\d+.*)").matcher(nextZeile.trim()).find())
       {
         // tokenize ist eine Methode von de.velmerio.lib.util.StringUtil
@@ -609,8 +609,8 @@ if (numChilds > 1) {
     } // End for
 
     try {
-      String tmpDev = (String)(kb.getString("Property_Device"));
-      if(tmpDev != null && tmpDev.equals("COMfortel 2600") || tmpDev != null && tmpDev.equals("COMfortel 1400")){
+      String tmpDev = kb.getString("Property_Device");
+      if(tmpDev != null && tmpDev.equals(PROP_DEV_NAME_COMFORTEL_2600) || tmpDev != null && tmpDev.equals(PROP_DEV_NAME_COMFORTEL_1400)){
          new TranslateView_Funktionstasten_FunktionstastenBelegen(false,false,null).
                    loadFromWithInnerConfigDatas(kb,fktKeyCF2Dat);
       }
@@ -694,7 +694,7 @@ if (numChilds > 1) {
          }
 
 
-         String tmpDev = (String)(((KonfigManCom)child.getDocument()).getKnowledgeBase().getString("Property_Device"));
+         String tmpDev = ((KonfigManCom)child.getDocument()).getKnowledgeBase().getString("Property_Device");
          if(!eu_datenschutz_wurde_schon_einmal_mit_ok_bestaetitgt)
          {
            showEuDatenschutzDialog();

@@ -108,7 +108,7 @@ public class ComfortelProperties implements PbxPropertyInterface {
         if (secondPbxId != 36902
                 && secondPbxId != 36920) {
             // ComforTel standard set: 0x6000 to 0xffff of each of the seven 64 kByte banks
-            return new EepromImage[] {new EepromImage(0x06000, 0xffff),
+            return new EepromImage[] {new EepromImage(BASE_ADR, 0xffff),
                                       new EepromImage(0x16000, 0x1ffff),
                                       new EepromImage(0x26000, 0x2ffff),
                                       new EepromImage(0x36000, 0x3ffff),
@@ -118,7 +118,7 @@ public class ComfortelProperties implements PbxPropertyInterface {
                    ;
         } else {
             // these variants only have the first five banks
-            return new EepromImage[] {new EepromImage(0x06000, 0xffff),
+            return new EepromImage[] {new EepromImage(BASE_ADR, 0xffff),
                                       new EepromImage(0x16000, 0x1ffff),
                                       new EepromImage(0x26000, 0x2ffff),
                                       new EepromImage(0x36000, 0x3ffff),

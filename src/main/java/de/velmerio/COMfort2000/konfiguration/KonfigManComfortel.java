@@ -54,7 +54,7 @@ public class KonfigManComfortel extends KonfigManCom
         if (null == docList) return false;
         if (0 == docList.size()) return false;
         
-        final String appTitle = (String) kern.getString("PbxName");
+        final String appTitle = kern.getString("PbxName");
         PrinterJob mainPrintJob = PrinterJob.getPrinterJob();
 
 		PageFormat defaultPage = mainPrintJob.defaultPage();

@@ -159,7 +159,7 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
                     return false;
                 }
 
-                String currentVersion = (String) loader.getInfosWait().getString("Property_Version");
+                String currentVersion = loader.getInfosWait().getString("Property_Version");
 
                 // normal java streaming - write Strings ==================================
                 // create fileversion entry:
@@ -277,7 +277,7 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
                 return false;
             }
 
-            String currentVersion = (String) infoLoader.getInfosWait().getString("Property_Version");
+            String currentVersion = infoLoader.getInfosWait().getString("Property_Version");
 
             // normal java streaming - write Strings ==================================
             // create fileversion entry:
@@ -379,28 +379,28 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
 
             // ---------- first read fileversion entry: ---------------
             // 1. Version of Object/String
-            String ocpyfstreamVersionStruct = null;
-            ocpyfstreamVersionStruct = (String) ois.readObject();
-            String ocpyfstreamVersionText = null;
-            ocpyfstreamVersionText = (String) ois.readObject();
-            if (null != ocpyfstreamVersionStruct && null != ocpyfstreamVersionText)
+            String structResName = null;
+            structResName = (String) ois.readObject();
+            String textResName = null;
+            textResName = (String) ois.readObject();
+            if (null != structResName && null != textResName)
             {
                 if (AppGlobals.isDebugMode)
                 {
-                    ocpyfstreamVersionStruct = AppGlobals.appPackageName + ".ResFiles." + ocpyfstreamVersionStruct;
-                    ocpyfstreamVersionText = AppGlobals.appPackageName + ".ResFiles." + ocpyfstreamVersionText;
-                    System.out.println(" StrukturResourceName : " + ocpyfstreamVersionStruct);
-                    System.out.println(" TextResourceName : " + ocpyfstreamVersionText);
+                    structResName = AppGlobals.appPackageName + ".ResFiles." + structResName;
+                    textResName = AppGlobals.appPackageName + ".ResFiles." + textResName;
+                    System.out.println(" StrukturResourceName : " + structResName);
+                    System.out.println(" TextResourceName : " + textResName);
                 }
             }
             // 2. Version of File-entries, actual is the overall-version info
-            String ocpyfstreamVersionFile = (String) ois.readObject();
+            String fileVersion = (String) ois.readObject();
 
-            // compare ocpyfstreamVersionFile with the program version
-            String systemVersion = (String) infoLoader.getInfosWait().getString("Property_Version");
-            if (0 != systemVersion.compareTo(ocpyfstreamVersionFile))
+            // compare fileVersion with the program version
+            String systemVersion = infoLoader.getInfosWait().getString("Property_Version");
+            if (0 != systemVersion.compareTo(fileVersion))
             {
-                throw new FileVersionException(" " + ocpyfstreamVersionFile + " != " + systemVersion);
+                throw new FileVersionException(" " + fileVersion + " != " + systemVersion);
             }
             // 3. Gerätetyp - Abbruch, wenn er nicht in der ID-Liste ist
             int gotPBXType = (Integer.decode((String) ois.readObject())).intValue();
@@ -500,8 +500,8 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
 
 	      if (AppGlobals.isDebugMode) System.out.println("KonfigManComfortelX600.saveDocument(ETS) called");
 
-        Boolean isDeviceCompatible = (Boolean) iDCont.getFurtherInformation().get("KeyDeviceMultiSelection");
-        if (null != isDeviceCompatible && (boolean) isDeviceCompatible 
+        Boolean isMultiSelection = (Boolean) iDCont.getFurtherInformation().get("KeyDeviceMultiSelection");
+        if (null != isMultiSelection && (boolean) isMultiSelection 
             && iDCont.getFurtherInformation().get("KeySaveParams") == null)
         {
             // ask the user for the save parameters

@@ -1,5 +1,6 @@
 package de.velmerio.COMfort2000.translator;
 
+import de.velmerio.COMfort2000.COMfort2000Main;
 import de.velmerio.COMfort2000.Database.x600.SaveParameters;
 import de.velmerio.COMfort2000.Database.x600.TranslateAll1600Questions;
 import de.velmerio.COMfort2000.Database.x600.TranslateAll2600Questions;
@@ -57,7 +58,7 @@ public class ComfortelX600Translator extends DBEtsTranslator {
 	/** die Uebersetzung fuer das Geraet device (Property_Device) */
 	private TranslateAllX600Questions createTranslateAll(String device) {
 		TranslateAllX600Questions all;
-		if ("COMfortel 2600".equals(device) || "COMfortel 1400".equals(device)) {
+		if (COMfort2000Main.PROP_DEV_NAME_COMFORTEL_2600.equals(device) || COMfort2000Main.PROP_DEV_NAME_COMFORTEL_1400.equals(device)) {
 			all = new TranslateAll2600Questions();
 		} else {
 			all = new TranslateAll1600Questions();

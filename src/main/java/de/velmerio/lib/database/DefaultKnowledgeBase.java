@@ -239,7 +239,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
                     identSuff="";
                 }
                 for (int i=0; i<info.DefElements.length; i++) {
-                    quest = (Question)getExistingQuestion(info.PoolModul, identSuff+i);
+                    quest = getExistingQuestion(info.PoolModul, identSuff+i);
                     boolean existed = null!=quest;
                     if (!existed) quest = createQuestion(info.PoolModul, identSuff+i);
                     if ((null != quest) && !existed) {
@@ -1086,7 +1086,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
         } else
         if (parQuestion instanceof MultiQuestion) {
             listQuest = (MultiQuestion)parQuestion;
-            ((MultiQuestion)listQuest).addQuestion(addFrage);
+            listQuest.addQuestion(addFrage);
             erg=true;
             addQuestionInList(addFrage);
             if (listQuest instanceof ListQuestion) {
@@ -1099,7 +1099,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
                 }
                 if (!erg) {
                     removeQuestionFromList(addFrage);
-                    ((MultiQuestion)listQuest).removeQuestion(addFrage);
+                    listQuest.removeQuestion(addFrage);
                     if (AppGlobals.isDebugMode) {
                         System.out.println("addSubQuestion: cannot add Question "+addFrage.getModulName()+" "+addFrage.getText());
                     }
@@ -1144,7 +1144,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
         MultiQuestion listQuest = null;
         if (parQuestion instanceof MultiQuestion) {
             listQuest = (MultiQuestion)parQuestion;
-            ((MultiQuestion)listQuest).insertQuestionAt(addFrage, index);
+            listQuest.insertQuestionAt(addFrage, index);
             erg=true;
             addQuestionInList(addFrage);
             if (listQuest instanceof ListQuestion) {
@@ -1157,7 +1157,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
                 }
                 if (!erg) {
                     removeQuestionFromList(addFrage);
-                    ((MultiQuestion)listQuest).removeQuestion(addFrage);
+                    listQuest.removeQuestion(addFrage);
                     if (AppGlobals.isDebugMode) {
                         System.out.println("insertSubQuestion: cannot add Question "+addFrage.getModulName()+" "+addFrage.getText());
                     }
@@ -1476,7 +1476,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
         } else
         if (parQuestion instanceof MultiQuestion) {
             listQuest = (MultiQuestion)parQuestion;
-            boolean erg = ((MultiQuestion)listQuest).removeQuestion(remFrage);
+            boolean erg = listQuest.removeQuestion(remFrage);
             if (listQuest instanceof MultiListQuestion) {
                 erg |= (((MultiListQuestion)listQuest).listQuestions.removeElement(remFrage));
             }
@@ -1515,7 +1515,7 @@ public class DefaultKnowledgeBase implements KnowledgeBase {
             if (parQuestion instanceof MultiListQuestion) {
                 q = (Question)((MultiListQuestion)parQuestion).listQuestions.elementAt(index);
             } else {
-                q = (Question)entryQuest.getQuestionAt(index);
+                q = entryQuest.getQuestionAt(index);
             }
             return removeSubQuestion(q, parQuestion);
         }

@@ -95,7 +95,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 	protected boolean newCondition = false;
 
-	private int LoadFrom2 = -1;
+	private int presetLoadMode = -1;
 
 	private boolean terminateApp = false;
 
@@ -461,24 +461,23 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 	public static void setFonts() {
 
-		Font fontx = new Font("Dialog", Font.PLAIN, 12);
-		Font fontCommon = fontx;
+		Font fontCommon = new Font("Dialog", Font.PLAIN, 12);
 		Font titleFont = new Font("Dialog", Font.BOLD, 12);
 		Font tooltipFont = new Font("SansSerif", Font.PLAIN, 12);
 
 		UIManager.put("Button.font", fontCommon);
 		UIManager.put("CheckBox.font", fontCommon);
-		UIManager.put("CheckBoxMenuItem.font", fontx);
+		UIManager.put("CheckBoxMenuItem.font", fontCommon);
 		UIManager.put("ComboBox.font", fontCommon);
 		UIManager.put("EditorPane.font", fontCommon);
 		UIManager.put("Label.font", fontCommon);
 		UIManager.put("List.font", fontCommon);
-		UIManager.put("PopupMenu.font", fontx);
-		UIManager.put("Menu.font", fontx);
-		UIManager.put("MenuBar.font", fontx);
-		UIManager.put("MenuItem.font", fontx);
+		UIManager.put("PopupMenu.font", fontCommon);
+		UIManager.put("Menu.font", fontCommon);
+		UIManager.put("MenuBar.font", fontCommon);
+		UIManager.put("MenuItem.font", fontCommon);
 		UIManager.put("RadioButton.font", fontCommon);
-		UIManager.put("RadioButtonMenuItem.font", fontx);
+		UIManager.put("RadioButtonMenuItem.font", fontCommon);
 		UIManager.put("OptionPane.font", fontCommon);
 		UIManager.put("Panel.font", fontCommon);
 		UIManager.put("PasswordField.font", fontCommon);
@@ -493,14 +492,14 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		UIManager.put("TextPane.font", fontCommon);
 		UIManager.put("TitledBorder.font", fontCommon);
 		UIManager.put("ToggleButton.font", fontCommon);
-		UIManager.put("ToolBar.font", fontx);
+		UIManager.put("ToolBar.font", fontCommon);
 		UIManager.put("ToolTip.font", tooltipFont);
 		UIManager.put("Tree.font", fontCommon);
 		UIManager.put("Viewport.font", fontCommon);
 
 		UIManager.put("InternalFrame.titleFont", titleFont);
 
-		UIManager.put("MenuItem.acceleratorFont", fontx);
+		UIManager.put("MenuItem.acceleratorFont", fontCommon);
 		UIManager.put("OptionPane.messageFont", fontCommon);
 		UIManager.put("OptionPane.buttonFont", fontCommon);
 
@@ -613,13 +612,13 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 	public void defineCountry(String[] args) {
 		String xx;
 		String variant = null;
-		LanguageSettings ir = null;
-		ResourceBundle ara = null;
-		ir = new LanguageSettings();
+		LanguageSettings languageSettings = null;
+		ResourceBundle languageBundle = null;
+		languageSettings = new LanguageSettings();
 		xx = AppGlobals.appPackageName + "." + ResourceDir + ".SetLanguage";
-		ara = ResourceBundle.getBundle(xx, Locale.getDefault());
-		AppGlobals.sprache = ResUtil.ReadString(ara, "SetLanguage");
-		AppGlobals.land = ResUtil.ReadString(ara, "SetCountry");
+		languageBundle = ResourceBundle.getBundle(xx, Locale.getDefault());
+		AppGlobals.sprache = ResUtil.ReadString(languageBundle, "SetLanguage");
+		AppGlobals.land = ResUtil.ReadString(languageBundle, "SetCountry");
 		for (int i = 0; args != null && i < args.length; i++) {
 			if (args[i] != null) {
 				if (args[i].startsWith("/language")) {
@@ -643,7 +642,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			AppGlobals.sprache = s;
 		}
 
-		if (!ir.setCountryLanguage(AppGlobals.sprache, AppGlobals.land, variant)) {
+		if (!languageSettings.setCountryLanguage(AppGlobals.sprache, AppGlobals.land, variant)) {
 			System.out.println("Wrong combination of country and language (not supported)");
 		}
 	}
@@ -760,12 +759,12 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			String attentionLabel = ResUtil.ReadString(AppGlobals.libResource, "AttentionLabel");
 			String[] ErrorMessage = ResUtil.ReadStringArray(AppGlobals.libResource, "OptFileReadOnly");
 			if (ErrorMessage != null) {
-				File Dad = new File(".");
+				File currentDir = new File(".");
 				String TempStr = AppGlobals.propertiesName.substring(2);
-				Dad = new File(Dad.getAbsolutePath());
-				String DadFolderName = Dad.getAbsolutePath();
-				DadFolderName = DadFolderName.substring(0, DadFolderName.length() - 1);
-				ErrorMessage[2] = DadFolderName + TempStr;
+				currentDir = new File(currentDir.getAbsolutePath());
+				String currentDirName = currentDir.getAbsolutePath();
+				currentDirName = currentDirName.substring(0, currentDirName.length() - 1);
+				ErrorMessage[2] = currentDirName + TempStr;
 			}
 			JOptionPane.showMessageDialog(this, ErrorMessage, attentionLabel, JOptionPane.WARNING_MESSAGE);
 		}
@@ -1162,7 +1161,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		String ChildTypeName[] = new String[len];
 		int DefaultPos = 0;
 		i = 0;
-		int CSessionTypeIdNo = -1;
+		int dialogResult = -1;
 		UsedPBX = ResUtil.ReadString(AppGlobals.appProperties, "UsedPBX");
 		do {
 			cinfo = (EtsMdiChildInfo) ChildInfos[i];
@@ -1174,9 +1173,9 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			}
 			i++;
 		} while (i < len);
-		JCheckBox ntNovice = new JCheckBox(NewEntryTxt2, true);
+		JCheckBox newConditionBox = new JCheckBox(NewEntryTxt2, true);
 
-		ntNovice.setVisible(false);
+		newConditionBox.setVisible(false);
 
 		JComboBox<String> newSessionType = new JComboBox<String>();
 		newSessionType.setEditable(false);
@@ -1193,10 +1192,10 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			TextPanel.add(newText);
 		}
 		if (1 < len) {
-			NewDialog DestructGUIDMan = new NewDialog(TextPanel, newSessionType, ntNovice);
+			NewDialog newDialog = new NewDialog(TextPanel, newSessionType, newConditionBox);
 
-			CSessionTypeIdNo = DestructGUIDMan.showDialog(newFileImg, xx2);
-			if (CSessionTypeIdNo < 0) {
+			dialogResult = newDialog.showDialog(newFileImg, xx2);
+			if (dialogResult < 0) {
 				return;
 			}
 		}
@@ -1244,7 +1243,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 	}
 
 
-	public boolean showWantToSaveDialog(boolean dummy) {
+	public boolean showWantToSaveDialog(boolean directlyToFile) {
 		int res;
 		boolean noCanDo;
 		noCanDo = true;
@@ -1259,7 +1258,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 					ResUtil.ReadString(AppGlobals.appResource, "QuitPrgLabel"), xx,
 					JOptionPane.YES_NO_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE);
 			if (res == JOptionPane.YES_OPTION) {
-				if (!((EtsApp) AppGlobals.appWindow).saveChild(dummy)) {
+				if (!((EtsApp) AppGlobals.appWindow).saveChild(directlyToFile)) {
 					noCanDo = true;
 				} else {
 					noCanDo = false;
@@ -1303,7 +1302,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		return saveChild(false);
 	}
 
-	public boolean saveChild(boolean dummy) {
+	public boolean saveChild(boolean directlyToFile) {
 		String saveTitle;
 		TransferManagerResult res;
 		MdiChild window;
@@ -1324,7 +1323,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			return false;
 
 		saveMode = 1;
-		if (!dummy) {
+		if (!directlyToFile) {
 			saveMode = showLoadSaveDialog(false);
 		}
 		if (saveMode == -1) {
@@ -1391,12 +1390,12 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 		return true;
 	}
 
-	public void loadChild(int LoadFromAuger) {
+	public void loadChild(int loadMode) {
 		if (!inProgress()) {
 			return;
 		}
 
-		this.LoadFrom2 = LoadFromAuger;
+		this.presetLoadMode = loadMode;
 		loadChild(null);
 	}
 
@@ -1423,9 +1422,9 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 		loadmode = -1;
 
-		if (LoadFrom2 != -1) {
-			loadmode = LoadFrom2;
-			LoadFrom2 = -1;
+		if (presetLoadMode != -1) {
+			loadmode = presetLoadMode;
+			presetLoadMode = -1;
 		}
 
 		if (!inProgress()) {
@@ -1551,7 +1550,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 	public void closeFile() {
 		try {
-			MdiChild window = (MdiChild) getActiveChild();
+			MdiChild window = getActiveChild();
 			if (null != window) {
 				if (!showWantToSaveDialog()) {
 					return;
@@ -1817,7 +1816,7 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 			}
 
 			if (postloadOK) {
-				MdiChild window = (MdiChild) loadProcessChildInfo.createChild();
+				MdiChild window = loadProcessChildInfo.createChild();
 				window.setDocument(loadProcessDocument);
 				addChild(window);
 			} else {
@@ -1909,11 +1908,11 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 	public void updateRecentFiles(String NewKonfig) {
 
 		int FunktionStatus;
-		String NewExpportFilenames;
+		String recentFiles;
 
 		FunktionStatus = 0;
 
-		NewExpportFilenames = ResUtil.ReadString(AppGlobals.appProperties, "lastFileList");
+		recentFiles = ResUtil.ReadString(AppGlobals.appProperties, "lastFileList");
 
 		if (lastFilesMenu == null) {
 			FunktionStatus = 1;
@@ -1925,9 +1924,9 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 			lastFilesMenu.removeAll();
 
-			if ((NewExpportFilenames != null) && (NewExpportFilenames.length() != 0)) {
+			if ((recentFiles != null) && (recentFiles.length() != 0)) {
 
-				String tokStrarr[] = ResUtil.tokenize(NewExpportFilenames, "|");
+				String tokStrarr[] = ResUtil.tokenize(recentFiles, "|");
 
 				if ((NewKonfig != null) && (NewKonfig.length() > 0)) {
 
@@ -1940,19 +1939,19 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 					}
 
 					if (found == false) {
-						NewExpportFilenames += "|" + NewKonfig;
+						recentFiles += "|" + NewKonfig;
 
 						// drop the oldest entry once the list is full
 						if (tokStrarr.length >= 6)
 						{
 
-							NewExpportFilenames = NewExpportFilenames.substring(
-									NewExpportFilenames.indexOf("|") + 1, NewExpportFilenames.length());
+							recentFiles = recentFiles.substring(
+									recentFiles.indexOf("|") + 1, recentFiles.length());
 						}
 					}
 				}
 			} else if ((NewKonfig != null) && (NewKonfig.length() > 0)) {
-				NewExpportFilenames = NewKonfig;
+				recentFiles = NewKonfig;
 			} else {
 				FunktionStatus = 2;
 			}
@@ -1960,13 +1959,13 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 		if (FunktionStatus == 0) {
 
-			ResUtil.WriteString(AppGlobals.appProperties, "lastFileList", NewExpportFilenames);
+			ResUtil.WriteString(AppGlobals.appProperties, "lastFileList", recentFiles);
 
-			String aNewExpportFilenames[] = ResUtil.tokenize(NewExpportFilenames, "|");
+			String recentFileArray[] = ResUtil.tokenize(recentFiles, "|");
 
-			if ((aNewExpportFilenames != null) && (aNewExpportFilenames.length != 0)) {
+			if ((recentFileArray != null) && (recentFileArray.length != 0)) {
 
-				for (int i = 0; i < aNewExpportFilenames.length; i++) {
+				for (int i = 0; i < recentFileArray.length; i++) {
 					Action a1 = null;
 					String xxx = ResUtil.ReadString(AppGlobals.appResource, "lastFiles_Class");
 
@@ -1983,8 +1982,8 @@ public class EtsApp extends EtsMdiParent implements BaseEtsFinishedListener {
 
 					if (a1 != null) {
 
-						JMenuItem exportMenu = lastFilesMenu.add(a1);
-						exportMenu.setText(aNewExpportFilenames[i]);
+						JMenuItem recentFileItem = lastFilesMenu.add(a1);
+						recentFileItem.setText(recentFileArray[i]);
 
 					}
 				}

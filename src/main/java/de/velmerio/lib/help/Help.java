@@ -450,7 +450,7 @@ public final class Help extends JFrame {
         String searchString = searchTextField.getText().trim();
         int j;
         int iIndexFileLineSpace;
-        int iIndexFileLineSlash;
+        int iIndexFileLineSpace2;
         String tabEntry[] = null;
         String category = null;
         String indexFileLine;
@@ -486,10 +486,10 @@ public final class Help extends JFrame {
                         indexFileLine = indexFileLine.substring(
                                 iIndexFileLineSpace, indexFileLine.length())
                                 .trim();
-                        iIndexFileLineSlash = indexFileLine.indexOf(" ");
+                        iIndexFileLineSpace2 = indexFileLine.indexOf(" ");
                         subPath = indexFileLine.substring(0,
-                                iIndexFileLineSlash);
-                        desc = indexFileLine.substring(iIndexFileLineSlash,
+                                iIndexFileLineSpace2);
+                        desc = indexFileLine.substring(iIndexFileLineSpace2,
                                 indexFileLine.length());
                         tabEntry = new String[3];
                         tabEntry[0] = category;
@@ -507,8 +507,8 @@ public final class Help extends JFrame {
         if (bFound && searchResults.size() > 0) {
             searchResultsVerbose.removeAllElements();
             for (int i = 0; i < searchResults.size(); i++) {
-                String currentCategory = ((String[]) searchResults.elementAt(i))[0];
-                String currentDesc = ((String[]) searchResults.elementAt(i))[2];
+                String currentCategory = searchResults.elementAt(i)[0];
+                String currentDesc = searchResults.elementAt(i)[2];
                 searchResultsVerbose.addElement(currentCategory + "  ( "
                         + currentDesc + " )");
             }// for
@@ -530,7 +530,7 @@ public final class Help extends JFrame {
     private void showSearchResultEntry() {
         int curSelIndex = searchResultList.getSelectedIndex();
         if (curSelIndex > -1) {
-            ExpandURL(((String[]) searchResults.elementAt(curSelIndex))[1]);
+            ExpandURL(searchResults.elementAt(curSelIndex)[1]);
             selectLastAskURL();
         }/* if */
     }
