@@ -173,7 +173,7 @@ public class FlashLoaderDialog
 	    }
 
 	    //Check COMfortel1100
-	    if(PbxIdentity.getSecondID() == (int) 0x9038)
+	    if(PbxIdentity.getSecondID() == 0x9038)
 	    {
 		String cpRomMin_str = ResUtil.ReadString(AppGlobals.libHWResource, "COMfortel1100_RomVersionOMin");
 		String cpRomMin_pro = ResUtil.ReadString(AppGlobals.libHWResource, "COMfortel1100_RomVersionIMin");

@@ -136,17 +136,17 @@ public class RoutingListDialog extends JDialog {
     JPanel sp = null;
 
     //Geraeteueberschrift erstellen
-    JTextAreaWithoutFocus pruefvermTextArea = new JTextAreaWithoutFocus();
-    pruefvermTextArea.setLineWrap(true);
-    pruefvermTextArea.setWrapStyleWord(true);
-    pruefvermTextArea.setOpaque(false);
-    pruefvermTextArea.setEditable(false);
-    pruefvermTextArea.setBorder(new EmptyBorder(5,5,10,5));
-    pruefvermTextArea.setText(Ueberschrift);
+    JTextAreaWithoutFocus ueberschriftTextArea = new JTextAreaWithoutFocus();
+    ueberschriftTextArea.setLineWrap(true);
+    ueberschriftTextArea.setWrapStyleWord(true);
+    ueberschriftTextArea.setOpaque(false);
+    ueberschriftTextArea.setEditable(false);
+    ueberschriftTextArea.setBorder(new EmptyBorder(5,5,10,5));
+    ueberschriftTextArea.setText(Ueberschrift);
 
     ueberschriftPanel = new JPanel();
     ueberschriftPanel.setLayout(new BorderLayout());
-    ueberschriftPanel.add(pruefvermTextArea, BorderLayout.NORTH);
+    ueberschriftPanel.add(ueberschriftTextArea, BorderLayout.NORTH);
 
     // PBX Geraetebaum initalisieren
     rootNode = new SortInsertTreeNode(deviceInfo) ;
@@ -490,7 +490,7 @@ public class RoutingListDialog extends JDialog {
     if (selNode == null)
       return null;
 
-    DefaultMutableTreeNode prevNode = (DefaultMutableTreeNode)selNode.getPreviousNode();
+    DefaultMutableTreeNode prevNode = selNode.getPreviousNode();
     if (prevNode == null) {
       return null;
     }

@@ -46,7 +46,7 @@ public class Schnittstelle extends JDialog
   public static final int        IP_TYPE            = 3;
 
 
-  private static int             currentPortIndex   = -1;
+  private static int             currentPortIndex   = UNDEFINED;
 
   private static boolean         capiPortAvailable  = false;
   private static boolean         ipAvailable        = true;
@@ -428,10 +428,10 @@ public class Schnittstelle extends JDialog
       if((listItems.length-1) < nComboSel)
         nComboSel = 0;
 
-      String ipProt = de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.libResource, "IpAdressLabelText");
-      String ipPort = de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.libResource, "IpPortLabelText");
+      String ipAdrLabelText = de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.libResource, "IpAdressLabelText");
+      String ipPortLabelText = de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.libResource, "IpPortLabelText");
       String schnittStelleLabelText = de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.libResource, "SchnittStelleLabelText");
-      SchnittstellenDialogClient sidc = new SchnittstellenDialogClient(title, schnittStelleLabelText, listItems, nComboSel, ipProt, ipPort,
+      SchnittstellenDialogClient sidc = new SchnittstellenDialogClient(title, schnittStelleLabelText, listItems, nComboSel, ipAdrLabelText, ipPortLabelText,
         de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.appProperties, "DestIpAddress"),
         de.velmerio.lib.resutil.ResUtil.ReadString(AppGlobals.appProperties, "DestIpPort"));
 

@@ -95,14 +95,14 @@ public class PrintTable
       return this.DruckFont;
    }
 
-   public boolean addFussText(String Add, boolean WithDateTime)
+   public boolean addFussText(String text, boolean isPageColumn)
    {
-      return FussText.addFussText(Add, WithDateTime);
+      return FussText.addFussText(text, isPageColumn);
    }
 
-   public boolean setKopfZeile(String Text)
+   public boolean setKopfZeile(String imagePath)
    {
-      return KopfZeile.setDruckBild(Text);
+      return KopfZeile.setDruckBild(imagePath);
    }
 
    public boolean setKopfZeile(URL Url)

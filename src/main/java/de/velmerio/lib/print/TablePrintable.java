@@ -102,7 +102,7 @@ import java.util.Date;
          g.setFont(dataFont);
          g.drawString(formatter.format(new Date()), 0, footerY);
                
-         int pageNumber = (int)(data.length/dataLinesPerPage);
+         int pageNumber = data.length/dataLinesPerPage;
          if (pageNumber*dataLinesPerPage<data.length)
             pageNumber++;  
       

@@ -411,8 +411,8 @@ public class QuestionTablePanel implements BaseQuestionView {
     }
 
 
-    protected AbstractTableModel createModel( Vector roata, String[][] headerText, boolean fixCol, boolean[] col ) {
-        return new BaseTableVectorModel( roata, headerText, fixCol );
+    protected AbstractTableModel createModel( Vector rows, String[][] headerText, boolean fixCol, boolean[] col ) {
+        return new BaseTableVectorModel( rows, headerText, fixCol );
     }
 
     private boolean[] makeFixEditable( boolean[] col ) {
@@ -425,17 +425,17 @@ public class QuestionTablePanel implements BaseQuestionView {
     // selektiere die FixColumnTable wenn Tabelle selektiert oder umgekehrt:
     public void checkSelection( boolean selectFixTable ) {
         if( null != table && null != fixedTable ) {
-            int origRow = fixedTable.getSelectedRow(); /* selektierte Zeile in FixedTable */
-            int fixedRow = table.getSelectedRow();      /* selektierte Zeile in Table */
-            if( origRow != fixedRow )
+            int fixedRow = fixedTable.getSelectedRow(); /* selektierte Zeile in FixedTable */
+            int tableRow = table.getSelectedRow();      /* selektierte Zeile in Table */
+            if( fixedRow != tableRow )
                 if( selectFixTable ) {
                     int selectedColumn = 0; 
-                    if( -1 != origRow )
-                        SwingUtilities.invokeLater( new SetSelectedCell( origRow, selectedColumn ) );
+                    if( -1 != fixedRow )
+                        SwingUtilities.invokeLater( new SetSelectedCell( fixedRow, selectedColumn ) );
                 }
                 else {
-                    if(  -1 != fixedRow )
-                        fixedTable.setRowSelectionInterval( fixedRow , fixedRow );
+                    if(  -1 != tableRow )
+                        fixedTable.setRowSelectionInterval( tableRow , tableRow );
                 }
         }
     }
@@ -752,29 +752,29 @@ public class QuestionTablePanel implements BaseQuestionView {
     } 	/* fillTable */
 
     protected Enumeration getSubQuestEnumerator( MultiQuestion quest ) {
-        return ( (MultiQuestion) quest).questions();
+        return quest.questions();
     }
 
     protected Enumeration getSubQuestEnumerator( ReferenzQuestion quest ) {
-        return ( (ReferenzQuestion) quest).refQuestions();
+        return quest.refQuestions();
     }
 
     protected void SetComboWert( int[] rows, int[] cols, int pos ) {
         int i, j;
         i = 0;
         while( i < rows.length ) {
-            Vector roRoData = null;
+            Vector rowData = null;
             if( fixTable )
-              roRoData = (Vector) ( rowsData.elementAt( dataSortingModel.getSortRow( rows[i] ) ) );
+              rowData = (Vector) ( rowsData.elementAt( dataSortingModel.getSortRow( rows[i] ) ) );
             else
-              roRoData = (Vector) ( rowsData.elementAt( rows[i] ) );
+              rowData = (Vector) ( rowsData.elementAt( rows[i] ) );
             for( int anzCols= 0; anzCols < cols.length; anzCols++) {
                 j = cols[ anzCols ];
-                Question questionTmp = ( (Question) roRoData.elementAt(j) );
+                Question questionTmp = ( (Question) rowData.elementAt(j) );
                 if( questionTmp.getAnswer() != questionTmp.getAnswerAt(pos) )
                     questionTmp.setAnswer(questionTmp.getAnswerAt(pos));
                 }
-            roRoData = null;
+            rowData = null;
             i++;
         } /* while */
         ((KonfigViewInfo) viewInfo).setQuestion( quest );
@@ -794,16 +794,16 @@ public class QuestionTablePanel implements BaseQuestionView {
         int i, j;
         i = 0;
         while( i < rows.length ) {
-            Vector roRoData = null;
+            Vector rowData = null;
             if( fixTable )
-              roRoData = (Vector) ( rowsData.elementAt( dataSortingModel.getSortRow( rows[i] ) ) );
+              rowData = (Vector) ( rowsData.elementAt( dataSortingModel.getSortRow( rows[i] ) ) );
             else
-              roRoData = (Vector) ( rowsData.elementAt( rows[i] ) );
+              rowData = (Vector) ( rowsData.elementAt( rows[i] ) );
             for( int anzCols= 0; anzCols < cols.length; anzCols++) {
                 j = cols[ anzCols ];
-                ( (BoolAnswer) ((Question) roRoData.elementAt( j )).getAnswerAt(0) ).setValue( boolWert );
+                ( (BoolAnswer) ((Question) rowData.elementAt( j )).getAnswerAt(0) ).setValue( boolWert );
             }
-            roRoData = null;
+            rowData = null;
             i++;
         } /* while */
         ((KonfigViewInfo) viewInfo).setQuestion( quest );
@@ -1096,7 +1096,7 @@ public class QuestionTablePanel implements BaseQuestionView {
         i = offsetCol;
         while( i < rowsData.size() ) {
             for ( int j=0; j < numCol; j++ )
-                ((Vector) fixRowsData.elementAt( i ) ).addElement((Object) ( ((Vector) rowsData.elementAt( i ) ).elementAt(j)) );
+                ((Vector) fixRowsData.elementAt( i ) ).addElement(( ((Vector) rowsData.elementAt( i ) ).elementAt(j)) );
             for( int j=0; j < numCol; j++ )
                 ((Vector) rowsData.elementAt( i )).removeElementAt(0);
             i++;

@@ -21,7 +21,7 @@ public class ControlJobBoostBaud extends ControlJob {
 	/**
 	 * Mode of operation (query or change)
 	 */
-	private boolean readMode = false;
+	private boolean changeMode = false;
 	
 	/**
 	 * Set operation mode.
@@ -32,7 +32,7 @@ public class ControlJobBoostBaud extends ControlJob {
 	 */
 	public void setMode (boolean mode)
 	{
-		readMode = mode;
+		changeMode = mode;
 	}
 	
 	/**
@@ -42,7 +42,7 @@ public class ControlJobBoostBaud extends ControlJob {
 	 */
 	public boolean getMode ()
 	{
-		return readMode;
+		return changeMode;
 	}
 	
 	/**

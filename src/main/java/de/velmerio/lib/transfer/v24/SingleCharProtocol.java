@@ -453,7 +453,7 @@ private static final byte ISDN_TEST = 0x2D;
       }
       Nibble0 = (Nibble & 0x0F) << 4;
       buf[offset + i] = (byte) Nibble0;
-      Nibble = SingleDoCommand((byte) CODE_RLD, MAX_NR_COMMAND);
+      Nibble = SingleDoCommand(CODE_RLD, MAX_NR_COMMAND);
       if ((Nibble & 0xF0) != CODE_REC) {
         return false;
       }
@@ -574,7 +574,7 @@ private static final byte ISDN_TEST = 0x2D;
     if ((nibble & 0xF0) != CODE_REC) {
       return -1;
     }
-    nibble = (int) (nibble & 0x0F);
+    nibble = nibble & 0x0F;
     if (AppGlobals.isDebugFernV24) {
       System.out.println("        ReadNibble : " + nibble);
     }
@@ -653,7 +653,7 @@ while ((System.currentTimeMillis() - startTime) < WAIT_NIB_DELAY);
     }
 
     for (i = 0; i < SYNCH_TRIES; i++) {
-      if (!WriteNibble((byte) FERN_SYNCH)) {
+      if (!WriteNibble(FERN_SYNCH)) {
         return false;
       }
       if (ReadWaitNibble() == FERN_END) {
@@ -663,7 +663,7 @@ while ((System.currentTimeMillis() - startTime) < WAIT_NIB_DELAY);
 
     for (i = 0; i < SYNCH_TRIES; i++) {
       for (j = 0; j < SYNCH_LEN; j++) {
-        if (!WriteNibble((byte) FERN_SYNCH)) {
+        if (!WriteNibble(FERN_SYNCH)) {
           return false;
         }
       }
@@ -757,15 +757,15 @@ while ((System.currentTimeMillis() - startTime) < WAIT_NIB_DELAY);
       }
     }
     chr = CRC16.calcCRC(ReadBuffer, 0, 8);
-    int ChR = Read2Nibbles();
-    if (ChR == -1) {
+    int crcHigh = Read2Nibbles();
+    if (crcHigh == -1) {
       return false;
     }
-    int Chr = Read2Nibbles();
-    if (Chr == -1) {
+    int crcLow = Read2Nibbles();
+    if (crcLow == -1) {
       return false;
     }
-    if (chr != UnConv.unBTI((byte) Chr, (byte) ChR)) {
+    if (chr != UnConv.unBTI((byte) crcLow, (byte) crcHigh)) {
       return false;
     }
 

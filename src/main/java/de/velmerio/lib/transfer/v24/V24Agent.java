@@ -29,7 +29,7 @@ public class V24Agent extends TransferAgent {
 	private final BlockProtocol protocol = new BlockProtocol();
 	private FernAgent fernAgent;
 	private boolean transmitFailed = false;
-	private int baudIndex = 0;
+	private int baudIndex = ControlJobBoostBaud.BAUD_9600;
 	private byte usedPort = 0;
 
 	public SingleCharProtocol getSingleProt() {
@@ -125,8 +125,8 @@ public class V24Agent extends TransferAgent {
 		highLevelProtocolType = 1;
 		highLevelWindowSize = 1;
 		if (IsOpen()) {
-			singleProt.setConfig(0);
-			baudIndex = 0;
+			singleProt.setConfig(ControlJobBoostBaud.BAUD_9600);
+			baudIndex = ControlJobBoostBaud.BAUD_9600;
 		}
 	}
 

@@ -110,7 +110,7 @@ public class TextFieldFernKonfigDialog implements DialogClient {
 		    // shift properties to store the new number
 		    if(editableCombobox.getItemCount()>= MAX_STOREABLE_CALL_NUMBERS) {
 		    	for( int i=0; i<MAX_STOREABLE_CALL_NUMBERS; i++) {
-		    		String nextItem = (String)AppGlobals.appProperties.getProperty("fernkonfigNummer"+(i+1));
+		    		String nextItem = AppGlobals.appProperties.getProperty("fernkonfigNummer"+(i+1));
 		    		if(nextItem != null) 
 		    			AppGlobals.appProperties.setProperty("fernkonfigNummer"+i , nextItem);
 		    	}

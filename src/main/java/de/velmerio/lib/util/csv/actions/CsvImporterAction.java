@@ -190,7 +190,7 @@ public class CsvImporterAction extends AbstractAction {
     }
 
     // die Datei öffnen und CSV analysieren
-    BufferedReader timeLibReader;
+    BufferedReader csvReader;
 
     try {
 
@@ -198,17 +198,17 @@ public class CsvImporterAction extends AbstractAction {
 
       // die gewählte CSV Datei öffnen
       LastUsedDir.saveLastDir(fileDialog.getDirectory());
-      timeLibReader = new BufferedReader(new FileReader(
+      csvReader = new BufferedReader(new FileReader(
           fileDialog.getDirectory() + fileDialog.getFile()));
 
       // Spaltenbeschriftung lesen
-      sAktZeile = timeLibReader.readLine();
+      sAktZeile = csvReader.readLine();
       captions = ResUtil.tokenizeForCSV(sAktZeile, trennZeichen);
 
       zeilen = new Vector();
 
       // die Daten der Zeile (entsprechend dem verwendeten Trennzeichen) in einem Vector speichern
-      while (null != (sAktZeile = timeLibReader.readLine())) {
+      while (null != (sAktZeile = csvReader.readLine())) {
         // jede Zeile untersuchen ...
         if (sAktZeile.length() <= 0)
           // satz leeren t;t erzeugen wenn die zeile leer ist
@@ -227,7 +227,7 @@ public class CsvImporterAction extends AbstractAction {
         }
       }
 
-      timeLibReader.close();
+      csvReader.close();
     } catch (IOException ioe) {
       return false;
     }
@@ -666,14 +666,14 @@ public class CsvImporterAction extends AbstractAction {
   }
 
   // Sucht einen Tabelleneintrag mit gleichem Wert in der angegebenen Spalte und fragt nach dem Überschreiben
-  public int findThisEntryInTableContent(String[] zwei, int butWHichColumn) {
+  public int findThisEntryInTableContent(String[] importRow, int butWHichColumn) {
     int returnValue = -1;
     if (tableContent == null) {
       tableContent = csvImportClient.getTableContent();
     }
     for (int y = 0; y < tableContent.length; y++) {
-      if (((tableContent[y][butWHichColumn]).equals(zwei[butWHichColumn]))) {
-        if (this.overrideTableEntryDialog(tableContent[y], zwei,
+      if (((tableContent[y][butWHichColumn]).equals(importRow[butWHichColumn]))) {
+        if (this.overrideTableEntryDialog(tableContent[y], importRow,
             butWHichColumn)) {
           returnValue = y;
           break;
