@@ -136,10 +136,20 @@ class ConfigurationFileTest {
 		PhonebookComponent eintrag = new PhonebookComponent();
 		eintrag.setName("Meier");
 		eintrag.setCallNumber1("0511987");
+		writeEntry(eintrag);
+	}
+
+	/** the phone book of the active configuration holds just this entry */
+	private static void writeEntry(PhonebookComponent eintrag) throws Exception {
 		ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
 		liste.add(eintrag);
 		PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
 				phoneBook(2).getValue(), phoneBook(3).getValue(), app().getTelefonType());
+	}
+
+	private static PhonebookComponent firstEntry() throws Exception {
+		return (PhonebookComponent) PhoneBookTranslator.translateFromByteArrays(phoneBook(0).getValue(),
+				phoneBook(1).getValue(), phoneBook(2).getValue(), phoneBook(3).getValue(), app().getTelefonType()).get(0);
 	}
 
 	/** the key and the entry of setKeyAndEntry are in the active configuration */
@@ -147,9 +157,7 @@ class ConfigurationFileTest {
 		assertEquals(37, key().getFunktionsCode());
 		assertEquals("0511123", key().getRufNr());
 		assertEquals("Chef", key().getName());
-		PhonebookComponent eintrag = (PhonebookComponent) PhoneBookTranslator.translateFromByteArrays(
-				phoneBook(0).getValue(), phoneBook(1).getValue(), phoneBook(2).getValue(), phoneBook(3).getValue(),
-				app().getTelefonType()).get(0);
+		PhonebookComponent eintrag = firstEntry();
 		assertEquals("Meier", eintrag.getName());
 		assertEquals("0511987", eintrag.getCallNumber1());
 	}
@@ -218,10 +226,7 @@ class ConfigurationFileTest {
 		File file = dir.resolve("werte.cft").toFile();
 		onEdt(() -> {
 			app().addNewDocument(app().getChildInfo("COMfortel2600"));
-			ArrayList<PhonebookComponent> liste = new ArrayList<PhonebookComponent>();
-			liste.add(new PhonebookComponent("Carla Hahn", "", 0, 0, "0171555", 3, 0, "", 0, 0, "", 0, 0, 1, "3", "", false, 0, null));
-			PhoneBookTranslator.translateToByteArrays(liste, phoneBook(0).getValue(), phoneBook(1).getValue(),
-					phoneBook(2).getValue(), phoneBook(3).getValue(), app().getTelefonType());
+			writeEntry(new PhonebookComponent("Carla Hahn", "", 0, 0, "0171555", 3, 0, "", 0, 0, "", 0, 0, 1, "3", "", false, 0, null));
 			key().setFunktionsCode(33);
 			key().setMacrotext("0511".repeat(12));
 			VoiceMailAutomaticAns ab = answeringMachine();
@@ -234,9 +239,7 @@ class ConfigurationFileTest {
 		key().setMacrotext("0511");
 		saveCloseOpen(file);
 		assertEquals("0511", key().getMacrotext());
-		PhonebookComponent eintrag = (PhonebookComponent) PhoneBookTranslator.translateFromByteArrays(
-				phoneBook(0).getValue(), phoneBook(1).getValue(), phoneBook(2).getValue(), phoneBook(3).getValue(),
-				app().getTelefonType()).get(0);
+		PhonebookComponent eintrag = firstEntry();
 		assertEquals(1, eintrag.getStandardCallNumber());
 		assertEquals("3", eintrag.getRingTone().getToString(null));
 		assertTrue(answeringMachine().getKonfigSchaltung()[VoiceMailAutomaticRule.ANRUFTYP_EXTERN]);
