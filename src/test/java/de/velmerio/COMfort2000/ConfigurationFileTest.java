@@ -18,6 +18,7 @@ import de.velmerio.lib.database.Question;
 import de.velmerio.lib.database.answers.ByteArrayAnswer;
 import de.velmerio.lib.database.answers.ObjectAnswer;
 import de.velmerio.lib.etsapp.TransferManagerResult;
+import de.velmerio.lib.etsmdi.EtsMdiParent;
 import de.velmerio.lib.help.TipsAndTricks;
 import de.velmerio.lib.mdi.MdiChild;
 import de.velmerio.lib.resutil.AppGlobals;
@@ -26,7 +27,9 @@ import de.velmerio.lib.translator.cf2500.PhonebookComponent;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.Serializable;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -243,6 +246,38 @@ class ConfigurationFileTest {
 		assertEquals(1, eintrag.getStandardCallNumber());
 		assertEquals("3", eintrag.getRingTone().getToString(null));
 		assertTrue(answeringMachine().getKonfigSchaltung()[VoiceMailAutomaticRule.ANRUFTYP_EXTERN]);
+	}
+
+	/** stands in the file where the device information belongs; marks when it is read */
+	static class Fremd implements Serializable {
+		static boolean gelesen;
+
+		private void readObject(ObjectInputStream in) throws Exception {
+			gelesen = true;
+			in.defaultReadObject();
+		}
+	}
+
+	/** a file of either family whose header fits but which holds an object of another class: that object is not read */
+	@Test
+	void otherClassesInAFileAreNotRead() throws Exception {
+		for (String device : new String[] { "COMfortel2500", "COMfortel2600" }) {
+			File file = dir.resolve("fremd" + device + ".cft").toFile();
+			onEdt(() -> {
+				app().addNewDocument(app().getChildInfo(device));
+				chooseLater(file);
+				return app().getFileTransferManager().saveDocument(null);
+			});
+			String[] header = EtsMdiParent.readFileHeader(file, 6);
+			try (ObjectOutputStream out = new ObjectOutputStream(new GZIPOutputStream(new FileOutputStream(file)))) {
+				for (String s : header) {
+					out.writeObject(s);
+				}
+				out.writeObject(new Fremd());
+			}
+			onEdt(() -> app().getFileTransferManager().loadDocument(null, file.getPath()));
+			assertFalse(Fremd.gelesen, device);
+		}
 	}
 
 	@Test

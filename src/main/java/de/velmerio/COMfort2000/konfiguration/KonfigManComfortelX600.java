@@ -376,6 +376,7 @@ public class KonfigManComfortelX600 extends KonfigManComfortel
             {
                 ois  = new java.io.ObjectInputStream(fis);
             }
+            ois.setObjectInputFilter(FILE_CLASSES);
 
             // ---------- first read fileversion entry: ---------------
             // 1. Version of Object/String

@@ -34,6 +34,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Enumeration;
@@ -51,6 +52,10 @@ public class KonfigManager implements EtsMdiDocument
 	private String spezialversion = " Sp.";
 
 	private static int KonfigNumber = 0;
+	/** the classes that a configuration file holds (the header, the device information and the files of the phone); no other is read */
+	public static final ObjectInputFilter FILE_CLASSES = ObjectInputFilter.Config.createFilter(
+		"java.lang.String;java.lang.Number;java.lang.Integer;java.lang.Boolean;java.lang.Object;java.util.Hashtable;java.util.Map$Entry;java.util.Vector;"
+		+ "de.velmerio.lib.translator.FileContainer;de.velmerio.COMfort2000.Database.x600.SaveParameters;!*" );
 	protected String originalName;
 	protected String title;
 	protected int myNumber;
@@ -318,6 +323,7 @@ public class KonfigManager implements EtsMdiDocument
 			else {
 				objectInData = new ObjectInputStream( fileInData );
 			}
+			objectInData.setObjectInputFilter( FILE_CLASSES );
 				
 				
 			String sStructResName = (String) objectInData.readObject();

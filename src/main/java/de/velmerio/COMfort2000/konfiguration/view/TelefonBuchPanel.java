@@ -16,6 +16,7 @@ import de.velmerio.lib.dialog.AuerJOptionPane;
 import de.velmerio.lib.etsapp.EtsApp;
 import de.velmerio.lib.exception.general.LocalizedException;
 import de.velmerio.lib.konfigwnd.DynamicViewInfo;
+import de.velmerio.lib.konfigwnd.KonfigManager;
 import de.velmerio.lib.konfigwnd.KonfigViewInfo;
 import de.velmerio.lib.konfigwnd.view.ListQuestTablePanel;
 import de.velmerio.lib.mdi.MdiParent;
@@ -1387,6 +1388,7 @@ protected void SetComboWert(int[] selectedRows, int[] selectedColumns, int combo
     		{
 		        in = new ObjectInputStream(fileIn);
     		}
+    		in.setObjectInputFilter(KonfigManager.FILE_CLASSES);
 	       
 	       // Laden des ResFiles Namens
 	        String resFileName 							= (String)in.readObject();
