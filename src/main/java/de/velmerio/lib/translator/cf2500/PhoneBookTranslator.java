@@ -311,10 +311,8 @@ public class PhoneBookTranslator {
                     System.arraycopy(namePart2, 0, pbNamen, i * NAME_STRUCT_LENGTH2 + NAME_STRUCT_NAME2_OFFSET,
                             namePart2.length);
                 }
-                else {
+                else { // the older record holds no second part of the name
                     System.arraycopy(namePart1, 0, pbNamen, i * NAME_STRUCT_LENGTH, namePart1.length);
-                    System.arraycopy(namePart2, 0, pbNamen, i * NAME_STRUCT_LENGTH + NAME_STRUCT_NAME2_OFFSET,
-                            namePart2.length);
                 }
             }
             else {

@@ -191,6 +191,21 @@ class PhonebookTest {
 		assertEquals(List.of("Dora Lenz 0511777/0/0 0171888/3/0 S0 M2 A0"), eintraege());
 	}
 
+	/** 2500: ein Name ueber 16 Zeichen wird gekuerzt und laeuft nicht in den naechsten Eintrag */
+	@Test
+	void langerNameLaeuftNichtInDenNaechsten() throws Exception {
+		telefonbuchSeite("2500");
+		PhonebookComponent lang = new PhonebookComponent();
+		lang.setName("Anna Maria Berghausen-Schmidt");
+		PhonebookComponent kurz = new PhonebookComponent();
+		kurz.setName("Bernd");
+		setzeEintraege(lang, kurz);
+		List<String> namen = new ArrayList<String>();
+		for (Object o : pbook.readFromDoc())
+			namen.add(((PhonebookComponent) o).getName());
+		assertEquals(List.of("Anna Maria Bergh", "Bernd"), namen);
+	}
+
 	@Test
 	void outlookKontakteKommenInsTelefonbuch() throws Exception {
 		System.setProperty("outlook.contacts",
