@@ -12,6 +12,7 @@ import de.velmerio.lib.util.LanguageSettings;
 import java.awt.Frame;
 import java.io.File;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class FlashSaverDialog implements BaseEtsFinishedListener
@@ -179,7 +180,11 @@ public class FlashSaverDialog implements BaseEtsFinishedListener
 	@Override
 	public void run()
 	{
-	    loader.WriteFile(FlashSaverDialog.this.fileToSave);
+	    if( !loader.WriteFile(FlashSaverDialog.this.fileToSave) )
+	    {
+		JOptionPane.showMessageDialog( parent, ResUtil.ReadString( AppGlobals.libResource, "notSuccessfullySavedDescription" ),
+		    ResUtil.ReadString( AppGlobals.libResource, "ErrorLabel" ), JOptionPane.ERROR_MESSAGE );
+	    }
 	}
     }
 }

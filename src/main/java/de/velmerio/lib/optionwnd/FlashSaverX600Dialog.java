@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class FlashSaverX600Dialog extends FlashSaverDialog
@@ -135,10 +136,14 @@ public class FlashSaverX600Dialog extends FlashSaverDialog
 	    	catch(FileNotFoundException fe)
 	    	{
 	    		fe.printStackTrace();
+	    		JOptionPane.showMessageDialog(parent, ResUtil.ReadString(AppGlobals.libResource, "notSuccessfullySavedDescription"),
+	    				ResUtil.ReadString(AppGlobals.libResource, "ErrorLabel"), JOptionPane.ERROR_MESSAGE);
 	    	}
 	    	catch(IOException ie)
 	    	{
 	    		ie.printStackTrace();
+	    		JOptionPane.showMessageDialog(parent, ResUtil.ReadString(AppGlobals.libResource, "notSuccessfullySavedDescription"),
+	    				ResUtil.ReadString(AppGlobals.libResource, "ErrorLabel"), JOptionPane.ERROR_MESSAGE);
 	    	}
 	    }
 	}

@@ -102,7 +102,8 @@ public class FlashLoader {
 		col.StartTransfer(listener, 0, 100);
 	}
 
-	public void WriteFile(File file) {
+	/** false, wenn die Datei nicht geschrieben werden konnte */
+	public boolean WriteFile(File file) {
 		String pbxName = info.getString("PbxName");
 		byte[] name = StringByteConv.getStringBytes(pbxName, pbxName.length());
 		try (DataOutputStream out = new DataOutputStream(new FileOutputStream(file))) {
@@ -115,7 +116,9 @@ public class FlashLoader {
 			out.writeShort(CRC16.calcCRC(code, 0, code.length));
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
+		return true;
 	}
 
 	/** liest die Version der Firmware des Telefons (Code-Speicher an VERSION_ADR) in pbx; false bei einem Fehler */

@@ -85,6 +85,7 @@ class PhoneOptionsTest {
 			assertEquals(1, file.getVERSIONO());
 			assertEquals(5, file.getVERSIONI());
 			assertEquals(-1, file.getVERSIONV());
+			assertSaveFailureShown(line, info, new FlashSaverDialog(frame()));
 
 			// a newer file is loaded without a question
 			Phone newer = new Phone(line);
@@ -120,6 +121,7 @@ class PhoneOptionsTest {
 			onEdt(() -> true);
 			byte[] rom = Files.readAllBytes(saved.toPath());
 			assertEquals("etsP9053.bin", new String(rom, 10, 12, "ISO-8859-1"));
+			assertSaveFailureShown(line, info, new FlashSaverX600Dialog(frame()));
 
 			Phone loading = new Phone(line);
 			assertTrue(onEdt(() -> new FlashLoaderX600Dialog(frame()).showFlashLoaderDialog(saved, info, loading.pbx,
@@ -190,6 +192,15 @@ class PhoneOptionsTest {
 			answer(window(text(ResUtil.ReadString(AppGlobals.libResource, "TransmissionOK"))), JOptionPane.OK_OPTION);
 			assertTrue(line.phoneLog.contains("PIN 4711"), line.phoneLog.toString());
 		}
+	}
+
+	/** a firmware save into a folder that does not exist: the dialog says that the file was not saved */
+	private void assertSaveFailureShown(PhoneLine line, InfoContainer info, FlashSaverDialog dialog) throws Exception {
+		Phone phone = new Phone(line);
+		File missing = new File(dir, "fehlt/saved.rom");
+		onEdt(() -> dialog.showFlashSaverDialog(missing, phone.pbx, info, phone.queue, phone));
+		assertTrue(phone.finished());
+		answer(window(text(ResUtil.ReadString(AppGlobals.libResource, "notSuccessfullySavedDescription"))), JOptionPane.OK_OPTION);
 	}
 
 	/** the phone connected as the firmware commands connect it, with the version of its firmware */
