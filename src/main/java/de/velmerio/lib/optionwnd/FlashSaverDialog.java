@@ -182,9 +182,15 @@ public class FlashSaverDialog implements BaseEtsFinishedListener
 	{
 	    if( !loader.WriteFile(FlashSaverDialog.this.fileToSave) )
 	    {
-		JOptionPane.showMessageDialog( parent, ResUtil.ReadString( AppGlobals.libResource, "notSuccessfullySavedDescription" ),
-		    ResUtil.ReadString( AppGlobals.libResource, "ErrorLabel" ), JOptionPane.ERROR_MESSAGE );
+		showNotSaved();
 	    }
 	}
+    }
+
+    /** tells the user that the firmware file could not be written */
+    void showNotSaved()
+    {
+	JOptionPane.showMessageDialog( parent, ResUtil.ReadString( AppGlobals.libResource, "notSuccessfullySavedDescription" ),
+	    ResUtil.ReadString( AppGlobals.libResource, "ErrorLabel" ), JOptionPane.ERROR_MESSAGE );
     }
 }

@@ -18,7 +18,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Vector;
 
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 public class FlashSaverX600Dialog extends FlashSaverDialog
@@ -136,14 +135,12 @@ public class FlashSaverX600Dialog extends FlashSaverDialog
 	    	catch(FileNotFoundException fe)
 	    	{
 	    		fe.printStackTrace();
-	    		JOptionPane.showMessageDialog(parent, ResUtil.ReadString(AppGlobals.libResource, "notSuccessfullySavedDescription"),
-	    				ResUtil.ReadString(AppGlobals.libResource, "ErrorLabel"), JOptionPane.ERROR_MESSAGE);
+	    		showNotSaved();
 	    	}
 	    	catch(IOException ie)
 	    	{
 	    		ie.printStackTrace();
-	    		JOptionPane.showMessageDialog(parent, ResUtil.ReadString(AppGlobals.libResource, "notSuccessfullySavedDescription"),
-	    				ResUtil.ReadString(AppGlobals.libResource, "ErrorLabel"), JOptionPane.ERROR_MESSAGE);
+	    		showNotSaved();
 	    	}
 	    }
 	}

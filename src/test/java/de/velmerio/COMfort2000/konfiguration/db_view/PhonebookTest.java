@@ -200,10 +200,7 @@ class PhonebookTest {
 		PhonebookComponent kurz = new PhonebookComponent();
 		kurz.setName("Bernd");
 		setzeEintraege(lang, kurz);
-		List<String> namen = new ArrayList<String>();
-		for (Object o : pbook.readFromDoc())
-			namen.add(((PhonebookComponent) o).getName());
-		assertEquals(List.of("Anna Maria Bergh", "Bernd"), namen);
+		assertEquals(List.of("Anna Maria Bergh S0 M0 A0", "Bernd S0 M0 A0"), eintraege());
 	}
 
 	@Test
